@@ -1,0 +1,16 @@
+package com.quarolor.contacts;
+
+/**
+ * Holds a cached value with its store time in epoch milliseconds, which TimedCache compares
+ * against for expiry.
+ */
+public final class CacheEntry2
+{
+
+    public Object value;
+    public long timestamp;
+
+    public CacheEntry2()
+    {
+    }
+}

@@ -1,0 +1,17 @@
+package com.quarolor.crbt;
+
+import com.quarolor.event.core.EventListener;
+
+/** Receives the SMS verification code event and fills it in on the handler's thread. */
+final class ProgressHandlerCallback implements EventListener {
+    final RingOrderManager owner;
+
+    ProgressHandlerCallback(RingOrderManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onEvent(int eventCode, Object result) {
+        owner.handler.post(new SetTextRunnable(this, result));
+    }
+}

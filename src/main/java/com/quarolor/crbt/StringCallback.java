@@ -1,0 +1,8 @@
+package com.quarolor.crbt;
+
+/**
+ * Receives a single string once it is available.
+ */
+public interface StringCallback {
+    void onStringReady(String s);
+}

@@ -1,0 +1,74 @@
+package com.quarolor.ui.cell;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class ActionBarCompatRingTone extends RelativeLayout
+  implements View.OnClickListener
+{
+  public ImageButton actionButton;
+  public TextView titleView;
+
+  public ActionBarCompatRingTone(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+
+  /**
+   * The theme setters and setTitle need onFinishInflate to have found the child views first.
+   */
+  public final void setLightTheme()
+  {
+    setBackgroundResource(2130837508);
+    this.actionButton.setImageResource(2130837506);
+    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
+    this.titleView.setTextColor(-1);
+  }
+
+  public final void setTranslucentTheme(int alpha)
+  {
+    // Plain white; the caller's alpha (0 transparent to 255 opaque) sets how much shows through.
+    ColorDrawable background = new ColorDrawable(Color.rgb(255, 255, 255));
+    background.setAlpha(alpha);
+    setBackgroundDrawable(background);
+    this.actionButton.setImageResource(2130837507);
+    // -65536 is 0xFFFF0000, opaque red.
+    this.titleView.setTextColor(-65536);
+  }
+
+  public final void setTitle(CharSequence title)
+  {
+    this.titleView.setText(title);
+  }
+
+  public final void setDefaultTheme()
+  {
+    setBackgroundResource(2130837842);
+    this.actionButton.setImageResource(2130837507);
+    this.titleView.setTextColor(-65536);
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+  }
+
+  @Override
+  protected void onFinishInflate()
+  {
+    super.onFinishInflate();
+    // In the layout editor the child lookups are skipped, so both fields stay null there.
+    if (!isInEditMode())
+    {
+      this.actionButton = ((ImageButton)findViewById(2131427356));
+      this.titleView = ((TextView)findViewById(2131427358));
+      this.actionButton.setOnClickListener(this);
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.quarolor.ui.cell;
+
+import com.quarolor.crbt.SimpleCallback;
+
+final class CancelConfirmCallback implements SimpleCallback {
+
+    final CancelConfirmListener owner;
+
+    CancelConfirmCallback(CancelConfirmListener cancelconfirmlistener)
+    {
+        super();
+        owner = cancelconfirmlistener;
+    }
+
+    @Override
+    public final void onStart()
+    {
+        // With no listener set, this callback does nothing.
+        if(owner.cell.crbtItem.listener != null)
+            owner.cell.crbtItem.listener.cancelRingtone(owner.cell.crbtInfo.code);
+    }
+}

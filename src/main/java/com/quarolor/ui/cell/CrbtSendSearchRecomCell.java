@@ -1,0 +1,106 @@
+package com.quarolor.ui.cell;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarolor.R;
+import com.quarolor.contacts.ContactInfo;
+import com.quarolor.crbt.PlayUrlUtils;
+import com.quarolor.data.item.CellItem;
+import com.quarolor.data.item.ExpandManager;
+import com.quarolor.model.RecomSong;
+import com.quarolor.log.LogInfo;
+import com.quarolor.ui.widget.SmallPlayerView;
+
+/**
+ * Row in a send/search list that shows a RecomSong with a checkbox and a small player. Playback
+ * progress is kept in the shared ExpandManager.
+ */
+public class CrbtSendSearchRecomCell extends LinearLayout implements
+        BindableCell, CellPositionListener {
+    private TextView titleView;
+    private TextView subtitleView;
+    private CheckBox selectBox;
+    SmallPlayerView playerView;
+    RecomSong recomSong;
+    LogInfo trackInfo;
+    int position = 0;
+    ExpandManager playableItem;
+    ContactInfo playerHolder;
+
+    public CrbtSendSearchRecomCell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        titleView = (TextView) findViewById(R.id.title);
+        subtitleView = (TextView) findViewById(R.id.subtitle);
+        selectBox = (CheckBox) findViewById(R.id.checkBox);
+        playerView = (SmallPlayerView) findViewById(R.id.smallPlayerView);
+
+        selectBox.setOnCheckedChangeListener(new CheckedListener(this));
+        setOnClickListener(new ItemClickListener(this));
+    }
+
+    @Override
+    public final void seekTo(int val) {
+        if (null != playableItem) {
+            playableItem.setPosition(val);
+        }
+    }
+
+    @Override
+    public final void bindData(Object data, int position) {
+        playerView.setVisibility(View.VISIBLE);
+
+        // Compare against the position this cell was bound to before
+        if (playableItem == null || playableItem.getPosition() != this.position) {
+            playerView.setProgress(0);
+        } else {
+            playerView.setPlayUrl(playableItem.getPlayUrl());
+        }
+
+        // This must run after the progress check above, which needs the earlier position.
+        this.position = position;
+        trackInfo = new LogInfo();
+        if (data instanceof CellItem && ((CellItem) data).data instanceof RecomSong) {
+
+            recomSong = (RecomSong) ((CellItem) data).data;
+            Object holder = ((CellItem) data).contact;
+            // When the new item has no ContactInfo, playerHolder keeps the one from the earlier
+            // bind.
+            if (null != holder && holder instanceof ContactInfo) {
+                this.playerHolder = (ContactInfo) holder;
+            }
+            playableItem = ((CellItem) data).expandManager;
+            String title = recomSong.title;
+            String subtitle = recomSong.artistNames.toText();
+            titleView.setText(title);
+            subtitleView.setText(subtitle);
+
+            trackInfo.logName = recomSong.album.id;
+            trackInfo.logType = 3;
+            trackInfo.logId = recomSong.getSongId();
+            trackInfo.logOwner = recomSong.getOwnerId();
+            trackInfo.logSource = 0;
+
+            // The play URL comes from the album name, falling back to the artist name only when
+            // the first is null.
+            String playUrl = null;
+            if(null!=recomSong.album){
+                playUrl = recomSong.album.name;
+            }
+            if(null==playUrl&&null!=recomSong.artist){
+                playUrl = recomSong.artist.name;
+            }
+            PlayUrlUtils.bindPlayer(this, playerView, playUrl, trackInfo);
+
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.quarolor.ui.cell;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class GenreCell extends RelativeLayout implements BindableCell {
+
+	private TextView nameView;
+
+	public GenreCell(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean hasFocusable() {
+	  	return false;
+	}
+
+	@Override
+	public final void bindData(Object obj, int position) {
+        // obj must be non-null; its toString is shown as the name.
+        nameView.setText(obj.toString());
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		nameView = (TextView) findViewById(2131427358);
+	}
+}

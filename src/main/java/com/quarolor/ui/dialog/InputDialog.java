@@ -1,0 +1,136 @@
+package com.quarolor.ui.dialog;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.quarolor.R;
+import com.quarolor.log.Logger;
+
+/**
+ * Two-field input dialog. OK and cancel only notify their listeners. Only the close controls and
+ * the back key dismiss it.
+ */
+public final class InputDialog extends AppDialog implements View.OnClickListener {
+
+	private EditText firstInput;
+	private EditText secondInput;
+	private Button okButton;
+	private Button cancelButton;
+	private ImageButton closeButton;
+	private View closeArea;
+	private OnCloseListener closeListener;
+	OnConfirmListener okListener;
+	OnConfirmListener cancelListener;
+	
+	public InputDialog(Context context) {
+		super(context);
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		
+		// Window features must be requested before setContentView, or the platform throws.
+		window.requestFeature(1);
+		getWindow().setAttributes(layoutParams);
+		setContentView(R.layout.input_dialog2);
+		
+		firstInput = (EditText) findViewById(R.id.editView1);
+		secondInput = (EditText) findViewById(R.id.editView2);
+		
+		okButton = (Button) findViewById(R.id.okButton);
+		okButton.setOnClickListener(this);
+		
+		cancelButton = (Button) findViewById(R.id.cancelButton);
+		cancelButton.setOnClickListener(this);
+		
+		closeArea = findViewById(R.id.close_area);
+		closeArea.setOnClickListener(this);
+		closeButton = (ImageButton) findViewById(R.id.close_button);
+		closeButton.setOnClickListener(this);
+	}
+	
+	public final EditText getFirstInput() {
+		return firstInput;
+	}
+	
+	public final void setCloseListener(OnCloseListener listener) {
+		this.closeListener = listener;
+	}
+	
+	public final void setOkListener(OnConfirmListener listener) {
+		this.okListener = listener;
+	}
+	
+	public final EditText getSecondInput() {
+		return secondInput;
+	}
+	
+	public final void setCancelListener(OnConfirmListener listener) {
+		this.cancelListener = listener;
+	}
+	
+	public final Button getOkButton() {
+		return okButton;
+	}
+	
+	@Override
+	public final void onBackPressed() {
+		Logger.debug("onBackPressed*******************");
+		super.onBackPressed();
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.okButton:
+			if (this.okListener != null) {
+				this.okListener.onConfirm();
+			}
+			break;
+		case R.id.cancelButton:
+			if (this.cancelListener != null) {
+				this.cancelListener.onConfirm();
+			}
+			break;
+		// Dismisses first, then notifies, so the listener sees a closed dialog.
+		case R.id.close_area:
+		case R.id.close_button:
+			this.dismiss();
+			if (this.closeListener != null) {
+				this.closeListener.onClose();
+			}
+			break;
+		}
+	}
+	
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
+		
+		// Back is consumed here. The dialog closes and closeListener is told, just as for the
+		// close button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			this.dismiss();
+			if (this.closeListener != null) {
+				this.closeListener.onClose();
+			}
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+	
+	@Override
+	public final void show() {
+		// A failure to show is printed and swallowed, so callers need no guard.
+		try {
+			super.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.quarolor.ui.view;
+
+import com.garvolio.util.dmimage.task.MainRunnable;
+import com.quarolor.contacts.CacheCleaner;
+
+/**
+ * A MainRunnable whose task clears the cache through CacheCleaner, using the context of
+ * compatEventListener.compat.
+ */
+final class ActionListener extends MainRunnable
+{
+	ActionListener(CompatEventListener compatEventListener) {
+		this.compatEventListener = compatEventListener;
+	}
+	final CompatEventListener compatEventListener;
+
+	@Override
+	public final void runTask() {
+		CacheCleaner.clearCache(this.compatEventListener.compat.getContext());
+	}
+
+       
+ }

@@ -1,0 +1,28 @@
+package com.quarolor.ui.view;
+
+import com.quarolor.ad.AdManager;
+import com.quarolor.event.core.EventListener;
+
+final class RecomEventListener implements EventListener {
+   final RecomTrackListView owner;
+
+   RecomEventListener(RecomTrackListView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onEvent(int name, Object arg) {
+      // Event 5 always refreshes ads; event 20 only when removeInvalidItems reports a change. Both
+      // go through the handler so the refresh runs on its thread.
+      switch(name) {
+         case 5:
+            this.owner.refreshHandler.sendEmptyMessage(0);
+            break;
+         case 20:
+            if(AdManager.getInstance().removeInvalidItems(AdManager.getInstance().getPopupAd())) {
+               this.owner.refreshHandler.sendEmptyMessage(0);
+            }
+      }
+
+   }
+}

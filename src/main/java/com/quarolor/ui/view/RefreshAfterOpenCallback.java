@@ -1,0 +1,21 @@
+package com.quarolor.ui.view;
+
+import com.quarolor.crbt.SimpleCallback;
+
+/**
+ * Rebuilds the promo layout when the order flow starts, so mode follows the current SpConfig
+ * flags.
+ */
+final class RefreshAfterOpenCallback implements SimpleCallback {
+    final ColourRingPromoView owner;
+
+    RefreshAfterOpenCallback(final ColourRingPromoView param1) {
+        owner = param1;
+    }
+
+    @Override
+    public final void onStart() {
+        owner.updateView();
+    }
+
+}

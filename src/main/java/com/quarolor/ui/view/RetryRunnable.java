@@ -1,0 +1,15 @@
+package com.quarolor.ui.view;
+
+final class RetryRunnable implements Runnable {
+   final TrackRequestCallback owner;
+
+   RetryRunnable(TrackRequestCallback owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      // Always shows error code 1 with a resource string and the owner's current viewParam.
+      this.owner.owner.showError(1, this.owner.owner.getContext().getResources().getString(2131361861), this.owner.owner.viewParam);
+   }
+}

@@ -1,0 +1,22 @@
+package com.quarolor.ui.view;
+
+/**
+ * Posted to the view's handler, so the error view is drawn on that handler's thread. Error type 1
+ * leaves the view retryable.
+ */
+final class ShowErrorRunnable
+  implements Runnable
+{
+  final SearchResponseCallback callback;
+
+  ShowErrorRunnable(SearchResponseCallback searchResponseCallback)
+  {
+    this.callback = searchResponseCallback;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.callback.searchView.showError(1, this.callback.searchView.getContext().getResources().getString(2131361861), this.callback.searchView.viewParam);
+  }
+}

@@ -1,0 +1,20 @@
+package com.quarolor.ui.view;
+
+import com.garvolio.util.dmimage.task.MainRunnable;
+import com.quarolor.contacts.CacheCleaner;
+
+/**
+ * Posted for event 17. It cleans the cache using MainView's context on the handler thread.
+ */
+final class ShowRingtoneHintTask extends MainRunnable {
+	final MainViewEventListener owner;
+
+	ShowRingtoneHintTask(MainViewEventListener mainViewEventListener) {
+		owner = mainViewEventListener;
+	}
+
+	@Override
+	public final void runTask() {
+		CacheCleaner.clean(owner.mainView.getContext());
+	}
+}

@@ -1,0 +1,8 @@
+package com.quarolor.ui.view;
+
+/**
+ * Marker interface with no members; it adds no behaviour to implementers.
+ */
+public interface ViewMarkerOne
+{
+}
