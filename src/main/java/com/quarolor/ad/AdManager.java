@@ -13,7 +13,7 @@ import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.model.CellItem;
-import com.quarolor.event.core.EventBus;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.network.NetworkState;

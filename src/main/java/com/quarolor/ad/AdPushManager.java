@@ -14,7 +14,7 @@ import com.quarolor.activity.RWebActivity;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
-import com.quarolor.net.NetworkUtil;
+import com.quarolor.network.NetworkUtil;
 import com.quarolor.pinyin.DateUtils;
 import com.quarolor.pinyin.StorageUtil;
 import com.quarolor.pinyin.StringUtils;

@@ -1,6 +1,6 @@
 package com.quarolor.contacts;
 
-import com.quarolor.core.event.EventBus;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 
 import org.json.JSONObject;

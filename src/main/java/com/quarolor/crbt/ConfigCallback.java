@@ -1,7 +1,7 @@
 package com.quarolor.crbt;
 
 import com.quarolor.contacts.JsonCallback;
-import com.quarolor.global.event.EventCenter;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 import org.json.JSONObject;
 
@@ -32,6 +32,6 @@ final class ConfigCallback implements JsonCallback {
     public final void onSuccess(JSONObject jsonData) {
         Logger.log("CFG", "requestConfig:" + jsonData);
         SpConfig.getInstance().saveConfig(jsonData);
-        EventCenter.getInstance().post(15, (Object) null);
+        EventBus.getInstance().post(15, (Object) null);
     }
 }

@@ -2,7 +2,7 @@ package com.quarolor.crbt;
 
 import android.widget.EditText;
 
-import com.quarolor.core.event.EventBus;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 import com.quarolor.pinyin.ToastUtil;
 import com.quarolor.ui.dialog.InputDialog;

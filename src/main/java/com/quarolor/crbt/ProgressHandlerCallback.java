@@ -1,6 +1,6 @@
 package com.quarolor.crbt;
 
-import com.quarolor.event.core.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 /** Receives the SMS verification code event and fills it in on the handler's thread. */
 final class ProgressHandlerCallback implements EventListener {

@@ -2,7 +2,7 @@ package com.quarolor.crbt;
 
 import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.AppConfig;
-import com.quarolor.event.core.EventBus;
+import com.quarolor.event.bus.EventBus;
 
 /** Runnable that sets the captcha input text from the event result. */
 final class SetTextRunnable extends MainRunnable {

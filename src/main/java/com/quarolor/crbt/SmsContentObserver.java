@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 import com.quarolor.contacts.AppConfig;
-import com.quarolor.event.core.EventBus;
+import com.quarolor.event.bus.EventBus;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.TagHistoryManager;
-import com.quarolor.event.core.EventBus;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.ClickLog;
 import com.quarolor.log.Logger;
 import com.quarolor.pinyin.ToastUtil;

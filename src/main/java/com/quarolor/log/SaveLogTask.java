@@ -2,8 +2,8 @@ package com.quarolor.log;
 
 import android.os.AsyncTask;
 
-import com.quarolor.net.NetworkState;
-import com.quarolor.net.NetworkUtil;
+import com.quarolor.network.NetworkState;
+import com.quarolor.network.NetworkUtil;
 import com.quarolor.pinyin.StringUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.quarolor.ui.cell;
 
 import com.quarolor.contacts.HotRingManager;
-import com.quarolor.event.core.EventBus;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 import com.quarolor.crbt.SimpleCallback;
 

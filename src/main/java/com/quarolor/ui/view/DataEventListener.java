@@ -2,7 +2,7 @@ package com.quarolor.ui.view;
 
 import android.os.Message;
 
-import com.quarolor.events.bus.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 final class DataEventListener implements EventListener {
     DataEventListener(FavoriteView view) {

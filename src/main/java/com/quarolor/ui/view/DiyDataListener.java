@@ -1,6 +1,6 @@
 package com.quarolor.ui.view;
 
-import com.quarolor.event.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 /**
  * Passes event-bus callbacks to the view's handler, so showEmptyHint runs on that handler's

@@ -1,6 +1,6 @@
 package com.quarolor.ui.view;
 
-import com.quarolor.event.core.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 final class EventCallback implements EventListener {
 	final HotWordView owner;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.garvolio.ring.RMainActivity;
-import com.quarolor.adapter.ResultAdapter;
+import com.quarolor.data.adapter.ResultAdapter;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.log.Logger;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
-import com.quarolor.adapter.LocalMusicAdapter;
+import com.quarolor.data.adapter.LocalMusicAdapter;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.ui.util.ViewParam;

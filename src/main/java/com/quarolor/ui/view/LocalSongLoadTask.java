@@ -2,7 +2,7 @@ package com.quarolor.ui.view;
 
 import android.os.AsyncTask;
 
-import com.quarolor.adapter.LocalMusicAdapter;
+import com.quarolor.data.adapter.LocalMusicAdapter;
 import com.quarolor.diy.DiyRingManager;
 import com.quarolor.model.LocalSong;
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
-import com.quarolor.adapter.CellItem;
-import com.quarolor.adapter.CrbtListEntry;
-import com.quarolor.adapter.ExpandManager;
+import com.quarolor.data.adapter.CellItem;
+import com.quarolor.data.adapter.CrbtListEntry;
+import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.contacts.HotRingManager;
-import com.quarolor.event.EventBus;
-import com.quarolor.event.EventDispatcher;
+import com.quarolor.event.bus.EventBus;
+import com.quarolor.event.bus.EventDispatcher;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.model.DownloadedRing;

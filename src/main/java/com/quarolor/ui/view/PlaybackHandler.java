@@ -3,7 +3,7 @@ package com.quarolor.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quarolor.manager.Ticker;
+import com.quarolor.ui.cell.Ticker;
 import com.quarolor.ui.dialog.NoticeDialog;
 
 /**

@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.quarolor.adapter.CrbtListEntry;
-import com.quarolor.adapter.TrackCellData;
+import com.quarolor.data.adapter.CrbtListEntry;
+import com.quarolor.data.adapter.TrackCellData;
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.log.Logger;
 import com.quarolor.model.RecomSong;

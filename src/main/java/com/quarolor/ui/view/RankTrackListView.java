@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
-import com.quarolor.adapter.CrbtListEntry;
-import com.quarolor.adapter.ExpandManager;
+import com.quarolor.data.adapter.CrbtListEntry;
+import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.RequestBuilder;

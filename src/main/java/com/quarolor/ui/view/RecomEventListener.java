@@ -1,7 +1,7 @@
 package com.quarolor.ui.view;
 
 import com.quarolor.ad.AdManager;
-import com.quarolor.event.core.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 final class RecomEventListener implements EventListener {
    final RecomTrackListView owner;

@@ -12,7 +12,7 @@ import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.core.AppSettings;
-import com.quarolor.data.list.CrbtListEntry;
+import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.Playlist;
 import com.quarolor.model.TabItem;

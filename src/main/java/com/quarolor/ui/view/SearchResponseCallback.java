@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.quarolor.contacts.JsonCallback;
-import com.quarolor.data.list.CellItem;
-import com.quarolor.data.list.CrbtListEntry;
+import com.quarolor.data.adapter.CellItem;
+import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.model.DownloadedRing;
 import com.quarolor.model.RingInfo;
 import com.quarolor.log.Logger;

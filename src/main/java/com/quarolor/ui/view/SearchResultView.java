@@ -22,7 +22,7 @@ import com.quarolor.contacts.CrbtListRequest;
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.contacts.RequestTask;
-import com.quarolor.data.list.ExpandManager;
+import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.model.Config;
 import com.quarolor.log.Logger;
 import com.quarolor.pinyin.DeviceUtils;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.CacheCleaner;
-import com.quarolor.event.core.EventBus;
-import com.quarolor.event.core.EventDispatcher;
+import com.quarolor.event.bus.EventBus;
+import com.quarolor.event.bus.EventDispatcher;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.pinyin.ToastUtil;
 import com.quarolor.ui.dialog.NoticeDialog;

@@ -4,7 +4,7 @@ import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.contacts.TaskCallback;
 import com.quarolor.contacts.TimedCache;
-import com.quarolor.data.list.ExpandManager;
+import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.TabItem;
 import com.quarolor.log.StatsLogger;

@@ -1,7 +1,7 @@
 package com.quarolor.ui.view;
 
 import com.garvolio.ring.RMainActivity;
-import com.quarolor.event.core.EventListener;
+import com.quarolor.event.bus.EventListener;
 
 /**
  * Ignores the event id and payload. The icon update is always posted to the UI thread of

@@ -2,8 +2,8 @@ package com.quarolor.ui.view;
 
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.TimedCache;
-import com.quarolor.data.list.CrbtListEntry;
-import com.quarolor.data.list.TrackCellData;
+import com.quarolor.data.adapter.CrbtListEntry;
+import com.quarolor.data.adapter.TrackCellData;
 import com.quarolor.model.RecomSong;
 import com.quarolor.log.Logger;
 import com.quarolor.pinyin.ToastUtil;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.RequestBuilder;
-import com.quarolor.data.model.CellItem;
+import com.quarolor.model.CellItem;
 
 /**
  * Handles the tree-node response. Each entry of "childs" becomes a list entry, the list is stored

@@ -19,7 +19,7 @@ import com.quarolor.data.adapter.BgMusicAdapter;
 import com.quarolor.model.BgMusicInfo;
 import com.quarolor.model.PlayParams;
 import com.quarolor.log.StatsLogger;
-import com.quarolor.net.NetworkUtil;
+import com.quarolor.network.NetworkUtil;
 import com.quarolor.pinyin.StringUtils;
 import com.quarolor.pinyin.ToastUtil;
 import com.quarolor.crbt.AudioPlayer;
