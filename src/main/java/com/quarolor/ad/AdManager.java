@@ -67,7 +67,7 @@ public class AdManager {
 
     public final void requestAdsFromServer() {
         AppContext.getInstance().prepare();
-        RequestBuilder.request(new AdResponseCallback(this), 2);
+        RequestBuilder.requestAdType(new AdResponseCallback(this), 2);
 
     }
 
@@ -191,10 +191,11 @@ public class AdManager {
                 if (actionType != null && actionType.startsWith("duocai://colorfulringpage=")) {
                     String content = actionType;
                     int startIndex = content.indexOf("&");
+                    if (startIndex < 0) {
+                        startIndex = content.length();
+                    }
                     String tone = content.substring(
                             "duocai://colorfulringpage".length() + 1, startIndex);
-
-                    content.substring(content.indexOf("source="), content.length());
                     JSONObject item = new JSONObject();
                     try {
                         item.put("id", tone);
@@ -257,7 +258,7 @@ public class AdManager {
         AdSession ad = null;
         List<AdItem> itemList = null;
         try {
-            String adString = AppConfig.Preferences.getString(
+            String adString = AppConfig.Preferences.getString2(
                 "welcomeADData", "");
             if (!StringUtils.isEmpty(adString)) {
                 JSONArray jsonArray = new JSONArray(adString);
@@ -327,7 +328,7 @@ public class AdManager {
     public final void requestOutPush(
             OutPushListener callback) {
         AppContext.getInstance().prepare();
-        RequestBuilder.request(
+        RequestBuilder.requestAdType(
             new OutPushCallback(this, callback),
             1);
     }

@@ -16,6 +16,7 @@ import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.network.NetworkUtil;
 import com.quarolor.pinyin.DateUtils;
+import com.quarolor.pinyin.FileReadUtil;
 import com.quarolor.pinyin.StorageUtil;
 import com.quarolor.pinyin.StringUtils;
 
@@ -65,6 +66,7 @@ public final class AdPushManager {
 	    	instance = new AdPushManager();
 	    	AdPushManager.context = context;
 	        AdPushManager.notificationManager = (NotificationManager)context.getSystemService("notification");	    	
+	        instance.loadFromCache();
     	}
     	return instance;
     }
@@ -150,6 +152,7 @@ public final class AdPushManager {
                     	url = url + "&source=push";
                     }
                     intent.setData(Uri.parse(url));
+                    intent.putExtra(RWebActivity.TAG_URL, url);
                 }
                 // notificationId serves as both request code and notify id, so each new push
                 // replaces the previous notification instead of stacking.
@@ -239,7 +242,7 @@ public final class AdPushManager {
                 push.positionId = String.valueOf(session.positionId);
                 push.name = item.name;
                 push.desc = item.desc;
-                push.materielId = String.valueOf(item.materielId);
+                push.materielId = String.valueOf(item.id);
                 push.dt = item.dt;
                 // Integer.parseInt throws NumberFormatException on a non-numeric config value,
                 // which aborts the whole build.
@@ -248,9 +251,9 @@ public final class AdPushManager {
                 push.historyNumber = Integer.parseInt(session.config.getString("history_number"));
                 push.deadline = session.deadline;
                 push.adType = session.config.adType.toString();
-                push.pic = item.pic;
-                push.url = item.link.url;
-                push.type = item.link.type;
+                push.pic = item.picUrl;
+                push.url = item.target.url;
+                push.type = item.target.type;
                 push.shown = false;
                 list.add(push);
             }
@@ -271,7 +274,7 @@ public final class AdPushManager {
             if(!StringUtils.isEmpty(deadLine))
                 try {
                     Date date = new Date();
-                    Date deadLineDate = DateUtils.parse(deadLine, "yyyy-MM-dd HH:mm:ss");
+                    Date deadLineDate = DateUtils.parseDate(deadLine, "yyyy-MM-dd HH:mm:ss");
 					if (date.before(deadLineDate)) {
 						outOfDate = false;
 					}
@@ -321,7 +324,7 @@ public final class AdPushManager {
 
     private static void saveCount(String key, int value) {
     	ensureDir();
-        AppConfig.preferences.putBytes(key, String.valueOf(value).getBytes(), false);
+        AppConfig.preferences.saveBytes(key, String.valueOf(value).getBytes(), false);
     }
 
     /**
@@ -330,7 +333,7 @@ public final class AdPushManager {
      */
     private static int readCount(String key) {
     	int total = 0;
-        String totalStr = AppConfig.preferences.getString(key, false);
+        String totalStr = AppConfig.preferences.readString(key, false);
         if(!StringUtils.isEmpty(totalStr))
         	total = Integer.valueOf(totalStr).intValue();
         return total;
@@ -402,7 +405,7 @@ public final class AdPushManager {
         // period is in hours. With 8, the expiry is 8 × 3,600,000 = 28,800,000 ms from now.
         long expires = System.currentTimeMillis() + (long)(period * 60 * 60 * 1000);
         ensureDir();
-        AppConfig.preferences.putBytes("nextExpires", String.valueOf(expires).getBytes(), false);
+        AppConfig.preferences.saveBytes("nextExpires", String.valueOf(expires).getBytes(), false);
     }
 
     public final void preloadImages(AdSession adsession) {
@@ -478,12 +481,67 @@ public final class AdPushManager {
         
         if(!StringUtils.isEmpty(str)){
         	try {
-        		AppConfig.preferences.putBytes("pushCache", str.getBytes("utf-8"), false);
+        		AppConfig.preferences.saveBytes("pushCache", str.getBytes("utf-8"), false);
         	}
         	catch(UnsupportedEncodingException unsupportedencodingexception) {
         		unsupportedencodingexception.printStackTrace();
         	}
         }
+    }
+
+    /**
+     * Reads back the queue saved by saveToCache and the "id|url" history written by recordPush,
+     * so pushes already shown are not shown again after a restart.
+     */
+    final void loadFromCache() {
+        String str = AppConfig.preferences.readString("pushCache", false);
+        if(!StringUtils.isEmpty(str)) {
+            try {
+                JSONArray array = new JSONObject(str).optJSONArray("pushes");
+                List queue = new ArrayList();
+                for(int i = 0; array != null && i < array.length(); i++) {
+                    JSONObject itemObj = array.getJSONObject(i);
+                    PushItem item = new PushItem();
+                    item.publishId = itemObj.optString("publish_id");
+                    item.positionId = itemObj.optString("position_id");
+                    item.materielId = itemObj.optString("materiel_id");
+                    item.adType = itemObj.optString("adType");
+                    item.name = itemObj.optString("name");
+                    item.desc = itemObj.optString("desc");
+                    item.allowDownCancel = itemObj.optBoolean("allowDownCancel");
+                    item.shown = itemObj.optBoolean("shownFlag");
+                    item.pushTime = itemObj.optInt("push_time");
+                    item.historyNumber = itemObj.optInt("history_number");
+                    item.deadline = itemObj.optString("deadline");
+                    item.pushCount = itemObj.optInt("push_count");
+                    item.dt = itemObj.optString("dt");
+                    item.pic = itemObj.optString("pic");
+                    item.url = itemObj.optString("url");
+                    item.type = itemObj.optString("type");
+                    queue.add(item);
+                }
+                pushQueue = queue;
+            } catch(JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        byte[] history = FileReadUtil.readBytes(AppConfig.cacheDir + File.separator + "pQuene");
+        if(history != null && history.length > 0) {
+            String[] pairs = new String(history).split(",");
+            for(int i = 0; i < pairs.length; i++) {
+                int split = pairs[i].indexOf('|');
+                if(split > 0)
+                    shownHistory.put(pairs[i].substring(0, split), pairs[i].substring(split + 1));
+            }
+        }
+    }
+
+    /**
+     * Saves the queue and drops the instance, so the next getInstance starts from the saved state.
+     */
+    public final void release() {
+        saveToCache();
+        instance = null;
     }
 
     /**

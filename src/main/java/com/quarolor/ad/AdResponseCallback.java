@@ -24,7 +24,7 @@ final class AdResponseCallback implements JsonCallback {
 	}
 
 	@Override
-	public final void onError(int state, String message) {
+	public final void onFailure(int state, String message) {
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class ImagePreloadTask implements Runnable {
                         AdItem aditem = (AdItem)iterator.next();
                         if(aditem == null)
                             continue;
-                        String url = aditem.pic;
+                        String url = aditem.picUrl;
                         if(StringUtils.isEmpty(url))
                             continue;
                         imageloader.cacheImage(url, new ImageSize(48F, 48F));

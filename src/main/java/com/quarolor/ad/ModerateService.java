@@ -61,11 +61,11 @@ public class ModerateService extends Service {
         // the intent flags carry the action requested by UserOperationReceiver
         switch (intent.getFlags()) {
             case 1: {
-                scheduler.requestPush(getApplicationContext());
+                scheduler.refreshPush(getApplicationContext());
                 break;
             }
             case 2: {
-                lightScreenNum = AppConfig.Preferences.getInt(
+                lightScreenNum = AppConfig.Preferences.getInt2(
                         "LightScreenNum", 0);
                 if (lightScreenNum >= -1) {
                     scheduler.showPush();
@@ -73,10 +73,10 @@ public class ModerateService extends Service {
                 break;
             }
             case 3: {
-                lightScreenNum = AppConfig.Preferences.getInt(
+                lightScreenNum = AppConfig.Preferences.getInt2(
                         "LightScreenNum", 0);
                 if (lightScreenNum >= -1) {
-                    scheduler.checkPush(getApplicationContext());
+                    scheduler.refreshAndShow(getApplicationContext());
                 }
                 break;
             }

@@ -28,7 +28,7 @@ final class OutPushCallback implements JsonCallback {
 	}
 
 	@Override
-	public final void onError(int state, String message) {
+	public final void onFailure(int state, String message) {
 
 	}
 

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Same refresh as RefreshPushCallback, followed by an immediate attempt to show a push from the
  * new queue.
  */
-final class RefreshPushAndShowCallback implements JsonCallback {
+final class RefreshPushAndShowCallback implements OutPushListener {
 
 	RefreshPushAndShowCallback(AdPushManager adpushmanager) {
         manager = adpushmanager;
 	}
 
     @Override
-    public final void onSuccess(JSONObject jsonobj) {
+    public final void onResult(JSONObject jsonobj) {
         Logger.log("AS", (new StringBuilder("REFRESH_PUSH,")).append("requestOutPush:").append(jsonobj.toString()).toString());
         JSONArray jsonarray = jsonobj.optJSONArray("ads");
         if(jsonarray != null) {

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Replaces the push queue with the first entry of "ads". A negative push_time becomes 300, debug
  * mode forces 0, and push_refresh is passed on as hours.
  */
-final class RefreshPushCallback implements JsonCallback {
+final class RefreshPushCallback implements OutPushListener {
 	
 	RefreshPushCallback(AdPushManager adpushmanager) {
         manager = adpushmanager;
 	}
 
     @Override
-    public final void onSuccess(JSONObject jsonobj) {
+    public final void onResult(JSONObject jsonobj) {
         Logger.log("AS", (new StringBuilder("REFRESH_PUSH,")).append("requestOutPush:").append(jsonobj.toString()).toString());
         JSONArray jsonarray = jsonobj.optJSONArray("ads");
         if(jsonarray != null) {

@@ -322,6 +322,31 @@ public final class PreferenceCache {
 
 
 	/**
+	 * 设置中是否有这个属性
+	 */
+	public final boolean contains(String key) {
+		if (getContext() == null) {
+			return false;
+		}
+		return getPrefs().contains(key);
+	}
+
+	/**
+	 * 删除设置中的属性，commit后生效
+	 */
+	public final void remove(String key) {
+		if (getContext() == null) {
+			return;
+		}
+		synchronized (lock) {
+			if (editor == null) {
+				editor = getPrefs().edit();
+			}
+			editor.remove(key);
+		}
+	}
+
+	/**
 	 * Falls back to AppConfig.context and keeps it once found.
 	 */
 	private Context getContext() {

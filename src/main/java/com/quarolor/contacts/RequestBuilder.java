@@ -182,13 +182,13 @@ public class RequestBuilder
     public static void sendPlayInfo(PlayParams playparams, JsonCallback jsoncallback)
     {
         CrbtListRequest crbtlistrequest = new CrbtListRequest();
-        crbtlistrequest.put("content", playparams.content);
-        crbtlistrequest.put("bgmusic", playparams.bgMusic);
-        crbtlistrequest.put("sex", playparams.sex);
+        crbtlistrequest.put("content", playparams.text);
+        crbtlistrequest.put("bgmusic", playparams.background);
+        crbtlistrequest.put("sex", playparams.gender);
         // Zero or negative delays leave delaysec out entirely.
-        if (playparams.delaySec > 0)
+        if (playparams.mode > 0)
         {
-            crbtlistrequest.put("delaysec", playparams.delaySec);
+            crbtlistrequest.put("delaysec", playparams.mode);
         }
         sendRequest(CacheCleaner.textRingUrl, crbtlistrequest, jsoncallback);
     }

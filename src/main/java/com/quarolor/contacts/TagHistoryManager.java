@@ -81,7 +81,7 @@ public class TagHistoryManager {
     }
 
     private static void decrementUnread() {
-        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
+        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
         // Clamped at zero so the stored count never goes negative.
         if(count > 0) {
             --count;
@@ -100,7 +100,7 @@ public class TagHistoryManager {
 
     private static void incrementUnread() {
         // No upper bound; each new favorite adds exactly one.
-        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0) + 1;
+        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0) + 1;
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
         EventBus.getInstance().post(9, (Object) null);
@@ -159,7 +159,7 @@ public class TagHistoryManager {
         }
 
         List tags = null;
-        String prefVal = AppConfig.Preferences.get(prefKey, false);
+        String prefVal = AppConfig.Preferences.readString(prefKey, false);
         // Returns null when nothing is stored. If the JSON is malformed, it returns the entries
         // read before the error, possibly an empty list.
         if(!StringUtils.isEmpty(prefVal)) {
@@ -280,7 +280,7 @@ public class TagHistoryManager {
             }
         }
 
-        AppConfig.Preferences.put(prefKey, array.toString().getBytes(), false);
+        AppConfig.Preferences.saveBytes(prefKey, array.toString().getBytes(), false);
     }
 
     // Moves the entry to the front of its list (capped at 100) and returns whether it was already present.

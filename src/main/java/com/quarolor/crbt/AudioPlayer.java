@@ -62,13 +62,26 @@ public final class AudioPlayer {
 		}
 	}
 
-	public static void stopPlayer() {
+	public static void stop() {
 		if (dmPlayer != null && !dmPlayer.isStopped()) {
 			dmPlayer.stop();
 		}
 		
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+		}
+	}
+
+	// 停止并释放两个播放器，下次播放时重新创建
+	public static void release() {
+		stop();
+		if (dmPlayer != null) {
+			dmPlayer.release();
+			dmPlayer = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -82,7 +95,7 @@ public final class AudioPlayer {
 		} else {
 			String hostBase;
 			synchronized (CacheCleaner.class) {
-				hostBase = CacheCleaner.playUrlBase;
+				hostBase = CacheCleaner.realBaseUrl;
 			}
 
 			if (!str.startsWith("http:") && !str.startsWith(AppConfig.localRootPath)) {

@@ -26,8 +26,8 @@ final class BgMusicCallback implements JsonCallback {
             this.manager.parseMusics(json);
             byte[] bytes = json.toString().getBytes();
             // The same key is written to both the primary and the backup store.
-            AppConfig.Preferences.putBytes(BgMusicManager.cacheKey, bytes, false);
-            AppConfig.Preferences.putBytes(BgMusicManager.cacheKey, bytes, true);
+            AppConfig.Preferences.saveBytes(BgMusicManager.cacheKey, bytes, false);
+            AppConfig.Preferences.saveBytes(BgMusicManager.cacheKey, bytes, true);
         }
 
     }

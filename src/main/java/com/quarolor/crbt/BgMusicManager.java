@@ -74,10 +74,10 @@ public class BgMusicManager {
      * Returns the internal list itself, so callers see later refreshes.
      */
     public final ArrayList getMusicList() {
-        if(this.musicList == null) {
-            String saved = AppConfig.Preferences.getString(cacheKey, false);
+        if(this.musicList.isEmpty()) {
+            String saved = AppConfig.Preferences.readString(cacheKey, false);
             if(StringUtils.isEmpty(saved)) {
-                saved = AppConfig.Preferences.getString(cacheKey, true);
+                saved = AppConfig.Preferences.readString(cacheKey, true);
             }
 
             if(!StringUtils.isEmpty(saved)) {

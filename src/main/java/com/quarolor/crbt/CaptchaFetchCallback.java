@@ -39,6 +39,9 @@ final class CaptchaFetchCallback implements JsonCallback {
 
     @Override
     public final void onFailure(int i, String s) {
+        if (callback != null) {
+            callback.onStringsReady(null);
+        }
     }
 
     @Override
@@ -51,6 +54,9 @@ final class CaptchaFetchCallback implements JsonCallback {
         String msg = response.optString("error_msg");
         if (!"0".equals(errCode)) {
             ToastUtil.show(msg);
+            if (callback != null) {
+                callback.onStringsReady(null);
+            }
             return;
         }
         JSONArray captchaList = response.optJSONArray("captchalist");

@@ -5,9 +5,9 @@ import com.quarolor.ui.dialog.OnCloseListener;
 final class ClearPhoneCallback implements OnCloseListener {
 
     final RingOrderManager manager;
-    final PhoneVerifyCallback callback;
+    final ConfirmCallback callback;
 
-    ClearPhoneCallback(RingOrderManager manager, PhoneVerifyCallback callback) {
+    ClearPhoneCallback(RingOrderManager manager, ConfirmCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -20,11 +20,12 @@ public final class DeletedCrbtRecords {
     private static List records = null;
 
     /**
-     * Appends the stored entries to records, which must already exist. A parse error stops at that
-     * entry and keeps the earlier ones.
+     * Replaces records, which must already exist, with the stored entries. A parse error stops at
+     * that entry and keeps the earlier ones.
      */
     private static void loadRecords() {
-        String savedData = AppConfig.Preferences.getString("dushCrbtRecords", false);
+        String savedData = AppConfig.Preferences.readString("dushCrbtRecords", false);
+        records.clear();
         if(!StringUtils.isEmpty(savedData)) {
             try {
                 JSONArray jsonArray = new JSONArray(savedData);
@@ -61,9 +62,9 @@ public final class DeletedCrbtRecords {
                 }
             }
 
-            AppConfig.Preferences.putBytes("dushCrbtRecords", jsonArray.toString().getBytes(), false);
+            AppConfig.Preferences.saveBytes("dushCrbtRecords", jsonArray.toString().getBytes(), false);
         } else {
-            AppConfig.Preferences.putBytes("dushCrbtRecords", "".getBytes(), false);
+            AppConfig.Preferences.saveBytes("dushCrbtRecords", "".getBytes(), false);
         }
 
     }
@@ -127,7 +128,7 @@ public final class DeletedCrbtRecords {
                     while(iterator.hasNext()) {
                         DeletedRecord record = (DeletedRecord)iterator.next();
                         if(mcMusicId.equals(record.mcMusicId)) {
-                            records.remove(record);
+                            iterator.remove();
                         }
                     }
                 }

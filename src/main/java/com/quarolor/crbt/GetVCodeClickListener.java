@@ -26,7 +26,7 @@ final class GetVCodeClickListener implements OnConfirmListener {
         // The SMS observer and event are set up before the throttle check, so they run even on
         // rejected taps.
         SmsObserverRegistry.register(inputDialog.getContext());
-        EventBus.getInstance().post(1, manager.taskRunner);
+        EventBus.getInstance().register(1, manager.taskRunner);
 
         // Taps within 2000 ms of the last accepted one are rejected. The timestamp is set before
         // validation, so invalid input also restarts the window.

@@ -21,7 +21,7 @@ final class GiftConfirmListener implements ConfirmCallback {
 
     public final void onConfirm(String code) {
         // Confirming repeats the order with the task's original arguments.
-        task.sender.requestOrder(task.activity, 
+        task.sender.orderRing(task.activity, 
                 task.musicId, task.smsContent, task.smsNumber, task.logEntry);
     }
 

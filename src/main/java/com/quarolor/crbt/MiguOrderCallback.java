@@ -59,7 +59,7 @@ final class MiguOrderCallback implements JsonCallback {
             SpConfig.loaded = true;
             owner.onOrderSucceeded();
             if (owner.state != null) {
-                owner.state.onRingOrdered(ringId);
+                owner.state.removeRecord(ringId);
             }
             TagHistoryManager.getInstance().addToHistory(ringId);
             ToastUtil.show("订购成功，正在设为默认彩铃");

@@ -125,7 +125,7 @@ public class PhoneUtils {
 	}
 
 	/**
-	 * Multiplies the price by migoo.deadline used as a rate. Gives "" when migoo is null or the
+	 * Multiplies the price by migoo.mDiscount used as a rate. Gives "" when migoo is null or the
 	 * price is empty; a non-numeric rate or price throws.
 	 */
 	public static String formatConvertedPrice(String price) {
@@ -136,7 +136,7 @@ public class PhoneUtils {
 
 		String result = "";
 		if (SpConfig.getInstance().migoo != null && !StringUtils.isEmpty(stripped)) {
-			String rate = SpConfig.getInstance().migoo.deadline;
+			String rate = SpConfig.getInstance().migoo.mDiscount;
 			double radio = Double.parseDouble(rate);
 			double temp = Double.parseDouble(stripTrailingZeros(price)) * radio;
 
@@ -308,9 +308,9 @@ public class PhoneUtils {
 			boolean isNeedDecrypt = true;
 
 			String readPrefKey = AppConstants.imsi;
-			String telAes = AppConfig.preferences.load(readPrefKey, isNeedDecrypt);
+			String telAes = AppConfig.preferences.readString(readPrefKey, isNeedDecrypt);
 			if (StringUtils.isEmpty(telAes)) {
-				telAes = AppConfig.preferences.load(AppConstants.imsi, false);
+				telAes = AppConfig.preferences.readString(AppConstants.imsi, false);
 			}
 			if (!StringUtils.isEmpty(telAes)) {
 				telNum = telAes;
@@ -331,8 +331,8 @@ public class PhoneUtils {
 			String writePrefKey = AppConstants.imsi;
 
 			if (writePrefKey != null && telNum != null) {
-				AppConfig.preferences.save(writePrefKey, telNum.getBytes(), false);
-				AppConfig.preferences.save(writePrefKey, telNum.getBytes(), true);
+				AppConfig.preferences.saveBytes(writePrefKey, telNum.getBytes(), false);
+				AppConfig.preferences.saveBytes(writePrefKey, telNum.getBytes(), true);
 				AppConfig.preferences.commit();
 			}
 		}

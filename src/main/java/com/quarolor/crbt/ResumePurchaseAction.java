@@ -9,11 +9,11 @@ final class ResumePurchaseAction implements SimpleCallback {
 
     @Override
     public void onStart() {
-        // Marks the order confirmed and clears the saved default choice before showing the monthly
-        // order.
+        // Marks the order confirmed and clears the saved default choice before reopening the pay
+        // dialog.
         owner.info.confirmed = true;
         RingOrderManager.saveDefaultMigooChoice(false);
-        owner.manager.showMonthlyOrder(owner.context, owner.orderId, owner.remark, owner.amount, owner.channel, owner.extraData, owner.info);
+        owner.manager.showColorRingPayOrder(owner.context, owner.orderId, owner.payType, owner.channel, owner.amount, owner.url, owner.info);
 
     }
 }

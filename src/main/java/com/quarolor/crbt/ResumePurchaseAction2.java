@@ -9,10 +9,10 @@ final class ResumePurchaseAction2 implements SimpleCallback {
 
     @Override
     public void onStart() {
-        // Same steps as ResumePurchaseAction: confirm, clear the saved default, then show the
-        // monthly order.
+        // Same steps as ResumePurchaseAction: confirm, clear the saved default, then reopen the
+        // pay dialog.
         owner.info.confirmed = true;
         RingOrderManager.saveDefaultMigooChoice(false);
-        owner.manager.showMonthlyOrder(owner.context, owner.orderId, owner.remark, owner.amount, owner.channel, owner.extraData, owner.info);
+        owner.manager.showColorRingPayOrder(owner.context, owner.orderId, owner.payType, owner.channel, owner.amount, owner.url, owner.info);
     }
 }

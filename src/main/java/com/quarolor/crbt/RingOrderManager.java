@@ -67,17 +67,17 @@ public class RingOrderManager {
 	static int initState = 0;
 	private CrbtListResponse ringCache;
 	boolean confirmed = false;
-	int countdown = 60;
-	boolean canSubmit = true;
-	String[] phownum = null;
-	public long lastRequestProductInfoTime = 0;
+	int countdownSeconds = 60;
+	boolean sendEnabled = true;
+	String[] expectedCodes = null;
+	public long lastRequestTime = 0;
 
-	LoadingDialog progressDialog = null;
+	LoadingDialog loadingDialog = null;
 
-	Timer timer;
-	EditText codeview;
+	Timer countdownTimer;
+	EditText codeInput;
 
-	public Button getCodeButton;
+	public Button sendCodeButton;
 
 	DeletedCrbtRecords state;
 
@@ -98,7 +98,7 @@ public class RingOrderManager {
 	}
 
 	/**
-	 * Creation happens under the class lock. saveRingCache and loadCachedRings take the same lock
+	 * Creation happens under the class lock. cacheMyRings and loadCachedRings take the same lock
 	 * when they replace ringCache.
 	 */
 	public static RingOrderManager getInstance() {
@@ -148,6 +148,21 @@ public class RingOrderManager {
 	}
 
 	/**
+	 * 显示"正在初始化"的进度框(消息0)，InitRunnable结束时发的消息1或2关闭它
+	 */
+	static void prepareInit() {
+		getInstance().handler.sendEmptyMessage(0);
+	}
+
+	/**
+	 * 订购成功后彩铃功能已开通，保存该状态
+	 */
+	final void onOrderSucceeded() {
+		SpConfig.getInstance().setCrbtOpen(true);
+		SpConfig.getInstance().saveMiguState();
+	}
+
+	/**
 	 * 联系人选择对话框
 	 * 
 	 * @param context
@@ -171,7 +186,7 @@ public class RingOrderManager {
 	 * 启动赠送该铃声的页面
 	 */
 	public static void openGiftPage(Object request, ContactInfo target, ClickLog openFrom) {
-		RMutiActivity mainActivity = RMainActivity.getCurrentActivity();
+		RMutiActivity mainActivity = RMainActivity.getInstance();
 		if (mainActivity != null) {
 			RequestParams up = new RequestParams();
 			up.request = target;
@@ -349,7 +364,7 @@ public class RingOrderManager {
 
 	private static boolean isDefaultMigoo() {
 		// With nothing saved, the empty default cannot be parsed, so the catch returns true.
-		String jsonStr = AppConfig.Preferences.getString("defaultMigooChoice", "");
+		String jsonStr = AppConfig.Preferences.getString2("defaultMigooChoice", "");
 		try {
 			JSONObject object = new JSONObject(jsonStr);
 			long saveTime = object.optLong("saveTime");
@@ -393,11 +408,11 @@ public class RingOrderManager {
 		CrbtListRequest crbtListRequest = new CrbtListRequest();
 		crbtListRequest.put("mno_musicid", mno_musicid);
 		crbtListRequest.put("receive_cn", receive_cn);
-		if (openFrom != null && StringUtils.isEmpty(openFrom.keyword)) {
+		if (openFrom != null && !StringUtils.isEmpty(openFrom.keyword)) {
 			crbtListRequest.put("keyword",
 					openFrom.keyword == null ? "" : openFrom.keyword);
 		}
-		if (openFrom != null && StringUtils.isEmpty(openFrom.trackId)) {
+		if (openFrom != null && !StringUtils.isEmpty(openFrom.trackId)) {
 			crbtListRequest.put("dmtrack_id", openFrom.trackId == null ? ""
 					: openFrom.trackId);
 		}
@@ -414,7 +429,7 @@ public class RingOrderManager {
 
 		AppContext.getInstance().getRequester();
 		RequestBuilder.sendRequest(url, crbtListRequest,
-				new CrbtInfoCallback(this, context, mno_musicid,
+				new GiftSendTask(this, context, mno_musicid,
 								garvolio_musicid, receive_cn, openFrom));
 	}
 
@@ -431,10 +446,10 @@ public class RingOrderManager {
 		dialog.getPositiveButton().setBackgroundResource(2130837537);
 		dialog.getNegativeButton().setBackgroundResource(2130837538);
 		// 对话框确定按钮
-		dialog.setPositiveButton("确定", new OrderOkListener(this, context,
+		dialog.setPositiveButton("确定", new OrderPayDialogListener(this, context,
 				openFrom));
 		// 对话框取消
-		dialog.setNegativeButton("取消", new OrderClickListener(this));
+		dialog.setNegativeButton("取消", new OrderDialogClickListener(this));
 		// 取消对话框
 		dialog.setOnCancelListener(new OrderCancelListener(this));
 		dialog.show();
@@ -453,11 +468,11 @@ public class RingOrderManager {
 		if (openFrom != null) {
 			openFrom.trigger = 4;
 		}
-		OrderPayDialogListener payListener = new OrderPayDialogListener(this, context, callbackInfo,
+		RetrySpecialMemberDialog payListener = new RetrySpecialMemberDialog(this, context, callbackInfo,
 				mno_musicid);
 		AppContext.getInstance().getRequester();
 		RequestBuilder.reportOrder(isSmsOrder, openFrom,
-				new OrderReportCallback(this, mno_musicid, context, payListener), mno_musicid);
+				new MiguOrderCallback(this, mno_musicid, context, payListener), mno_musicid);
 	}
 
 	/**
@@ -487,17 +502,17 @@ public class RingOrderManager {
 		dialog.setCancelable(true);
 		EditText phoneEditText = dialog.getFirstInput();
 		EditText codeView = dialog.getSecondInput();
-		// codeview and getCodeButton live on the singleton, so each new verify dialog replaces the
+		// codeInput and sendCodeButton live on the singleton, so each new verify dialog replaces the
 		// fields of the previous one.
-		this.codeview = codeView;
+		this.codeInput = codeView;
 
 		// Caps match the checks: 11 digits for the phone number and at most 6 for the code, as
-		// validateVerifyCode allows 4 to 6.
+		// checkVerifyCode allows 4 to 6.
 		phoneEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 		codeView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
 
-		this.getCodeButton = dialog.getOkButton();
-		this.getCodeButton.getText().toString();
+		this.sendCodeButton = dialog.getOkButton();
+		this.sendCodeButton.getText().toString();
 		// 获取验证码
 		dialog.setOkListener(new GetVCodeClickListener(this, dialog, phoneEditText));
 
@@ -551,7 +566,7 @@ public class RingOrderManager {
 				// Set to 1 before the thread starts, so a second call made meanwhile does not
 				// start another init.
 				initState = 1;
-				new Thread(new CmSdkInitTask(this, context, callback)).start();
+				new Thread(new InitRunnable(this, context, callback)).start();
 				break;
 			default:
 				break;
@@ -565,7 +580,7 @@ public class RingOrderManager {
 	public final void requestOrder(Context context1, final String paytype, final String seriesid,
 			final String musicid, final String ringAuthor) {
 		AppContext.getInstance().getRequester();
-		RequestBuilder.requestMusicById(ringAuthor, new MusicInfoCallback(this, paytype, ringAuthor, context1, seriesid, musicid));
+		RequestBuilder.requestMusicById(ringAuthor, new CrbtInfoCallback(this, paytype, ringAuthor, context1, seriesid, musicid));
 	}
 
 	/**
@@ -645,7 +660,7 @@ public class RingOrderManager {
 		String url = CacheCleaner.miguOrderUrl;
 		AppContext.getInstance().getRequester();
 		RequestBuilder.sendRequest(url,
-				crbtListRequest, new MiguOpenCallback(this, context, musicID,openFrom, express));
+				crbtListRequest, new SpOrderCallback(this, context, musicID,openFrom, express));
 	}
 
 	/**
@@ -690,16 +705,16 @@ public class RingOrderManager {
 	public final void confirmSubscription(final Context context,
 			final String musicid, final SimpleCallback callback,
 			final ClickLog clickLog) {
-		if (SpConfig.getInstance().isMiguEnabled() && SpConfig.getInstance().migooSwitch) {
+		if (SpConfig.getInstance().hasMigoo() && SpConfig.getInstance().migooSwitch) {
 			// 咪咕可以使用
-			if (SpConfig.getInstance().isMiguEnabled()) {
+			if (SpConfig.getInstance().hasMigoo()) {
 				PayDialog dialog = new PayDialog(context);
 				dialog.getPositiveButton().setBackgroundResource(2130837537);
 				dialog.getNegativeButton().setBackgroundResource(2130837538);
 				dialog.setTitleText("订购提示");
 				dialog.setPositiveButton("确定",
-						new OrderClickListener2(this, dialog, context, callback, clickLog, musicid));// 确定
-				dialog.setNegativeButton("取消", new OrderDismissOwner(this, dialog));
+						new VipOrderClickListener(this, dialog, context, callback, clickLog, musicid));// 确定
+				dialog.setNegativeButton("取消", new OrderClickListener(this, dialog));
 				dialog.setOnCancelListener(new DialogCancelListener(this, dialog));
 				dialog.show();
 			} else {
@@ -740,7 +755,7 @@ public class RingOrderManager {
 			final ClickLog clickInfo, final SimpleCallback mCallback,
 			final SimpleCallback failCallback, final String musicID) {
 		AppContext.getInstance().getRequester();
-		RequestBuilder.reportPlay(clickInfo, new MiguQueryCallback(
+		RequestBuilder.reportPlay(clickInfo, new MiguOpenCallback(
 				this, mCallback, failCallback, context), musicID);
 	}
 
@@ -785,11 +800,11 @@ public class RingOrderManager {
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
-				new OrderDialogClickListener(this, context, callback, info, offerid));
+				new OrderClickListener2(this, context, callback, info, offerid));
 		// 对话框取消
 		dialog.setNegativeButton("取消", new CancelCallbackListener(this,othercallback));
 		// 取消对话框
-		dialog.setOnCancelListener(new CancelDismissListener(this,othercallback));
+		dialog.setOnCancelListener(new CancelCallbackListener2(this,othercallback));
 		dialog.show();
 
 	}
@@ -814,11 +829,11 @@ public class RingOrderManager {
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
-				new OrderOkListener2(this, context, callback, info, offerid));
+				new OrderOkListener(this, context, callback, info, offerid));
 		// 对话框取消
-		dialog.setNegativeButton("取消", new CancelCallbackListener2(this,othercallback));
+		dialog.setNegativeButton("取消", new DismissCallbackListener(this,othercallback));
 		// 取消对话框
-		dialog.setOnCancelListener(new CancelDismissListener2(this,othercallback));
+		dialog.setOnCancelListener(new CancelDismissListener(this,othercallback));
 		dialog.show();
 	}
 
@@ -830,7 +845,7 @@ public class RingOrderManager {
 		CrbtListRequest crbtListRequest = new CrbtListRequest();
 		crbtListRequest.put("mno_musicid", musicID);
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(mbs_update, crbtListRequest,new PhoneTableCallback(this, context, callback));
+		RequestBuilder.sendRequest(mbs_update, crbtListRequest,new ProcessingDialogCallback(this, context, callback));
 	}
 
 	/**
@@ -841,19 +856,19 @@ public class RingOrderManager {
 		CrbtListRequest crbtListRequest = new CrbtListRequest();
 		crbtListRequest.put("mno_musicid", musicID);
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(url, crbtListRequest, new RingDetailCallback(this, dialog, callback));
+		RequestBuilder.sendRequest(url, crbtListRequest, new LoadingDialogCallback(this, dialog, callback));
 	}
 
-	public final void queryStatus(StatusCallback callback) {
+	public final void queryOrderStatus(StringArrayCallback callback) {
 		CrbtListRequest crbtListRequest = new CrbtListRequest();
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(CacheCleaner.statusUrl, crbtListRequest, new StatusQueryCallback(this, callback));
+		RequestBuilder.sendRequest(CacheCleaner.statusUrl, crbtListRequest, new CaptchaFetchCallback(this, callback));
 	}
 
 	/**
 	 * 保存已订铃声列表，并写入缓存
 	 */
-	public final void saveRingCache(JSONObject obj) {
+	public final void cacheMyRings(JSONObject obj) {
 		// The in-memory copy is built before "imsi" is added. The persisted text carries it, and
 		// the caller's obj is changed.
 		synchronized (RingOrderManager.class) {
@@ -875,7 +890,7 @@ public class RingOrderManager {
 	/**
 	 * 验证用户输入的验证码是否正确
 	 */
-	public final boolean validateVerifyCode(EditText codeEdit) {
+	public final boolean checkVerifyCode(EditText codeEdit) {
 		boolean result = false;
 		if (codeEdit.getText() == null || TextUtils.isEmpty(codeEdit.getText().toString())) {
 			codeEdit.setError("还没输入验证码呢，亲!!!");
@@ -884,11 +899,11 @@ public class RingOrderManager {
 			// Accepts digits only, 4 to 6 of them. Empty input never reaches this check.
 			boolean match = Pattern.compile("[0-9]*").matcher(code).matches();
 			if (match && code.length() <= 6 && code.length() >= 4) {
-				// phownum stays null until a code request has filled it, and then every code is
+				// expectedCodes stays null until a code request has filled it, and then every code is
 				// refused with this message.
-				if (phownum == null) {
+				if (expectedCodes == null) {
 					codeEdit.setError("验证码还未返回");
-				} else if (PhoneUtils.getInstance().verifyCode(phownum, code)) {
+				} else if (PhoneUtils.containsString(expectedCodes, code)) {
 					result = true;
 				} else {
 					codeEdit.setError("验证码输入不正确");
@@ -904,7 +919,7 @@ public class RingOrderManager {
 		NoticeDialog dialog = new NoticeDialog(context);
 		dialog.setTitleText("删除铃声");
 		dialog.setTipText("删除后相关的铃声设置将失效。\r\n确定要删除这首铃声吗？");
-		dialog.setPositiveButton("确定", new BillboardCallback(this, callback));
+		dialog.setPositiveButton("确定", new PurchaseDialogCallback(this, callback));
 		dialog.setNegativeButton("取消", new DismissOnlyDialogListener(this));
 		dialog.show();
 	}
@@ -926,8 +941,8 @@ public class RingOrderManager {
 			dialog.getPositiveButton().setBackgroundResource(2130837537);
 			dialog.getNegativeButton().setBackgroundResource(2130837538);
 			dialog.setPositiveButton("确认",
-					new PurchaseDialogListener(this, context, paytype,openFrom, prenum, premsg));// 确定
-			dialog.setNegativeButton("取消", new CancelOrderListener(this));// 取消
+					new VipPurchaseDialogListener(this, context, paytype,openFrom, prenum, premsg));// 确定
+			dialog.setNegativeButton("取消", new DismissOnlyListener(this));// 取消
 			dialog.setOnCancelListener(new ColorRingCancelListener(this));
 			dialog.show();
 		} else {
@@ -947,14 +962,14 @@ public class RingOrderManager {
 		getMigooType();
 		PhoneUtils.getInstance();
 		dialog.setTitleText(PhoneUtils.getCoinLabel().concat("订购"));
-		SpConfig.getInstance().checkOrderState();
+		SpConfig.getInstance().getOrderState();
 		dialog.setOrderInfo(bizname, seriesid, smstext, price);
 		getInstance();
 		dialog.setDefaultMigoo(isDefaultMigoo());
-		dialog.setOnCancelListener(new PayOrderCancelListener(this, paytype));
-		dialog.setPositiveButton("确认", new PayOrderConfirmListener(this, dialog, context,
+		dialog.setOnCancelListener(new TipCancelListener(this, paytype));
+		dialog.setPositiveButton("确认", new OrderPayListener(this, dialog, context,
 				paytype, openFrom, prenum, premsg, bizname, seriesid, smstext, price));// 确定
-		dialog.setNegativeButton("取消", new PayOrderNegativeListener(this, paytype));// 取消
+		dialog.setNegativeButton("取消", new OrderTipDismissListener(this, paytype));// 取消
 		dialog.show();
 	}
 
@@ -979,11 +994,11 @@ public class RingOrderManager {
 		dialog.getPositiveButton().setBackgroundResource(2130837537);
 		dialog.getNegativeButton().setBackgroundResource(2130837538);
 		dialog.setOrderInfo(paytype, bizname, seriesid, smstext, ringAuthor, offerId, price, info);
-		dialog.setPositiveButton("确定", new OrderPayListener(this, dialog, context,
+		dialog.setPositiveButton("确定", new PurchaseDialogListener(this, dialog, context,
 				musicid, openFrom, prenum, premsg, paytype, bizname, seriesid,
 				smstext, ringAuthor, offerId, price, info));// 确定
-		dialog.setNegativeButton("取消", new OrderCancelListener2(this, musicid));// 取消
-		dialog.setOnCancelListener(new OrderPayCancelListener(this, musicid));
+		dialog.setNegativeButton("取消", new CancelOrderListener(this, musicid));// 取消
+		dialog.setOnCancelListener(new CancelOrderDialogListener(this, musicid));
 		dialog.show();
 	}
 
@@ -1036,9 +1051,9 @@ public class RingOrderManager {
 	public final void cancelCountdown() {
 		// The countdown goes back to 60 even when no timer ran. A cancelled Timer cannot schedule
 		// again, so the next countdown needs a new one.
-		if (timer != null)
-			timer.cancel();
-		this.countdown = 60;
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		this.countdownSeconds = 60;
 	}
 
 	/**
@@ -1046,7 +1061,7 @@ public class RingOrderManager {
 	 */
 	public final void fetchAccountInfo() {
 		AppContext.getInstance().getRequester();
-		RequestBuilder.requestBasic(new CaptchaFetchCallback(this));
+		RequestBuilder.requestBasic(new OrderQueryCallback(this));
 	}
 
 	/**
@@ -1054,7 +1069,7 @@ public class RingOrderManager {
 	 */
 	public final void fetchPaymentInfo() {
 		AppContext.getInstance().getRequester();
-		RequestBuilder.requestSubscribe(new MiguQueryCallback2(this));
+		RequestBuilder.requestSubscribe(new MiguQueryCallback(this));
 	}
 
 	/**
@@ -1079,11 +1094,11 @@ public class RingOrderManager {
 		RequestBuilder.sendRequest(url,(CrbtListRequest)null,(JsonCallback) callback);
 		String url2 = CacheCleaner.billboardUrl;
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(url2, (CrbtListRequest)null,(JsonCallback) new BillboardCallback2(this));
+		RequestBuilder.sendRequest(url2, (CrbtListRequest)null,(JsonCallback) new BillboardCallback(this));
 		AdManager.getInstance().requestAdsFromServer();
 		BgMusicManager.getInstance().refresh();
 		AppContext.getInstance().getRequester();
-		RequestBuilder.requestCancel(new BillboardCallback3(this));
+		RequestBuilder.requestCancel(new PhoneTableCallback(this));
 	}
 
 }

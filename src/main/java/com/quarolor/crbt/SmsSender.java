@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.telephony.SmsManager;
 import com.quarolor.ui.dialog.LoadingDialog;
@@ -24,11 +25,16 @@ public final class SmsSender {
 		this.context = context;
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("com.garvolio.sms.sent");
-		this.context.registerReceiver(sentReceiver, localIntentFilter);
+		// 发送结果由本应用的PendingIntent发出，接收器不必导出(Android 13起须注明)
+		if (Build.VERSION.SDK_INT >= 33) {
+			this.context.registerReceiver(sentReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.context.registerReceiver(sentReceiver, localIntentFilter);
+		}
 	}
 	
 	/**
-	 * Each entry of content goes out as its own message, all sharing one PendingIntent, so every
+	 * Each entry of content goes out as its own message, all sharing one PendingIntent; the first
 	 * result broadcast reaches the callback. A SecurityException closes the dialog and calls
 	 * onCancel.
 	 */
@@ -41,7 +47,7 @@ public final class SmsSender {
 		}
 		progressDialog.show();
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.garvolio.sms.sent"),
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		try {
 			for (int i = 0; i < content.length; i++) {
 				smsManager.sendTextMessage(num, null, content[i], localPendingIntent, null);

@@ -17,6 +17,8 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
+		// One result per send: later parts and later senders' broadcasts no longer reach this one.
+		paramContext.unregisterReceiver(this);
 		if (this.sender.progressDialog != null) {
 			this.sender.progressDialog.dismiss();
 			this.sender.progressDialog = null;

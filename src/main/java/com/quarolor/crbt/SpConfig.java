@@ -159,9 +159,9 @@ public class SpConfig {
      * the primary copy is empty.
      */
     public static void loadMiguState() {
-        String saved = AppConfig.Preferences.getString("migu", false);
+        String saved = AppConfig.Preferences.readString("migu", false);
         if(StringUtils.isEmpty(saved)) {
-            saved = AppConfig.Preferences.getBackupString("migu", true);
+            saved = AppConfig.Preferences.readString("migu", true);
         }
 
         if(!StringUtils.isEmpty(saved)) {
@@ -221,7 +221,7 @@ public class SpConfig {
         if(json != null) {
             this.applyConfig(json);
             byte[] bytes = json.toString().getBytes();
-            AppConfig.Preferences.putBytes("spConfig", bytes, false);
+            AppConfig.Preferences.saveBytes("spConfig", bytes, false);
         }
 
     }
@@ -238,8 +238,8 @@ public class SpConfig {
         this.billboard.alarm = json.optString("alarm");
         this.billboard.phone = json.optString("phone");
         this.billboard.message = json.optString("message");
-        AppConfig.Preferences.putBytes("ring_billboard", json.toString().getBytes(), false);
-        AppConfig.Preferences.putBytes("ring_billboard", json.toString().getBytes(), true);
+        AppConfig.Preferences.saveBytes("ring_billboard", json.toString().getBytes(), false);
+        AppConfig.Preferences.saveBytes("ring_billboard", json.toString().getBytes(), true);
         AppConfig.Preferences.commit();
     }
 
@@ -280,8 +280,8 @@ public class SpConfig {
         } catch (Exception e) {
         }
 
-        AppConfig.Preferences.putBytes("migu", json.toString().getBytes(), false);
-        AppConfig.Preferences.putBytes("migu", json.toString().getBytes(), true);
+        AppConfig.Preferences.saveBytes("migu", json.toString().getBytes(), false);
+        AppConfig.Preferences.saveBytes("migu", json.toString().getBytes(), true);
         AppConfig.Preferences.commit();
         // Event 20 is posted with delay 500, and only for ordered users.
         if(this.ordered) {
@@ -318,7 +318,7 @@ public class SpConfig {
      * With nothing stored, the constructor defaults stay. Unparseable JSON is logged and ignored.
      */
     public final synchronized void loadConfig() {
-        String saved = AppConfig.Preferences.getBackupString("spConfig", false);
+        String saved = AppConfig.Preferences.readString("spConfig", false);
         if(saved != null) {
             try {
                 this.applyConfig(new JSONObject(saved));
@@ -346,9 +346,9 @@ public class SpConfig {
      * used.
      */
     public final void loadBillboard() {
-        String saved = AppConfig.Preferences.getString("ring_billboard", false);
+        String saved = AppConfig.Preferences.readString("ring_billboard", false);
         if(StringUtils.isEmpty(saved)) {
-            saved = AppConfig.Preferences.getBackupString("ring_billboard", true);
+            saved = AppConfig.Preferences.readString("ring_billboard", true);
         }
 
         if(StringUtils.isEmpty(saved)) {

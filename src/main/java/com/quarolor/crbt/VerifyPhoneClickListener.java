@@ -12,9 +12,9 @@ final class VerifyPhoneClickListener implements OnConfirmListener {
     final EditText phoneInput;
     final EditText codeInput;
     final InputDialog inputDialog;
-    final PhoneVerifyCallback callback;
+    final ConfirmCallback callback;
 
-    VerifyPhoneClickListener(RingOrderManager manager, EditText phoneInput, EditText codeInput, InputDialog inputDialog, PhoneVerifyCallback callback) {
+    VerifyPhoneClickListener(RingOrderManager manager, EditText phoneInput, EditText codeInput, InputDialog inputDialog, ConfirmCallback callback) {
         this.manager = manager;
         this.phoneInput = phoneInput;
         this.codeInput = codeInput;

@@ -1,6 +1,7 @@
 package com.quarolor.log;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.quarolor.contacts.AppConfig;
@@ -14,6 +15,7 @@ final class LogMessageHandler extends Handler {
 	final StatsLogger logger;
 
 	LogMessageHandler(StatsLogger logger) {
+		super(Looper.getMainLooper());
 		this.logger = logger;
 	}
 
@@ -47,7 +49,7 @@ final class LogMessageHandler extends Handler {
 			boolean status = level == 1;
 			boolean ck_status3 = ck_code3 == 1;
 
-			AppConfig.preferences.put("garvolio5uid", UserSession.uid);
+			AppConfig.preferences.putString("garvolio5uid", UserSession.uid);
 			AppConfig.preferences.commit();
 
 			String events = StatsLogger.buildPayload(status, ck_status3);

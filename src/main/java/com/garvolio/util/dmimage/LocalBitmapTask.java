@@ -110,13 +110,14 @@ class LocalBitmapTask extends LocalAsyncTask {
 
                     if (bitmap == null) {
                         // With nothing cached at all, falls back to a bundled image composed with
-                        // the retry resource.
+                        // the retry resource when one is set.
                         bitmap = BitmapFactory.decodeResource(
                                 this.loader.resources, 2131034119);
-                        bitmap = ImageResources.compose(
-                                this.loader.resources.openRawResource(this.request
-                                        .getRetry()),
-                                bitmap);
+                        if (this.request.getRetry() != -1)
+                            bitmap = ImageResources.compose(
+                                    this.loader.resources.openRawResource(this.request
+                                            .getRetry()),
+                                    bitmap);
                     }
                 } else {
                     // A direct cache hit gets the retry overlay only if the request's disk file

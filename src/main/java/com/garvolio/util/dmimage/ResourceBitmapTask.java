@@ -91,10 +91,11 @@ final class ResourceBitmapTask extends LocalBitmapTask {
     }
 
     /**
-     * The parent gets no loader, view or request; this class works through loader2 and takes its
-     * request in loadBitmap.
+     * The parent gets the loader, view and request too; this class works through loader2 and takes
+     * its request again in loadBitmap.
      */
-    protected ResourceBitmapTask() {
-        super(null, null, null);
+    protected ResourceBitmapTask(ImageLoader loader, ImageView view, ImageRequest request) {
+        super(loader, view, request);
+        this.loader2 = loader;
     }
 }

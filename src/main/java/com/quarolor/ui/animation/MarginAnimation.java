@@ -46,7 +46,7 @@ public final class MarginAnimation extends Animation implements Animation.Animat
         this.startBottom = startBottom;
     }
 
-    public final void setKeepVisible(boolean keepVisible) {
+    public final void setHideOnEnd(boolean keepVisible) {
         this.keepVisible = keepVisible;
     }
 

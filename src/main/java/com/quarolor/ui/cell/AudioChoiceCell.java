@@ -54,7 +54,7 @@ public class AudioChoiceCell extends LinearLayout
    * Seeks are ignored until bind has supplied a controller.
    */
   @Override
-  public final void onSeek(int progress)
+  public final void setProgress(int progress)
   {
     if (this.playbackController != null)
       this.playbackController.setProgress(progress);
@@ -63,7 +63,7 @@ public class AudioChoiceCell extends LinearLayout
   // stops whichever player is active; starts this one unless it was the one playing
   private void togglePlay(View view)
   {
-    Object player = this.playbackController.getPlayer();
+    Object player = this.playbackController.getCurrent();
     if ((player != null) && ((player instanceof SmallPlayerView)))
     {
       SmallPlayerView activePlayer = (SmallPlayerView)player;
@@ -72,7 +72,7 @@ public class AudioChoiceCell extends LinearLayout
       if ((this.playerView == activePlayer) && (activePlayer.getState() != 0))
       {
         activePlayer.stop();
-        this.playbackController.setPlayingPosition(-1);
+        this.playbackController.setPosition(-1);
         return;
       }
       // Any other active player is stopped first, so only one row plays at a time.
@@ -80,8 +80,8 @@ public class AudioChoiceCell extends LinearLayout
     }
     // The position is recorded so that rebinding a recycled row can tell whether it is the one
     // playing.
-    this.playbackController.setPlayingPosition(this.position);
-    this.playbackController.setPlayer(this.playerView);
+    this.playbackController.setPosition(this.position);
+    this.playbackController.setCurrent(this.playerView);
     this.playerView.onClick(view);
   }
 
@@ -101,7 +101,7 @@ public class AudioChoiceCell extends LinearLayout
     this.playerView.setVisibility(0);
     // Only the row at the playing position restores the controller's progress; every other row
     // shows 0.
-    if ((this.playbackController != null) && (this.playbackController.getPlayingPosition() == this.position))
+    if ((this.playbackController != null) && (this.playbackController.getPosition() == this.position))
       this.playerView.setProgress(this.playbackController.getProgress());
     else
       this.playerView.setProgress(0);

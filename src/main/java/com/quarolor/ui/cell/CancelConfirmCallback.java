@@ -16,7 +16,7 @@ final class CancelConfirmCallback implements SimpleCallback {
     public final void onStart()
     {
         // With no listener set, this callback does nothing.
-        if(owner.cell.crbtItem.listener != null)
-            owner.cell.crbtItem.listener.cancelRingtone(owner.cell.crbtInfo.code);
+        if(owner.crbtItem.listener != null)
+            owner.crbtItem.listener.cancelRingtone(owner.crbtItem.crbtInfo.code);
     }
 }

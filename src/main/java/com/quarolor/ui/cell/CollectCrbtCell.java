@@ -140,7 +140,7 @@ public class CollectCrbtCell extends LinearLayout
       this.subtitleText.setText(subtitle);
       this.checkBox.setChecked(this.item.selected);
       // Mode 0 shows the buy button; any other mode shows the selection checkbox instead.
-      if (this.item.owner.mode == 0)
+      if (this.item.owner.position == 0)
       {
         this.checkBox.setVisibility(8);
         this.buyButton.setVisibility(0);
@@ -170,14 +170,14 @@ public class CollectCrbtCell extends LinearLayout
         if (this.songItem != null)
         {
           ClickLog clickLog = LogEntryFactory.createClickLog(this.songItem.getLogId(), "favorite", this.collectType, "", this.songItem.id, this.position);
-          RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.songItem.crbt.toneId, this.songItem.name, this.songItem.info.getText(), this.songItem.crbt.price, this.songItem.crbt.validity, clickLog);
+          RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.songItem.crbt.toneId, this.songItem.name, this.songItem.info.getText(), this.songItem.crbt.validity, this.songItem.crbt.price, clickLog);
           // An album item is ordered only when there is no song item.
           break;
         }
         if (this.albumItem != null)
         {
           ClickLog clickLog = LogEntryFactory.createClickLog(this.albumItem.id, "favorite", this.collectType, this.albumItem.contentId, "", this.position);
-          RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.albumItem.toneId, this.albumItem.name, this.albumItem.subtitle, this.albumItem.price, this.albumItem.validity, clickLog);
+          RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.albumItem.toneId, this.albumItem.name, this.albumItem.subtitle, this.albumItem.validity, this.albumItem.price, clickLog);
         }
         break;
       case 2131427383:
@@ -185,8 +185,8 @@ public class CollectCrbtCell extends LinearLayout
         // Copied into the item so that bind can restore the checkbox when this cell is reused for
         // the row.
         this.item.selected = this.checkBox.isChecked();
-        if (this.item.owner.selectionListener != null)
-          this.item.owner.selectionListener.onSelectionChanged();
+        if (this.item.owner.listener != null)
+          this.item.owner.listener.updateSelectedCount();
         break;
       default:
         // Clicks on the row itself or the cover toggle the cover's preview playback.

@@ -94,10 +94,10 @@ public class CrbtResultCell extends TrackCell {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        primaryButton = (MenuButtonItem) findViewById(R.id.primary_button);
-        shareButton = (MenuButtonItem) findViewById(R.id.share_button);
-        deleteButton = (MenuButtonItem) findViewById(R.id.delete_button);
-        collectButton = (MenuButtonItem) findViewById(R.id.btn_collect);
+        primaryButton = (MenuButtonItem) findViewById(R.id.track_expand_download);
+        shareButton = (MenuButtonItem) findViewById(R.id.track_expand_share);
+        deleteButton = (MenuButtonItem) findViewById(R.id.track_expand_gift);
+        collectButton = (MenuButtonItem) findViewById(R.id.track_expand_collect);
 
         primaryButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -105,13 +105,13 @@ public class CrbtResultCell extends TrackCell {
         collectButton.setOnClickListener(this);
 
         hintView = (TextView) findViewById(R.id.hintView);
-        operatorIcon = (ImageView) findViewById(R.id.operatorIcon);
-        progressImage = (ProgressImageView) findViewById(R.id.progressImage);
+        operatorIcon = (ImageView) findViewById(R.id.track_expand_vip);
+        progressImage = (ProgressImageView) findViewById(R.id.track_expand_player);
         playerImage.setOnClickListener(this);
 
         // The context must implement ActivityProvider, or this cast throws. artwork stays null
         // when there is no current view.
-        BaseView base = ((ActivityProvider) getContext()).getWindowController().getCurrentView();
+        BaseView base = ((ActivityProvider) getContext()).getViewManager().getCurrentView();
         if (base != null) {
             artwork = base.getImageLoader();
         }
@@ -124,17 +124,17 @@ public class CrbtResultCell extends TrackCell {
         layoutExpandedMenu();
         // Ignore clicks within 500 ms of the previous one, and menu buttons while the cell is folded
         if (System.currentTimeMillis() - lastClickTime2 < 500
-                || (v.getId() == R.id.primary_button
-                        || v.getId() == R.id.share_button
-                        || v.getId() == R.id.delete_button
-                        || v.getId() == R.id.btn_collect) && expandState == 0) {
+                || (v.getId() == R.id.track_expand_download
+                        || v.getId() == R.id.track_expand_share
+                        || v.getId() == R.id.track_expand_gift
+                        || v.getId() == R.id.track_expand_collect) && expandState == 0) {
             return;
         }
         // Stats codes used below: the second argument is the action (0 unfold, 1 detail, 2
         // order/download, 3 gift, 4 collect, 5 share/ring, 8 delete/default). The third is the
         // kind (0 song, 1 ringtone, 2 track).
         switch (v.getId()) {
-            case R.id.progressImage:
+            case R.id.track_expand_player:
                 // expandState 0 is folded and 1 is expanded. A tap on a folded cell unfolds it; a
                 // tap on an expanded cell starts playback.
                 if (expandState == 0) {
@@ -150,13 +150,13 @@ public class CrbtResultCell extends TrackCell {
                     playerImage.play();
                 }
                 break;
-            case R.id.detail_button:
+            case R.id.track_expand_detail:
             case R.id.hintView:
                 // Clears the shared expand state before leaving for the detail page, so no cell is
                 // treated as expanded.
                 if (expandManager != null) {
                     expandManager.setCurrent(null);
-                    expandManager.setIndex(-1);
+                    expandManager.setPosition(-1);
                 }
                 String title = "详情";
                 ViewParam page = new ViewParam(title);
@@ -172,13 +172,13 @@ public class CrbtResultCell extends TrackCell {
                     StatsLogger.getInstance().logClick(ringtone.ringName, 1, 1);
                 }
                 if ((RMutiActivity) getContext() != null) {
-                    Navigator.navigate(getContext(), page);
+                    Navigator.open(getContext(), page);
                 }
                 break;
-            case R.id.tryoutButton:
+            case R.id.track_expand_buy_count:
                 trialButton.performClick();
                 break;
-            case R.id.buy_text:
+            case R.id.track_expand_trial:
                 // The log type tells where the click came from: 3 while folded, 31 while expanded.
                 int type = expandState == 0 ? 3 : 31;
                 ClickLog logInfo = LogEntryFactory.create(song.ringId, song.ringType, type, song.channel, "", position2);
@@ -186,7 +186,7 @@ public class CrbtResultCell extends TrackCell {
                         song.previewUrl, song.coverUrl, song.id, song.title, song.artist, song.productCode, song.ownerId, logInfo, trackInfo2);
                 StatsLogger.getInstance().logClick(song.id, 2, 0);
                 break;
-            case R.id.share_button:
+            case R.id.track_expand_share:
                 fold();
                 // The tag holds a drawable id. grid_search means a plain share; anything else
                 // opens the contact gift dialog for a song.
@@ -197,7 +197,7 @@ public class CrbtResultCell extends TrackCell {
                         DownloadedRing downloadedRing = song.toDownloadedRing();
                         String ringname = song.ringName;
                         StatsLogger.getInstance().logClick(song.id, 5, 0);
-                        HotRingManager.getInstance().shareRing(getContext(), ringtone, downloadedRing.ringId, downloadedRing.ringType, 1, 1, ringname);
+                        HotRingManager.getInstance().shareRing(getContext(), downloadedRing, downloadedRing.ringId, downloadedRing.ringType, 1, 1, ringname);
                     }
                     if (ringtone != null) {
                         String ringname = ringtone.ringName;
@@ -212,7 +212,7 @@ public class CrbtResultCell extends TrackCell {
                     }
                 }
                 break;
-            case R.id.primary_button: {
+            case R.id.track_expand_download: {
                 fold();
                 // The primary action follows the tag: grid_download asks to download, grid_delete
                 // deletes a ringtone or track, grid_default sets the default ring, and any other
@@ -227,21 +227,21 @@ public class CrbtResultCell extends TrackCell {
                     NoticeDialog dialog1 = new NoticeDialog(getContext());
                     dialog1.setTitleText("下载提示");
                     dialog1.setTipText("下载完成后可以在铃声管理里设置。确认下载此铃声？");
-                    dialog1.setPositiveButton("确认", new DownloadConfirmListener(this));
-                    dialog1.setNegativeButton("取消", new DownloadCancelListener(this));
+                    dialog1.setPositiveButton("确认", new ConfirmClickListener(this));
+                    dialog1.setNegativeButton("取消", new DismissListener(this));
                     dialog1.setOnCancelListener(new DownloadDialogCancelListener(this));
                     dialog1.show();
                     StatsLogger.getInstance().logClick(ringtone.ringName, 2, 1);
                 } else if (primaryButton.getTag() != null && R.drawable.grid_delete == (Integer) primaryButton.getTag()) {
                     if (ringtone != null) {
-                        RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteRingtoneListener(this));
+                        RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteRingCallback(ringtone, expandManager, listItem));
                         StatsLogger.getInstance().logClick(ringtone.ringName, 8, 1);
                     } else if (crbtOrder != null) {
                         RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteTrackListener(this));
                         StatsLogger.getInstance().logClick(String.valueOf(crbtOrder.id), 8, 2);
                     }
                 } else if (primaryButton.getTag() != null && R.drawable.grid_default == (Integer) primaryButton.getTag()) {
-                    // This branch reads defaultRing, which only the CrbtItem branch of bindData
+                    // This branch reads defaultRing, which only the CrbtItem branch of bind
                     // assigns.
                     StatsLogger.getInstance().logClick(defaultRing.id, 8, 0);
                     final NoticeDialog noticeDialog = new NoticeDialog(getContext());
@@ -249,8 +249,8 @@ public class CrbtResultCell extends TrackCell {
                     // For title "X" the prompt reads 确认将"X"设为默认, then the coin label, then "?".
                     String tip = "确认将\"".concat(defaultRing.title).concat("\"设为默认");
                     noticeDialog.setTipText(tip.concat(PhoneUtils.getInstance().getCoinLabel()).concat("?"));
-                    noticeDialog.setPositiveButton("确认", new SetDefaultConfirmListener(this));
-                    noticeDialog.setNegativeButton("取消", new SetDefaultCancelListener(this));
+                    noticeDialog.setPositiveButton("确认", new SetConfirmListener(this, crbtItem));
+                    noticeDialog.setNegativeButton("取消", new DismissListener(this));
                     noticeDialog.show();
                 } else {
                     ClickLog logInfo5 = LogEntryFactory.create(song.ringId, song.ringType, 1, song.channel, "", position2);
@@ -260,7 +260,7 @@ public class CrbtResultCell extends TrackCell {
                 }
                 break;
             }
-            case R.id.btn_collect:
+            case R.id.track_expand_collect:
                 // Only songs can be favourited. For any other kind, a tap here does nothing.
                 if (song != null) {
                     if (TagHistoryManager.getInstance().hasTag(song.id)) {
@@ -278,7 +278,7 @@ public class CrbtResultCell extends TrackCell {
                     StatsLogger.getInstance().logClick(song.id, 4, 0);
                 }
                 break;
-            case R.id.delete_button: {
+            case R.id.track_expand_gift: {
                 // grid_delete asks to delete the CRBT entry. grid_ring sets a ringtone, choosing
                 // song first, then ringtone, then crbtOrder.
                 if (deleteButton.getTag() != null && R.drawable.grid_delete == (Integer) deleteButton.getTag()) {
@@ -287,8 +287,8 @@ public class CrbtResultCell extends TrackCell {
                     noticeDialog.setTitleText("提示");
                     noticeDialog.setTipText("确认将".concat(PhoneUtils.getInstance().getCoinLabel()).concat("\"").concat(defaultRing.title)
                             .concat("\"删除？"));
-                    noticeDialog.setPositiveButton("确认", new DeleteCrbtConfirmListener(this));
-                    noticeDialog.setNegativeButton("取消", new DeleteCrbtCancelListener(this));
+                    noticeDialog.setPositiveButton("确认", new CancelConfirmListener(this, crbtItem));
+                    noticeDialog.setNegativeButton("取消", new DismissListener(this));
                     noticeDialog.show();
                 } else if (deleteButton.getTag() != null && R.drawable.grid_ring == (Integer) deleteButton.getTag()) {
                     if (song != null) {
@@ -338,7 +338,7 @@ public class CrbtResultCell extends TrackCell {
 
     @Override
     public final void layoutExpandedMenu() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.expanded_menu);
+        LinearLayout layout = (LinearLayout) findViewById(R.id.expanded_detail_layout);
         layout.setVisibility(VISIBLE);
         // The menu fills the screen width minus the capsule width. For example, a 720 px screen
         // with a 100 px capsule gives a 620 px menu.
@@ -367,7 +367,7 @@ public class CrbtResultCell extends TrackCell {
     }
 
     @Override
-    public final void bindData(Object object, int position) {
+    public final void bind(Object object, int position) {
         position2 = position;
         // A fresh LogInfo on each bind keeps fields from the previous item out of the new one.
         trackInfo2 = new LogInfo();
@@ -376,7 +376,7 @@ public class CrbtResultCell extends TrackCell {
         if (object instanceof CrbtListEntry) {
             listItem = (CrbtListEntry) object;
         }
-        if (listItem != null && listItem.item instanceof CellItem && ((CellItem) listItem.item).data instanceof DownloadedRing) {
+        if (listItem != null && listItem.data instanceof CellItem && ((CellItem) listItem.data).data instanceof DownloadedRing) {
             // Set before initData so the expanded layout below already uses the narrow margins.
             showActions = false;
         }
@@ -475,13 +475,13 @@ public class CrbtResultCell extends TrackCell {
             }
 
             Logger.log("Ring picurl>>" + ringtone.picUrl);
-        } else if (listItem != null && listItem.item instanceof CellItem &&
-                ((CellItem) listItem.item).data instanceof DownloadedRing) {
+        } else if (listItem != null && listItem.data instanceof CellItem &&
+                ((CellItem) listItem.data).data instanceof DownloadedRing) {
             hideActions();
-            cellItem = (CellItem) listItem.item;
+            cellItem = (CellItem) listItem.data;
             expandManager = cellItem.expandManager;
 
-            ringtone = (DownloadedRing) ((CellItem) listItem.item).data;
+            ringtone = (DownloadedRing) ((CellItem) listItem.data).data;
 
             primaryButton.setItem("下载", R.drawable.grid_download);
 
@@ -513,13 +513,13 @@ public class CrbtResultCell extends TrackCell {
             titleView.setText(title);
             subtitleView.setText(subtitle);
 
-        } else if (listItem != null && listItem.item instanceof CellItem &&
-                ((CellItem) listItem.item).data instanceof Track) {
+        } else if (listItem != null && listItem.data instanceof CellItem &&
+                ((CellItem) listItem.data).data instanceof Track) {
             hideActions();
-            cellItem = (CellItem) listItem.item;
+            cellItem = (CellItem) listItem.data;
             expandManager = cellItem.expandManager;
 
-            crbtOrder = (Track) ((CellItem) listItem.item).data;
+            crbtOrder = (Track) ((CellItem) listItem.data).data;
 
             primaryButton.setItem("删除", R.drawable.grid_delete);
             shareButton.setItem("分享", R.drawable.grid_search);
@@ -544,10 +544,10 @@ public class CrbtResultCell extends TrackCell {
             titleView.setText(title);
             subtitleView.setText(subtitle);
 
-        } else if (listItem != null && listItem.item instanceof CrbtItem) {
+        } else if (listItem != null && listItem.data instanceof CrbtItem) {
             // This is the only branch that sets defaultRing, which the default and delete actions
             // read.
-            crbtItem = (CrbtItem) listItem.item;
+            crbtItem = (CrbtItem) listItem.data;
             defaultRing = crbtItem.crbtInfo;
             hideActions();
 
@@ -562,13 +562,13 @@ public class CrbtResultCell extends TrackCell {
             deleteButton.setItem("删除", R.drawable.grid_delete);
             buyTextView.setVisibility(GONE);
 
-            expandManager = ((CrbtItem) listItem.item).expandManager;
+            expandManager = ((CrbtItem) listItem.data).expandManager;
 
             String title = defaultRing.title;
             String subtitle = defaultRing.artist;
 
             playerImage.setImageLoader(artwork);
-            playerImage.setPlayerData(getClass().getName(), crbtOrder.getUrl(), null, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), defaultRing.url, null, trackInfo2, expandManager, position);
 
             titleView.setText(title);
             subtitleView.setText(subtitle);
@@ -601,14 +601,13 @@ public class CrbtResultCell extends TrackCell {
     @Override
     public final void fold() {
         // Position is reset before the lock and again inside it. Callers that skip the lock still
-        // see 0.
+        // see -1, so no row is drawn expanded after a fold.
         if (expandManager != null) {
-            expandManager.setPosition(0);
+            expandManager.setPosition(-1);
         }
         if (expandManager != null) {
             synchronized (expandManager) {
-                expandManager.setIndex(-1);
-                expandManager.setPosition(0);
+                expandManager.setPosition(-1);
                 expandManager.setCurrent(null);
             }
         }
@@ -617,9 +616,9 @@ public class CrbtResultCell extends TrackCell {
         this.setDetailVisible(false);
         playerImage.reset();
         // The fold animation starts at once and ticks every 50 ms through FoldTask.
-        flipTimer = new Timer();
-        flipTask = new FoldTask(this);
-        flipTimer.scheduleAtFixedRate(flipTask, 0, 50);
+        foldTimer = new Timer();
+        foldTask = new FoldTask(this);
+        foldTimer.scheduleAtFixedRate(foldTask, 0, 50);
     }
 
     @Override
@@ -657,7 +656,7 @@ public class CrbtResultCell extends TrackCell {
             expandManager.setCurrent(this);
             // The index is the bound list position, which the manager uses to find the expanded
             // row.
-            expandManager.setIndex(position2);
+            expandManager.setPosition(position2);
         }
     }
 
@@ -669,19 +668,19 @@ public class CrbtResultCell extends TrackCell {
         deleteButton.setItem("铃声", R.drawable.grid_ring);
 
         setVipVisible(false);
-        // bindData calls this before it assigns expandManager, so this still uses the manager from
+        // bind calls this before it assigns expandManager, so this still uses the manager from
         // the previous bind, checked against the new position2.
         if (expandManager != null && expandManager.getPosition() == position2) {
             Logger.log("initData>>>>>>>" + position2 + "," + expandManager.getPosition());
             expandLayout();
-            Logger.log("TrackCell>>>initData>>>>" + expandManager.getPlayUrl());
+            Logger.log("TrackCell>>>initData>>>>" + expandManager.getProgress());
             detailButton.setVisibility(View.VISIBLE);
             layoutExpandedMenu();
         } else {
             detailButton.setVisibility(View.GONE);
             collapseLayout();
             // The null check allows a layout without an expanded_menu view.
-            LinearLayout layout = (LinearLayout) findViewById(R.id.expanded_menu);
+            LinearLayout layout = (LinearLayout) findViewById(R.id.expanded_detail_layout);
             if (layout != null) {
                 layout.setVisibility(View.GONE);
             }

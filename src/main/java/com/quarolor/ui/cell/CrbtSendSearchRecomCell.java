@@ -49,21 +49,21 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
     }
 
     @Override
-    public final void seekTo(int val) {
+    public final void setProgress(int val) {
         if (null != playableItem) {
-            playableItem.setPosition(val);
+            playableItem.setProgress(val);
         }
     }
 
     @Override
-    public final void bindData(Object data, int position) {
+    public final void bind(Object data, int position) {
         playerView.setVisibility(View.VISIBLE);
 
         // Compare against the position this cell was bound to before
         if (playableItem == null || playableItem.getPosition() != this.position) {
             playerView.setProgress(0);
         } else {
-            playerView.setPlayUrl(playableItem.getPlayUrl());
+            playerView.setProgress(playableItem.getProgress());
         }
 
         // This must run after the progress check above, which needs the earlier position.
@@ -72,7 +72,7 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
         if (data instanceof CellItem && ((CellItem) data).data instanceof RecomSong) {
 
             recomSong = (RecomSong) ((CellItem) data).data;
-            Object holder = ((CellItem) data).contact;
+            Object holder = ((CellItem) data).extra;
             // When the new item has no ContactInfo, playerHolder keeps the one from the earlier
             // bind.
             if (null != holder && holder instanceof ContactInfo) {
@@ -99,7 +99,7 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
             if(null==playUrl&&null!=recomSong.artist){
                 playUrl = recomSong.artist.name;
             }
-            PlayUrlUtils.bindPlayer(this, playerView, playUrl, trackInfo);
+            PlayUrlUtils.setupPlayView(this, playerView, playUrl, trackInfo);
 
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.data.adapter.ExpandManager;
-import com.quarolor.data.adapter.SearchResultItem;
+import com.quarolor.data.adapter.CellItem;
 import com.quarolor.model.DownloadedRing;
 import com.quarolor.model.RingInfo;
 import com.quarolor.log.LogInfo;
@@ -21,7 +21,7 @@ import com.quarolor.ui.widget.SmallPlayerView;
 public class CrbtSendSearchResultCell extends LinearLayout implements
 		BindableCell, CellPositionListener {
 	/**
-	 * Shared play state taken from the bound item; the progress callbacks and the next bindData
+	 * Shared play state taken from the bound item; the progress callbacks and the next bind
 	 * read it.
 	 */
 	RingInfo ringInfo;
@@ -47,7 +47,7 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
 	}
 
 	@Override
-	public final void bindData(Object obj,int position) {
+	public final void bind(Object obj,int position) {
         playerView.setVisibility(VISIBLE);
         // This runs before position and playItem are replaced below, so it compares the shared
         // state with the row this recycled view showed last. Any other row starts its bar at 0.
@@ -58,17 +58,17 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
         }
         this.position = position;
         logInfo = new LogInfo();
-		// Only a SearchResultItem wrapping a RingInfo or a DownloadedRing is handled. Any other
+		// Only a CellItem wrapping a RingInfo or a DownloadedRing is handled. Any other
 		// object leaves the texts and fields from the previous bind in place.
-		if (obj instanceof SearchResultItem && ((SearchResultItem) obj).data instanceof RingInfo) {
-			ringInfo = (RingInfo) ((SearchResultItem) obj).data;
-			Object tmpContact = ((SearchResultItem) obj).contact;
+		if (obj instanceof CellItem && ((CellItem) obj).data instanceof RingInfo) {
+			ringInfo = (RingInfo) ((CellItem) obj).data;
+			Object tmpContact = ((CellItem) obj).extra;
 			// contact is overwritten only when the item carries a ContactInfo; otherwise the
 			// previous contact stays.
 			if(tmpContact!=null && tmpContact instanceof ContactInfo){
 				contact = (ContactInfo) tmpContact;
 			}
-            playItem = ((SearchResultItem) obj).expandManager;
+            playItem = ((CellItem) obj).expandManager;
 			String name = ringInfo.name;
 			String des = ringInfo.singer;
 			titleView.setText(name);
@@ -81,14 +81,14 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
             // for both.
             logInfo.actionType = 0;
             logInfo.code = ringInfo.code;
-            PlayUrlUtils.setupPlayer(this, playerView, ringInfo.url, logInfo);
-		} else if (obj instanceof SearchResultItem && ((SearchResultItem) obj).data instanceof DownloadedRing) {
-            musicInfo = (DownloadedRing) ((SearchResultItem) obj).data;
-            Object tmpContact = ((SearchResultItem) obj).contact;
+            PlayUrlUtils.setupPlayView(this, playerView, ringInfo.url, logInfo);
+		} else if (obj instanceof CellItem && ((CellItem) obj).data instanceof DownloadedRing) {
+            musicInfo = (DownloadedRing) ((CellItem) obj).data;
+            Object tmpContact = ((CellItem) obj).extra;
             if(tmpContact!=null && tmpContact instanceof ContactInfo){
                 contact = (ContactInfo) tmpContact;
             }
-            playItem = ((SearchResultItem) obj).expandManager;
+            playItem = ((CellItem) obj).expandManager;
             // expandManager is used here without a null check, so DownloadedRing items must carry
             // one.
             playItem.ringMode = true;
@@ -103,7 +103,7 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
             logInfo.page = musicInfo.sourcePage;
             logInfo.module = musicInfo.sourceModule;
             logInfo.actionType = 1;
-            PlayUrlUtils.setupPlayer(this, playerView, musicInfo.url, logInfo);
+            PlayUrlUtils.setupPlayView(this, playerView, musicInfo.url, logInfo);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ import java.util.TimerTask;
  */
 public class CrbtSetCell extends LinearLayout implements OnClickListener, BindableCell ,CellPositionListener{
     /**
-     * Shared state recording which cell and position is expanded. Only bindData replaces it, and
+     * Shared state recording which cell and position is expanded. Only bind replaces it, and
      * only for CrbtItem rows.
      */
     protected ExpandManager playState;
@@ -60,7 +61,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
     int heightStep = 10;
 
     /**
-     * 0 means collapsed and 1 means expanded. bindData sets it from whether playState points at
+     * 0 means collapsed and 1 means expanded. bind sets it from whether playState points at
      * this position.
      */
     protected int state = 0;
@@ -110,12 +111,12 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 	 * every 50 ms.
 	 */
 	private void startPlayback() {
-        if(playState!=null && playState.getCurrentCell()!=null && playState.getCurrentCell() instanceof CrbtSetCell) {
-            ((CrbtSetCell) playState.getCurrentCell()).resetPlayback();
+        if(playState!=null && playState.getCurrent()!=null && playState.getCurrent() instanceof CrbtSetCell) {
+            ((CrbtSetCell) playState.getCurrent()).resetPlayback();
         }
 
         if (playState != null) {
-            playState.setCurrentCell(this);
+            playState.setCurrent(this);
             playState.setPosition(position);
         }
 
@@ -133,7 +134,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
         synchronized (ExpandManager.class) {
             if (playState != null) {
                 playState.setProgress(0);
-                playState.setCurrentCell(null);
+                playState.setCurrent(null);
                 playState.setPosition(-1);
             }
         }
@@ -175,15 +176,15 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 
             case 2131427624:
                 resetPlayback();
-                // The branch follows the button's Integer tag, which bindData sets.
+                // The branch follows the button's Integer tag, which bind sets.
                 if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == 2130837635 ){
                     NoticeDialog tip = new NoticeDialog(getContext());
                     tip.setTitleText("提示");
                     PhoneUtils phoneUtils = PhoneUtils.getInstance();
                     tip.setTipText("确认将".concat(phoneUtils.getCoinLabel()).concat("\"").concat(crbtInfo.name)
                             .concat("\"删除？"));
-                    tip.setPositiveButton("确认", new CancelConfirmListener(this));
-                    tip.setNegativeButton("取消", new DeleteCancelListener(this));
+                    tip.setPositiveButton("确认", new CancelConfirmListener(this, crbtItem));
+                    tip.setNegativeButton("取消", new DismissListener(this));
                     tip.show();
                 }else if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == 2130837697){
                     // ringInfo takes precedence over musicInfo and is converted to a
@@ -201,14 +202,14 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             case 2131427478:
                 resetPlayback();
                 if(menuPrimary.getTag() != null && (Integer) menuPrimary.getTag() == 2130837635){
-                    RingOrderManager.getInstance().confirmDeleteRing(getContext(), new StartCallback(this));
+                    RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteRingCallback(musicInfo, playState, playerItem));
                 }else if(menuPrimary.getTag() != null && (Integer)menuPrimary.getTag() == 2130837632) {
                     NoticeDialog tip = new NoticeDialog(getContext());
                     tip.setTitleText("提示");
                     String tipText = "确认将\"".concat(crbtInfo.name).concat("\"设为默认");
                     PhoneUtils phoneUtils = PhoneUtils.getInstance();
                     tip.setTipText(tipText.concat(phoneUtils.getCoinLabel()).concat("?"));
-                    tip.setPositiveButton("确认", new SetConfirmListener(this));
+                    tip.setPositiveButton("确认", new SetConfirmListener(this, crbtItem));
                     tip.setNegativeButton("取消", new DismissListener(this));
                     tip.show();
                 } else {
@@ -290,7 +291,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
     }
 
     @Override
-    public final void bindData(Object obj, int position) {
+    public final void bind(Object obj, int position) {
         ImageLoader imageLoader = null;
         this.position = position;
         // Cleared so values from a previous row cannot reach the menu actions of this one.
@@ -333,7 +334,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
         logInfo = new LogInfo();
         // The context must be an ActivityProvider, or the cast throws. imageLoader stays null when
         // there is no current view.
-        BaseView baseView = ((ActivityProvider)getContext()).getViewController().getCurrentView();
+        BaseView baseView = ((ActivityProvider)getContext()).getViewManager().getCurrentView();
         if(baseView != null) {
             imageLoader = baseView.getImageLoader();
         }

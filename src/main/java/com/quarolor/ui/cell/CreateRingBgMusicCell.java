@@ -19,7 +19,7 @@ public class CreateRingBgMusicCell extends LinearLayout implements
     }
 
     @Override
-    public final void bindData(Object obj,int position) {
+    public final void bind(Object obj,int position) {
         if(obj != null && obj instanceof BgMusicInfo) {
             bgMusicInfo = (BgMusicInfo)obj;
         }

@@ -4,15 +4,21 @@ import com.quarolor.contacts.HotRingManager;
 import com.quarolor.event.bus.EventBus;
 import com.quarolor.log.Logger;
 import com.quarolor.crbt.SimpleCallback;
+import com.quarolor.data.adapter.ExpandManager;
+import com.quarolor.model.DownloadedRing;
 
 final class DeleteRingCallback implements SimpleCallback {
 
-    final CrbtSetCell cell;
+    final DownloadedRing musicInfo;
+    final ExpandManager playState;
+    final Object playerItem;
 
-    DeleteRingCallback(CrbtSetCell crbtsetcell)
+    DeleteRingCallback(DownloadedRing musicInfo, ExpandManager playState, Object playerItem)
     {
         super();
-        cell = crbtsetcell;
+        this.musicInfo = musicInfo;
+        this.playState = playState;
+        this.playerItem = playerItem;
     }
 
     @Override
@@ -21,12 +27,12 @@ final class DeleteRingCallback implements SimpleCallback {
         Logger.print("CrbtResultCell delete dialog");
         // Deletes the ring, then removes its item from the list only if both are set. Event 7 is
         // always posted, with no payload.
-        HotRingManager.getInstance().deleteRing(cell.musicInfo);
-        if(cell.playState != null && cell.playerItem != null)
+        HotRingManager.getInstance().deleteRing(musicInfo);
+        if(playState != null && playerItem != null)
         {
             Logger.print("CrbtResultCell remove");
-            cell.playState.remove(cell.playerItem);
-            cell.playState.notifyDataSetChanged();
+            playState.remove(playerItem);
+            playState.notifyDataSetChanged();
         }
         EventBus.getInstance().post(7, (Object) null);
     }

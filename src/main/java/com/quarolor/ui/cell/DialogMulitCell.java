@@ -3,6 +3,7 @@ package com.quarolor.ui.cell;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class DialogMulitCell extends LinearLayout implements OnClickListener,Bin
 	}
 
 	@Override
-    public final void bindData(Object obj,int position) {
+    public final void bind(Object obj,int position) {
         this.position = position;
         checkBox.setChecked(adapter.isSelected(position));
 		// obj must be a String array with at least two entries, since index 1 is read without a
@@ -65,7 +66,7 @@ public class DialogMulitCell extends LinearLayout implements OnClickListener,Bin
 	public void onClick(View v) {
 		if (adapter != null) {
 			if (adapter.isSelected(position)) {
-				adapter.unselect(position);
+				adapter.deselect(position);
 			} else {
 				adapter.select(position);
 			}

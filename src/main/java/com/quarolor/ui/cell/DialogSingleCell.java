@@ -3,6 +3,7 @@ package com.quarolor.ui.cell;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class DialogSingleCell extends LinearLayout implements OnClickListener,Bi
 	}
 
 	@Override
-	public final void bindData(Object obj,int position) {
+	public final void bind(Object obj,int position) {
         this.position = position;
 		String[] datas = (String[]) obj;
 		String name = datas[0];
@@ -51,7 +52,7 @@ public class DialogSingleCell extends LinearLayout implements OnClickListener,Bi
         public void onClick(View v) {
 		// The adapter must be set before any click, since it is used without a null check.
 		if (adapter.isSelected(position)){
-			adapter.unselect(position);
+			adapter.deselect(position);
 		}else{
 			adapter.select(position);
 		}

@@ -1,5 +1,7 @@
 package com.quarolor.ui.cell;
 
+import android.view.View;
+
 import com.quarolor.ui.dialog.BaseDialog;
 import com.quarolor.ui.dialog.DialogButtonListener;
 
@@ -8,16 +10,16 @@ import com.quarolor.ui.dialog.DialogButtonListener;
  */
 final class DismissListener implements DialogButtonListener {
 
-    final CrbtSetCell cell;
+    final View cell;
 
-    DismissListener(CrbtSetCell crbtsetcell)
+    DismissListener(View view)
     {
         super();
-        cell = crbtsetcell;
+        cell = view;
     }
 
     @Override
-    public final void onButtonClick(BaseDialog basedialog)
+    public final void onClick(BaseDialog basedialog)
     {
         basedialog.dismiss();
     }

@@ -3,6 +3,7 @@ package com.quarolor.ui.cell;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class FriendCell extends LinearLayout implements  OnClickListener,Bindabl
 	}
 
 	@Override
-	public final void bindData(Object obj, int position) {
+	public final void bind(Object obj, int position) {
 		// Any other object leaves the previous contact and texts in place.
 		if(obj instanceof ContactInfo){
 			contact = (ContactInfo) obj;

@@ -19,7 +19,7 @@ public class GenreCell extends RelativeLayout implements BindableCell {
 	}
 
 	@Override
-	public final void bindData(Object obj, int position) {
+	public final void bind(Object obj, int position) {
         // obj must be non-null; its toString is shown as the name.
         nameView.setText(obj.toString());
 	}

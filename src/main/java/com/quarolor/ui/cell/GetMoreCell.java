@@ -19,7 +19,7 @@ public class GetMoreCell extends LinearLayout implements BindableCell {
 	}
 
 	@Override
-	public final void bindData(Object obj,int position) {
+	public final void bind(Object obj,int position) {
 		textView.setText(obj.toString());
 	}
 

@@ -85,12 +85,12 @@ public class RingAudioMediaCell extends LinearLayout implements android.view.Vie
 
             progressImage.setImageLoader(imageLoader);
             progressImage.reset();
-            progressImage.setData(getClass().getName(), audio.path, true, null, logInfo, audio.tag, sid);
+            progressImage.setData(getClass().getName(), audio.path, true, null, logInfo, audio.adapter, sid);
         }
     }
 
     @Override
-    public final void onPositionChanged(int position) {
+    public final void setProgress(int position) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	 */
 	protected int expandedHeight = 150, collapsedHeight = 100, heightStep = 10;
 	/**
-	 * 0 means folded and 1 means expanded. bindData sets it, and every menu-button click is
+	 * 0 means folded and 1 means expanded. bind sets it, and every menu-button click is
 	 * ignored while it is 0.
 	 */
 	protected int expandState = 0;
@@ -87,7 +87,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	protected int normalLeftMargin = 0, expandedLeftMargin = 0, marginStep = 10;
 	protected ExpandManager expandManager;
 	/**
-	 * Adapter position from the last bindData. It stays -1 until the first bind.
+	 * Adapter position from the last bind. It stays -1 until the first bind.
 	 */
 	private int expandPosition = -1;
 	private LogInfo statInfo;
@@ -136,16 +136,16 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		if (expandManager != null) {
 			Logger.log("TC", "unfold>>>>>11>>");
 			synchronized (expandManager) {
-				if (expandManager.getExpandedCell() != null
-						&& expandManager.getExpandedCell() instanceof RingToneTrackCell) {
+				if (expandManager.getCurrent() != null
+						&& expandManager.getCurrent() instanceof RingToneTrackCell) {
 					Logger.log("TC", "unfold>>>>>2>>" + expandPosition);
-					((RingToneTrackCell) (expandManager.getExpandedCell())).fold();
+					((RingToneTrackCell) (expandManager.getCurrent())).fold();
 				}
 				Logger.log("TC", "setExpand>>>>>>>");
 				if (expandManager != null) {
 					Logger.log("TC", "setExpand>>>1>>>>");
-					expandManager.setExpandPosition(expandPosition);
-					expandManager.setExpandedCell(this);
+					expandManager.setPosition(expandPosition);
+					expandManager.setCurrent(this);
 				}
 			}
 		}
@@ -162,8 +162,8 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		Logger.log("TC", "fold>>>>>>" + expandPosition);
 		if (expandManager != null) {
 			synchronized (expandManager) {
-				expandManager.setExpandPosition(-1);
-				expandManager.setExpandedCell((Object) null);
+				expandManager.setPosition(-1);
+				expandManager.setCurrent((Object) null);
 				Logger.log("TC", "fold>>1>>>>");
 			}
 		}
@@ -181,7 +181,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	 * indents it past the play icon. It also sets the favorite icon. Nothing runs when
 	 * getResources() is null.
 	 */
-	private void updateFavoriteState() {
+	void updateFavoriteState() {
 		LinearLayout detailBottomLayout = (LinearLayout) findViewById(R.id.detailBottomLayout);
 		if (detailBottomLayout != null) {
 			detailBottomLayout.setVisibility(VISIBLE);
@@ -217,7 +217,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Needs trackItem set by bindData. Only tracks with a crbt are added to the tag history.
+	 * Needs trackItem set by bind. Only tracks with a crbt are added to the tag history.
 	 */
 	public final void stopPlayback() {
 		if (playProgressView.getPlayer() != null) {
@@ -230,7 +230,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public final void onExpandPositionChanged(int expandPosition) {
+	public final void setProgress(int expandPosition) {
 		ExpandManager current = expandManager;
 	}
 
@@ -239,10 +239,10 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	 * the previous row's setup does not carry over.
 	 */
 	@Override
-	public final void bindData(Object data, int position) {
+	public final void bind(Object data, int position) {
 		expandPosition = position;
 		if (expandManager != null) {
-			Logger.log("TrackCell>>>initData>>>expandPosition>" + expandManager.getExpandPosition() + ",pos:"
+			Logger.log("TrackCell>>>initData>>>expandPosition>" + expandManager.getPosition() + ",pos:"
 					+ expandPosition);
 		}
 		trackItem = null;
@@ -252,7 +252,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		setIconVisible(false);
 		// This still uses the manager from the previous bind, because it is reassigned from data
 		// only further down. On a cell's first bind it is null, so the row draws collapsed.
-		if (expandManager != null && expandManager.getExpandPosition() == expandPosition) {
+		if (expandManager != null && expandManager.getPosition() == expandPosition) {
 			updateFavoriteState();
 			setDetailVisible(true);
 			titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -270,7 +270,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			// showing the expanded position.
 			expandState = 1;
 			if (expandManager != null) {
-				expandManager.setExpandedCell(this);
+				expandManager.setCurrent(this);
 			}
 		} else {
 			titleView.setEllipsize(null);
@@ -434,8 +434,8 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			case R.id.detailView: {
 				fold();
 				if (expandManager != null) {
-					expandManager.setExpandedCell((Object) null);
-					expandManager.setExpandPosition(-1);
+					expandManager.setCurrent((Object) null);
+					expandManager.setPosition(-1);
 				}
 				ViewParam param = new ViewParam("\u8be6\u60c5");
 				param.data = trackItem;
@@ -450,7 +450,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 				StatsLogger.getInstance().log(trackItem.id, 1, trackItem.crbt == null ? 1 : 0);
 				break;
 			}
-			// The branch depends on the tag compared with R.drawable.cancel. bindData passes that
+			// The branch depends on the tag compared with R.drawable.cancel. bind passes that
 			// drawable for tracks without a crbt and on the CU carrier.
 			case R.id.shareButton: {
 				fold();
@@ -470,7 +470,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 				}
 				break;
 			}
-			// btn_down is the drawable bindData passes for tracks without a crbt. The other branch
+			// btn_down is the drawable bind passes for tracks without a crbt. The other branch
 			// reads crbt fields.
 			case R.id.downloadButton: {
 				fold();
@@ -481,8 +481,8 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 					dlg.setTipText(
 							"\u4e0b\u8f7d\u5b8c\u6210\u540e\u53ef\u4ee5\u5728\u94c3\u58f0\u7ba1\u7406\u91cc\u8bbe\u7f6e\u3002\u786e\u8ba4\u4e0b\u8f7d\u6b64\u94c3\u58f0\uff1f");
 					dlg.setPositiveButton("\u786e\u8ba4", new ConfirmClickListener(this));
-					dlg.setNegativeButton("\u53d6\u6d88", new CancelClickListener(this));
-					dlg.setOnCancelListener(new CancelListener(this));
+					dlg.setNegativeButton("\u53d6\u6d88", new DismissListener(this));
+					dlg.setOnCancelListener(new DownloadDialogCancelListener(this));
 					dlg.show();
 					DownloadedRing target = trackItem.toDownloadedRing();
 					StatsLogger.getInstance().log(target.id, 6, trackItem.crbt != null ? 0 : 1);
@@ -595,7 +595,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		// The context must implement ActivityProvider. The cover loader stays null when there is
 		// no current view.
 		if (!isInEditMode()) {
-			BaseView v = ((ActivityProvider) getContext()).getController().getCurrentView();
+			BaseView v = ((ActivityProvider) getContext()).getViewManager().getCurrentView();
 			if (v != null) {
 				coverImage = v.getImageLoader();
 			}

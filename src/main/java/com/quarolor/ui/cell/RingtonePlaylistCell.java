@@ -35,7 +35,7 @@ public class RingtonePlaylistCell extends LinearLayout implements View.OnClickLi
 	 * 1.
 	 */
 	@Override
-	public final void bindData(Object data, int position) {
+	public final void bind(Object data, int position) {
 		if (data != null) {
 			container.removeAllViews();
 			playlist = (Playlist) data;

@@ -30,7 +30,7 @@ public class RingtoneSlidingIndicator extends RelativeLayout implements AdapterV
 	}
 
 	@Override
-	public final void bindData(Object data, int position) {
+	public final void bind(Object data, int position) {
 		if (data instanceof ArrayList) {
 			items = (ArrayList) data;
 			if (items == null || items.size() == 0) {
@@ -67,7 +67,7 @@ public class RingtoneSlidingIndicator extends RelativeLayout implements AdapterV
 
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-		// Needs items from bindData. Position 0 maps to index 0, and larger positions wrap by
+		// Needs items from bind. Position 0 maps to index 0, and larger positions wrap by
 		// modulo the item count.
 		int count = position;
 		if (count == 0 && items.size() > 1) {

@@ -32,7 +32,7 @@ final class SearchBackRunnable implements Runnable {
         {
         	ClickLog clickEntry = new ClickLog(owner.cell.logInfo.channel, "friend_search");
             owner.cell.getContext();
-            RingOrderManager.getInstance().openMusicGiftPage(owner.cell.musicInfo, owner.cell.contact,clickEntry);
+            RingOrderManager.getInstance().openGiftPage(owner.cell.musicInfo, owner.cell.contact,clickEntry);
         }
     }
 }

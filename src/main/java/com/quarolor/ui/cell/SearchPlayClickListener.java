@@ -26,13 +26,13 @@ final class SearchPlayClickListener implements android.view.View.OnClickListener
             if(cell.playerView == smallplayerview && smallplayerview.getState() != 0)
             {
                 smallplayerview.stop();
-                cell.playItem.setCurrent(-1);
+                cell.playItem.setPosition(-1);
                 return;
             }
             smallplayerview.stop();
         }
-        cell.playItem.setCurrent(cell.position);
-        cell.playItem.setPlayer(cell.playerView);
+        cell.playItem.setPosition(cell.position);
+        cell.playItem.setCurrent(cell.playerView);
         cell.playerView.onClick(view);
     }
 }

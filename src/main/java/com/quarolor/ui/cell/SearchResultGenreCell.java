@@ -19,7 +19,7 @@ public class SearchResultGenreCell extends RelativeLayout implements
 	 * Shows data.toString(), so data must be non-null.
 	 */
 	@Override
-	public final void bindData(Object data, int position) {
+	public final void bind(Object data, int position) {
 		genreView.setText(data.toString());
 	}
 

@@ -18,7 +18,7 @@ final class SetConfirmCallback implements SimpleCallback {
     {
         ToastUtil.show("\u8BBE\u7F6E\u6210\u529F\uFF01");
         // The listener is optional; the toast is shown even without one.
-        if(owner.cell.crbtItem.listener != null)
-            owner.cell.crbtItem.listener.setRingtone(owner.cell.crbtInfo.code);
+        if(owner.crbtItem.listener != null)
+            owner.crbtItem.listener.setRingtone(owner.crbtItem.crbtInfo.code);
     }
 }

@@ -58,9 +58,9 @@ public class SoftShopGridCell extends LinearLayout implements OnItemClickListene
 	 * must be non-null.
 	 */
 	private static void logAdEvent(AdItem item, int type){
-		AdSession session = (AdItem.getCurrentSession());
-		String sessionId = session==null?"":String.valueOf(session.sessionId);
-		String pageType = session==null?"":String.valueOf(session.pageType);
+		AdSession session = (AdItem.getSession());
+		String sessionId = session==null?"":String.valueOf(session.publishId);
+		String pageType = session==null?"":String.valueOf(session.positionId);
 		String adId = String.valueOf(item.id);
 		String opName = item.name;
 		StatsLogger.getInstance().logAdAction(sessionId, pageType, adId, opName,type ,1); 
@@ -121,8 +121,8 @@ public class SoftShopGridCell extends LinearLayout implements OnItemClickListene
 		// The click is logged with type 1 before the user confirms or cancels.
 		logAdEvent(ad, 1);
 		NoticeDialog dlg = new NoticeDialog(getContext());
-		dlg.setTitle("下载提示");
-		dlg.setMessage("确定要下载app吗？");
+		dlg.setTitleText("下载提示");
+		dlg.setTipText("确定要下载app吗？");
 		dlg.setPositiveButton("确定", new DownloadConfirmListener(this, ad, dlg));
 		dlg.setNegativeButton("取消", new DownloadCancelListener(this, dlg, ad));
 		dlg.setOnCancelListener(new DownloadDismissListener(this, ad));

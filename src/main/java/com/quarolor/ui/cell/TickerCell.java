@@ -67,7 +67,7 @@ public class TickerCell extends LinearLayout implements  BindableCell {
 			}
 			break;
 		case 3:
-			pic = entry.data instanceof AdItem ? ((AdItem) entry.data).iconUrl : null;
+			pic = entry.data instanceof AdItem ? ((AdItem) entry.data).picUrl : null;
 			
 			request = new ImageRequest(pic, 6, 3);
 			request.setDefaultRes(2131034155);

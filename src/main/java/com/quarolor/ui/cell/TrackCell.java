@@ -100,7 +100,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 
 	private LogInfo logData;
 	/**
-	 * bindData sets this before initData, which compares it with the manager's expanded position.
+	 * bind sets this before initData, which compares it with the manager's expanded position.
 	 * -1 is also the value fold() stores in the manager for "none expanded".
 	 */
 	private int position = -1;
@@ -158,18 +158,18 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 	}
 
 	@Override
-	public final void onPositionChanged(int pos) {
+	public final void setProgress(int pos) {
 		ExpandManager current = expandManager;
 	}
 
 	@Override
-	public void bindData(Object data, final int position) {
+	public void bind(Object data, final int position) {
 		this.position = position;
 		initData();
 		logData = new LogInfo();
 		if (data instanceof TrackCellData) {
 			this.trackInfo = ((TrackCellData) data).track;
-			this.expandManager = ((TrackCellData) data).expand;
+			this.expandManager = ((TrackCellData) data).expandManager;
 			String trackTitle = this.trackInfo.title;
 			String trackSubTitle = "";
 			if(this.trackInfo != null && this.trackInfo.subtitle != null)
@@ -303,8 +303,8 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		Logger.log("TC", "fold>>>>>>" + position);
 		if (expandManager != null) {
 			synchronized (expandManager) {
-				expandManager.setExpandPosition(-1);
-				expandManager.setExpandCell(null);
+				expandManager.setPosition(-1);
+				expandManager.setCurrent(null);
 				Logger.log("TC", "fold>>1>>>>");
 			}
 		}
@@ -312,7 +312,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		setDetailVisible(false);
 		resetPlayer();
 		foldTimer = new Timer();
-		foldTask = new FoldTimerTask(this);
+		foldTask = new FoldTask(this);
 
 		foldTimer.scheduleAtFixedRate(foldTask, 0, 50);
 	}
@@ -335,16 +335,16 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		if (expandManager != null) {
 			Logger.log("TC", "unfold>>>>>11>>");
 			synchronized (expandManager) {
-				if (expandManager.getExpandCell() != null && expandManager.getExpandCell() instanceof TrackCell) {
+				if (expandManager.getCurrent() != null && expandManager.getCurrent() instanceof TrackCell) {
 					Logger.log("TC", "unfold>>>>>2>>" + position);
-					((TrackCell) expandManager.getExpandCell()).fold();
+					((TrackCell) expandManager.getCurrent()).fold();
 				}
 				setExpandPosition();
 			}
 		}
 
 		expandTimer = new Timer();
-		expandTask = new UnfoldTimerTask(this);
+		expandTask = new ExpandTask(this);
 
 		expandTimer.scheduleAtFixedRate(expandTask, 0, 50);
 	}
@@ -353,8 +353,8 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		Logger.log("TC", "setExpand>>>>>>>");
 		if (expandManager != null) {
 			Logger.log("TC", "setExpand>>>1>>>>");
-			expandManager.setExpandPosition(position);
-			expandManager.setExpandCell(this);
+			expandManager.setPosition(position);
+			expandManager.setCurrent(this);
 		}
 	}
 
@@ -366,17 +366,17 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		// Recycled cells keep the previous item's state, so every view is reset here. The expanded
 		// cell is laid out at its final size without animation.
 		if(expandManager != null){
-			Logger.print("TrackCell>>>initData>>>expandPosition>"+expandManager.getExpandPosition()+",pos:"+position);
+			Logger.print("TrackCell>>>initData>>>expandPosition>"+expandManager.getPosition()+",pos:"+position);
 		}
 		trackInfo = null;
-		// The no-info path in bindData may have hidden the count.
+		// The no-info path in bind may have hidden the count.
 		buyTextView.setVisibility(View.VISIBLE);
 		downloadItem.setItem("彩铃",R.drawable.btn_crbt);
 		shareItem.setItem("赠送",R.drawable.btn_gift);
 		giftItem.setItem("铃声",R.drawable.btn_set);
 		setVipVisible(false);
 		// 展开position，在绑定的时候，设置一次
-		if(expandManager != null && expandManager.getExpandPosition() == position){
+		if(expandManager != null && expandManager.getPosition() == position){
 			layoutExpandedMenu();
 			setDetailVisible(true);
 			titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -413,7 +413,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		linearParams.height = expandedHeight;
 		expandState = 1;
 		if (expandManager != null) {
-			expandManager.setExpandCell(this);
+			expandManager.setCurrent(this);
 		}
 	}
 
@@ -515,8 +515,8 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		case R.id.track_expand_detail:
 			fold();
 			if (expandManager != null) {
-				expandManager.setExpandCell(null);
-				expandManager.setExpandPosition(-1);
+				expandManager.setCurrent(null);
+				expandManager.setPosition(-1);
 			}
 
 			ViewParam ringDetailViewParam = new ViewParam("详情");
@@ -563,11 +563,11 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 				NoticeDialog dialog = new NoticeDialog(getContext());
 				dialog.setTitleText("下载提示");
 				dialog.setTipText("下载完成后可以在铃声管理里设置。确认下载此铃声？");
-				dialog.setPositiveButton("确认", new DownloadConfirmListener(this));
+				dialog.setPositiveButton("确认", new ConfirmClickListener(this));
 				
-				dialog.setNegativeButton("取消", new DownloadCancel2(this));
+				dialog.setNegativeButton("取消", new DismissListener(this));
 				
-				dialog.setOnCancelListener(new DialogCancelListener(this));
+				dialog.setOnCancelListener(new DownloadDialogCancelListener(this));
 				
 				dialog.show();
 				StatsLogger.getInstance().record(trackInfo.toDownloadedRing().ringId, 6, (trackInfo.info == null ? 1 : 0));

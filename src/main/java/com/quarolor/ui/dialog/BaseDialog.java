@@ -65,6 +65,14 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 		this.titleView.setText(text);
 	}
 	
+	/**
+	 * The dialog style has no window title, so Dialog.setTitle goes to the layout's title view.
+	 */
+	@Override
+	public void setTitle(CharSequence title) {
+		setTitleText(title == null ? null : title.toString());
+	}
+	
 	public void setMessageText(String text) {
 		if (StringUtils.isEmpty(text)) {
 			this.messageRow.setVisibility(View.GONE);
@@ -126,17 +134,17 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 		switch (view.getId()) {
 		case R.id.positive_button:
 			if (positiveListener != null) {
-				positiveListener.onButtonClick(this);
+				positiveListener.onClick(this);
 			}
 			break;
 		case R.id.negative_button:
 			if (negativeListener != null) {
-				negativeListener.onButtonClick(this);
+				negativeListener.onClick(this);
 			}
 			break;
 		case R.id.neutral_button:
 			if (neutralListener != null) {
-				neutralListener.onButtonClick(this);
+				neutralListener.onClick(this);
 			}
 			break;
 		default:
@@ -146,9 +154,7 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	
 	@Override
 	public void show() {
-		// lastShownClass is set first, so the class test always passes: show is skipped whenever
-		// any instance is marked showing.
-		lastShownClass = this.getClass();
+		// Skipped while a dialog of the same class is marked showing; other classes still show.
 		if (isShowing && this.getClass() == lastShownClass) {
 			return;
 		}

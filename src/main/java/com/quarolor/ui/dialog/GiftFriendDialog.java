@@ -66,7 +66,7 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 	private int[] sectionFlags;
 	private int savedPosition;
 	private int savedOffset;
-	private OnFriendsCloseListener dismissListener;
+	private OnCloseListener dismissListener;
 	EventDispatcher eventSubscriber = new EventDispatcher(new GiftEventListener(this));
 	Handler refreshHandler = new RefreshHandler(this);
 	
@@ -367,7 +367,7 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 		case R.id.close_button:
 			this.dismiss();
 			if (this.dismissListener != null) {
-				OnFriendsCloseListener listener = this.dismissListener;
+				this.dismissListener.onClose();
 			}
 			break;
 		}
@@ -383,7 +383,7 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.dismiss();
 			if (this.dismissListener != null) {
-				OnFriendsCloseListener listener = this.dismissListener;
+				this.dismissListener.onClose();
 			}
 		} else {
 			handled = super.onKeyDown(keyCode, event);

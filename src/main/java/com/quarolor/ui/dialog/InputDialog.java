@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.quarolor.R;
 import com.quarolor.log.Logger;
@@ -24,6 +25,7 @@ public final class InputDialog extends AppDialog implements View.OnClickListener
 	private Button cancelButton;
 	private ImageButton closeButton;
 	private View closeArea;
+	private TextView titleView;
 	private OnCloseListener closeListener;
 	OnConfirmListener okListener;
 	OnConfirmListener cancelListener;
@@ -38,6 +40,7 @@ public final class InputDialog extends AppDialog implements View.OnClickListener
 		getWindow().setAttributes(layoutParams);
 		setContentView(R.layout.input_dialog2);
 		
+		titleView = (TextView) findViewById(R.id.dlgTitle);
 		firstInput = (EditText) findViewById(R.id.editView1);
 		secondInput = (EditText) findViewById(R.id.editView2);
 		
@@ -63,6 +66,46 @@ public final class InputDialog extends AppDialog implements View.OnClickListener
 	
 	public final void setOkListener(OnConfirmListener listener) {
 		this.okListener = listener;
+	}
+	
+	/**
+	 * The window has no title feature, so the title goes to the layout's own title view.
+	 */
+	@Override
+	public final void setTitle(CharSequence title) {
+		titleView.setText(title);
+	}
+	
+	public final void setTitleText(String text) {
+		setTitle(text);
+	}
+	
+	/**
+	 * The code field, the only one left in the one-field form.
+	 */
+	public final EditText getEditText() {
+		return secondInput;
+	}
+	
+	/**
+	 * One-field form (SMS code): the phone row is hidden and the confirm button takes text and
+	 * listener. The listener gets a stand-in BaseDialog whose dismiss closes this dialog.
+	 */
+	public final void setPositiveButton(String text, final DialogButtonListener listener) {
+		((View) firstInput.getParent()).setVisibility(View.GONE);
+		cancelButton.setText(text);
+		final BaseDialog host = new BaseDialog(getContext()) {
+			@Override
+			public void dismiss() {
+				InputDialog.this.dismiss();
+			}
+		};
+		setCancelListener(new OnConfirmListener() {
+			@Override
+			public void onConfirm() {
+				listener.onClick(host);
+			}
+		});
 	}
 	
 	public final EditText getSecondInput() {

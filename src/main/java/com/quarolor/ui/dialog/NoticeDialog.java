@@ -35,6 +35,10 @@ public final class NoticeDialog extends BaseDialog {
 		}
 	}
 	
+	public final void setMessage(String text) {
+		setTipText(text);
+	}
+	
 	@Override
 	public final void onClick(View view) {
 		super.onClick(view);

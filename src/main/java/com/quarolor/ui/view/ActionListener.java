@@ -16,7 +16,7 @@ final class ActionListener extends MainRunnable
 
 	@Override
 	public final void runTask() {
-		CacheCleaner.clearCache(this.compatEventListener.compat.getContext());
+		CacheCleaner.clean(this.compatEventListener.compat.getContext());
 	}
 
        

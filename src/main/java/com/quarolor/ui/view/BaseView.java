@@ -172,6 +172,39 @@ public abstract class BaseView extends FrameLayout
 		Logger.log("DMBaseView refresh:" + this.getClass().getName() + " "
 				+ viewParam);
 		this.viewParam = viewParam;
+		loadData(viewParam);
+	}
+
+	/** 加载数据的回调，refresh 时调用 */
+	public void loadData(ViewParam viewParam)
+	{
+	}
+
+	/** 打开视图前处理参数的回调，在 initView 之前调用 */
+	public void prepareParam(ViewParam viewParam)
+	{
+	}
+
+	/** 视图被打开或重新显示以后的回调 */
+	public void onShow(ViewParam viewParam)
+	{
+	}
+
+	/** 把列表状态存入 state（Bundle），视图重建后由 restoreListState 恢复 */
+	public void saveListState(Object state)
+	{
+		if (state instanceof Bundle)
+		{
+			saveState((Bundle) state);
+		}
+	}
+
+	public void restoreListState(Object state)
+	{
+		if (state instanceof Bundle)
+		{
+			onRestoreState((Bundle) state);
+		}
 	}
 
 	final public void preRefresh(final ViewParam viewParam)
@@ -315,6 +348,13 @@ public abstract class BaseView extends FrameLayout
 	protected void onWindowVisibilityChanged(int visibility)
 	{
 		super.onWindowVisibilityChanged(visibility);
+	}
+
+	/** 供本包的 DestroyHandler 调用 */
+	@Override
+	protected void detachAllViewsFromParent()
+	{
+		super.detachAllViewsFromParent();
 	}
 
 	/** 返回view自身 */

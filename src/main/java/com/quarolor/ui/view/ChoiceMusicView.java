@@ -97,13 +97,13 @@ public class ChoiceMusicView extends BaseView implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public final void setViewParam(ViewParam param) {
+	public final void prepareParam(ViewParam param) {
 		if (param != null) {
 			// A non-null param is marked cached before the base class sees it. A null param is
 			// passed on unchanged.
 			param.cached = true;
 		}
-		super.setViewParam(param);
+		super.prepareParam(param);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ final class ContactPickCallback implements EventListener {
 
 
 	@Override
-	public final void onResult(int last, Object contact) {
+	public final void onEvent(int last, Object contact) {
 		if (contact != null) {
 			RMainActivity.getInstance().runOnUiThread(new ContactUpdateTask(this, contact));
 		} else {

@@ -31,10 +31,10 @@ final class CrbtListResponseCallback implements JsonCallback {
         // pass.
         if (errorCode == -4) {
             owner.showContent();
-            BaseContentView.handler.post(new ShowNetErrorRunnable(this));
+            BaseContentView.mainHandler.post(new ShowNetErrorRunnable(this));
         } else if (errorCode == -1) {
             owner.showContent();
-            BaseContentView.handler.post(new ShowLoadFailedRunnable(this));
+            BaseContentView.mainHandler.post(new ShowLoadFailedRunnable(this));
         } else {
             owner.showContent();
         }

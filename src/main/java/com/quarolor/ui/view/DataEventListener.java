@@ -12,7 +12,7 @@ final class DataEventListener implements EventListener {
     final FavoriteView owner;
 
     @Override
-    public final void onDataEvent(int eventId, Object data) {
+    public final void onEvent(int eventId, Object data) {
         // Events 10 and 11 become messages 0 and 1. The reload therefore runs on the handler's
         // thread, not on the thread that raised the event.
         if (eventId == 10) {

@@ -13,7 +13,7 @@ final class DismissClickListener implements com.quarolor.ui.dialog.DialogButtonL
     }
 
     @Override
-    public final void onDialogClick(BaseDialog dialog) {
+    public final void onClick(BaseDialog dialog) {
         dialog.dismiss();
     }
 

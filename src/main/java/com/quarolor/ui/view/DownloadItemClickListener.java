@@ -5,7 +5,7 @@ import android.view.View;
 import com.quarolor.ui.util.ViewParam;
 
 /**
- * Bound to the loading panel by showMessage. With errorCode 6 a tap does nothing. Otherwise it
+ * Bound to the loading panel by showState. With errorCode 6 a tap does nothing. Otherwise it
  * shows the loading panel and reloads with the param captured when the message was shown.
  */
 final class DownloadItemClickListener  implements View.OnClickListener {

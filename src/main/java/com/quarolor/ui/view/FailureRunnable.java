@@ -3,7 +3,7 @@ package com.quarolor.ui.view;
 import com.garvolio.ring.R;
 
 /**
- * Posted to mainHandler so showError runs there with the current param.
+ * Posted to mainHandler so showState runs there with the current param.
  */
 final class FailureRunnable implements Runnable {
     final TrackListCallback owner;
@@ -14,7 +14,7 @@ final class FailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.showError(1, owner.owner.getContext().getResources().getString(
+        owner.owner.showState(1, owner.owner.getContext().getResources().getString(
                 R.string.toast_net_error), owner.owner.currentParam);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.quarolor.contacts.TagHistoryManager;
-import com.quarolor.data.model.AdItem;
+import com.quarolor.data.model.TagEntry;
 import com.quarolor.model.RecomSong;
 import com.quarolor.model.RingInfo;
 import com.quarolor.event.bus.EventBus;
@@ -205,10 +205,10 @@ public final class FavoriteView extends BaseContentView implements SelectionList
 					adapter = new FavoriteAdapter(FavoriteView.this);
 					if (records != null) {
 						for (int i = 0; i < records.size(); i++) {
-							AdItem entity = (AdItem) records.get(i);
+							TagEntry entity = (TagEntry) records.get(i);
 							FavoriteItem item = new FavoriteItem();
 							RecomSong resource = entity.ring;
-							RingInfo detailInfo = entity.detail;
+							RingInfo detailInfo = entity.song;
 							item.detail = detailInfo;
 							item.ring = resource;
 							item.selected=false;
@@ -233,10 +233,10 @@ public final class FavoriteView extends BaseContentView implements SelectionList
 					items = new ArrayList();
 					if (records != null) {
 						for (int i = 0; i < records.size(); i++) {
-							AdItem entity = (AdItem) records.get(i);
+							TagEntry entity = (TagEntry) records.get(i);
 							FavoriteItem item = new FavoriteItem();
 							RecomSong resource = entity.ring;
-							RingInfo detailInfo = entity.detail;
+							RingInfo detailInfo = entity.song;
 							item.detail = detailInfo;
 							item.ring = resource;
 							item.selected=false;

@@ -59,7 +59,7 @@ public class FeedbackView extends ActivityFinishView implements View.OnClickList
 		progressDialog = new LoadingDialog(getContext());
 		progressDialog.setMessage(AppConfig.getString(R.string.feedback_commiting));
 		// Prefills the contact stored by the last submit attempt, or an empty field on first use.
-		contactEdit.setText(AppConfig.Preferences.getString("feedback_contact", ""));
+		contactEdit.setText(AppConfig.Preferences.getString2("feedback_contact", ""));
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class FriendsRefreshAction implements ContentListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onAction() {
         // Reload runs only after loading has finished and the list is empty or hidden; otherwise a
         // load is taken to be in progress.
         if( (friendsView.isEmptyState || friendsView.contentLayout.getVisibility() != View.VISIBLE) && ContactManager.loaded) {

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,6 +162,9 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 			letterIndex.setListener(this);
 		}
 		contentLayout = findViewById(R.id.friends_layout);
+		if( letterIndex.getParent() == null ) {
+			((ViewGroup) contentLayout).addView(letterIndex, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+		}
 		loadingView = findViewById(R.id.loading_layout);
 		avatarView = (ImageView) findViewById(R.id.contacts_avatar);
 		messageText = (TextView) findViewById(R.id.contacts_message);

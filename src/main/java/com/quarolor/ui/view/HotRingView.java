@@ -21,7 +21,7 @@ import com.quarolor.ui.widget.SmallPlayerView;
  * Shows the current ringtone, notification and alarm sounds. Each has a preview player and a
  * button that opens SetRingToneView.
  */
-public final class HotRingView extends BaseView implements View.OnClickListener {
+public final class HotRingView extends BaseContentView implements View.OnClickListener {
 	
 	private SmallPlayerView ringtonePlayer;
 	private SmallPlayerView notificationPlayer;
@@ -41,7 +41,6 @@ public final class HotRingView extends BaseView implements View.OnClickListener 
 	
 	@Override
 	public final void initViews() {
-		super.initViews();
 		inflateLayout(R.layout.ring_hot_tones);
 		ringtonePlayer = (SmallPlayerView) findViewById(R.id.song_player_view1);
 		ringtonePlayer.setOnClickListener(this);
@@ -174,15 +173,15 @@ public final class HotRingView extends BaseView implements View.OnClickListener 
 			ViewParam vp = new ViewParam();
 			if (v.getId() == R.id.update_button1) {
 				vp.title = "\u6700\u70ed\u94c3\u58f0";
-				vp.url = SpConfig.getInstance().billboard.ringtoneUrl;
+				vp.url = SpConfig.getInstance().billboard.phone;
 				vp.type = "ringtone";
 			} else if (v.getId() == R.id.update_button2) {
 				vp.title = "\u6700\u70ed\u901a\u77e5\u97f3";
-				vp.url = SpConfig.getInstance().billboard.notificationUrl;
+				vp.url = SpConfig.getInstance().billboard.message;
 				vp.type = "notification";
 			} else if (v.getId() == R.id.update_button3) {
 				vp.title = "\u6700\u70ed\u95f9\u949f\u97f3";
-				vp.url = SpConfig.getInstance().billboard.alarmUrl;
+				vp.url = SpConfig.getInstance().billboard.alarm;
 				vp.type = "alarm";
 			}
 			vp.forceReload = true;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Search screen. Showing it loads the recommendation list from cache. Tapping the input switches
  * to hot words. A search opens SearchResultView with a Config that carries the keyword.
  */
-public class HotWordSearchView extends BaseView implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener {
+public class HotWordSearchView extends BaseContentView implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener {
 	EditText searchInput;
 	private NewPullRefreshListView recommendList;
 	private List hotWords;
@@ -66,12 +66,12 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
     }
 	
 	@Override
-	public final void initParam(ViewParam param) {
+	public final void prepareParam(ViewParam param) {
 		// Sets hideTitle before super reads the param.
 		if (param != null) {
 			param.hideTitle = true;
 		}
-		super.initParam(param);
+		super.prepareParam(param);
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
 				hotWords = (List) cachedObj;
 				setHotWords(hotWords);
 			} else {
-				RequestBuilder.requestHotWord(new HotWordCallback2(this));
+				RequestBuilder.requestRaw(new HotWordCallback2(this));
 			}
 		} else {
 			loadingView.setVisibility(View.GONE);
@@ -196,10 +196,10 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
 				JSONObject json = (JSONObject) obj;
 				
 				JSONArray items = json.optJSONArray("package");
-				// "package" entries are matched to RequestBuilder.packages by index, so they are
+				// "package" entries are matched to RequestBuilder.defaultItems by index, so they are
 				// used only when both lengths agree.
-				if (items.length() == RequestBuilder.packages.length) {
-					for(int idx=0;idx < RequestBuilder.packages.length; idx++){
+				if (items.length() == RequestBuilder.defaultItems.length) {
+					for(int idx=0;idx < RequestBuilder.defaultItems.length; idx++){
 						JSONObject current;
 						try {
 							current = items.getJSONObject(idx);
@@ -208,7 +208,7 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
 							continue;
 						}
 						// Only the "rec_new" package feeds the list. Other packages are skipped.
-						if (RequestBuilder.packages[idx].key.equals("rec_new")) {
+						if (RequestBuilder.defaultItems[idx].id.equals("rec_new")) {
 							 try {
 								 recommendItems.clear();
 								
@@ -238,8 +238,8 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
 									 RecomSong recomSong = new RecomSong(childAt);
 									// Songs without info get no row.
 									if (recomSong.info != null) {
-										recomSong.setPageName("find_friend_crbt");
-										recomSong.setPageTag("find_friend_crbt");	 
+										recomSong.setKey("find_friend_crbt");
+										recomSong.setSource("find_friend_crbt");	 
 									 CellItem cellItem = new CellItem(new RecomSong(childAt), resultAdapter);
 									 // A null sourceInfo throws here. The catch below then ends
 									 // this package's rows, keeping those already added.
@@ -305,8 +305,8 @@ public class HotWordSearchView extends BaseView implements TextWatcher, View.OnC
 		}
 	}
 	@Override
-	public final void initData(ViewParam param) {
-		super.initData(param);
+	public final void loadData(ViewParam param) {
+		super.loadData(param);
 		// sourceInfo keeps its earlier value when data is not a Config.
 		if (param != null && param.data instanceof Config) {
 			sourceInfo = (Config) param.data;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.data.adapter.ExpandManager;
-import com.quarolor.data.adapter.LocalAudioItem;
+import com.quarolor.data.adapter.CellItem;
 import com.quarolor.diy.DiyRingManager;
 import com.quarolor.diy.LocalAudioEntry;
 
@@ -52,7 +52,7 @@ final class LoadLocalSongsTask extends AsyncTask {
 		LocalAudioEntry audio = null;
 		for (int i = 0; i < list.size(); i++) {
 			audio = list.get(i);
-		    LocalAudioItem songinfo = new LocalAudioItem(audio,this.owner.adapter);
+		    CellItem songinfo = new CellItem(audio,this.owner.adapter);
 			CrbtListEntry entry = new CrbtListEntry(28, songinfo);
 			this.owner.songs.add(entry);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quarolor.ui.util.ViewParam;
 
 /**
- * Bound to the loading panel by showMessage. With errorCode 6 a tap does nothing. Any other code
+ * Bound to the loading panel by showState. With errorCode 6 a tap does nothing. Any other code
  * shows the loading panel and reruns loadData with the captured param.
  */
 final class LocalItemClickListener  implements View.OnClickListener {

@@ -95,7 +95,7 @@ public final class LocalMusicView extends BaseContentView {
 	}
 
 	@Override
-	final public void showMessage(int errorCode, String message,ViewParam param) {
+	final public void showState(int errorCode, String message,ViewParam param) {
 		// Drops any mainHandler messages with what 1 or 2 queued with this view as token.
 		mainHandler.removeMessages(2,this);
 		mainHandler.removeMessages(1,this);
@@ -135,7 +135,7 @@ public final class LocalMusicView extends BaseContentView {
 	}
 	
 	@Override
-	public final void showError(String err) {
+	public final void showEmptyMessage(String err) {
 		loadingPanel.setVisibility(View.VISIBLE);
 		errorPanel.setVisibility(View.VISIBLE);
 		ImageRequest request = new ImageRequest("", 2, 3);

@@ -42,11 +42,11 @@ final class LocalSongLoadTask extends AsyncTask
             }
         }
         
-        // The loading panel is hidden before either branch. showError then makes it visible again
+        // The loading panel is hidden before either branch. showEmptyMessage then makes it visible again
         // together with the error panel.
         localMusicView.onHideLoading();
         if(ret){
-        	localMusicView.showError("\u672a\u80fd\u8bfb\u53d6\u672c\u5730\u7684mp3\u683c\u5f0f\u7684\u6b4c\u66f2\u6587\u4ef6");
+        	localMusicView.showEmptyMessage("\u672a\u80fd\u8bfb\u53d6\u672c\u5730\u7684mp3\u683c\u5f0f\u7684\u6b4c\u66f2\u6587\u4ef6");
         	super.onPostExecute(result);
         }else{
         	// Only this branch calls onRefreshComplete. When no songs are found, the pull

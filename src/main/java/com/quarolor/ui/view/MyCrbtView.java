@@ -48,8 +48,8 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 	public final void showState(final int state, final String msg, final ViewParam data) {
 		// Drops pending messages 1 and 2 posted with this view as token, so a delayed switch
 		// cannot override the state set here.
-		handler.removeMessages(2, this);
-		handler.removeMessages(1, this);
+		mainHandler.removeMessages(2, this);
+		mainHandler.removeMessages(1, this);
 		loadingView.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.VISIBLE);
 		tipLayout.setVisibility(View.VISIBLE);
@@ -121,15 +121,15 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		closeButton.setOnClickListener(this);
 		loadingView.setOnClickListener(this);
 		listView.setOnItemLongClickListener(this);
-		listView.setRefreshListener(refreshListener);
+		listView.setOnRefreshListener(refreshListener);
 	}
 
 	@Override
-	public final void load(final ViewParam data) {
+	public final void loadData(final ViewParam data) {
 		StatsLogger.getInstance().logPageOpen("myzone.colourring");//我的彩铃统计
 		StatsLogger.getInstance().logEvent("my_crbt");
 		Logger.debug("MyCrbtView refresh:");
-		super.load(data);
+		super.loadData(data);
 		currentParam = data;
 		Object obj = null;
 		// The list is never requested before RingOrderManager is ready. The message depends on
@@ -350,7 +350,7 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		cellItem.logPage = "manager.crbt_manager_personalized";
 		cellItem.tag = tag1;
 		RMainActivity.getInstance().showView(RankTrackListView.class, p);
-		StatsLogger.getInstance().logEvent(cellItem.logId);
+		StatsLogger.getInstance().logEvent(cellItem.logPage);
 	}
 
 

@@ -74,8 +74,8 @@ public class MyDiyView extends BaseContentView {
 	
 
 	@Override
-	protected final void onPageShown(ViewParam param) {
-		super.onPageShown(param);
+	public final void onShow(ViewParam param) {
+		super.onShow(param);
 		StatsLogger.getInstance().logPage("myzone.mydiy");
 	}
 
@@ -92,7 +92,7 @@ public class MyDiyView extends BaseContentView {
 		loadDiyRings();
 		onHideLoading();
 		if(items.size()==0)
-			showMessage(2, "\u60a8\u7684\u4f5c\u54c1\u5e93\u4e3a\u7a7a\uff0c\u70b9\u51fb\u6211\u5236\u4f5c\u5427>>",viewParam);
+			showState(2, "\u60a8\u7684\u4f5c\u54c1\u5e93\u4e3a\u7a7a\uff0c\u70b9\u51fb\u6211\u5236\u4f5c\u5427>>",viewParam);
 		else{
 			adapter.setView(MyDiyView.this);
 			// If the list already shows a HeaderViewListAdapter wrapping a non-null adapter, only
@@ -145,7 +145,7 @@ public class MyDiyView extends BaseContentView {
 	}
 	
 	@Override
-	final public void showMessage(int errorCode, String message,ViewParam param) {
+	final public void showState(int errorCode, String message,ViewParam param) {
 		// Drops any mainHandler messages with what 1 or 2 queued with this view as token before
 		// the message panel is shown.
 		mainHandler.removeMessages(2,this);
@@ -201,7 +201,7 @@ public class MyDiyView extends BaseContentView {
 	 */
 	public final void showEmptyHint() {
 		if(items==null || items.size()==0){
-			showMessage(2, "\u60a8\u7684\u4f5c\u54c1\u5e93\u4e3a\u7a7a\uff0c\u70b9\u51fb\u6211\u5236\u4f5c\u5427>>",viewParam);
+			showState(2, "\u60a8\u7684\u4f5c\u54c1\u5e93\u4e3a\u7a7a\uff0c\u70b9\u51fb\u6211\u5236\u4f5c\u5427>>",viewParam);
 		}
 	}
 }

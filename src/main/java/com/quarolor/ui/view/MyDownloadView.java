@@ -81,7 +81,7 @@ public final class MyDownloadView extends BaseContentView {
 		loadDownloadedRings();
 		onHideLoading();
 		if(items.size()==0)
-			showMessage(2, "\u60a8\u7684\u94c3\u58f0\u5e93\u4e3a\u7a7a\uff0c\u5feb\u53bb\u4e0b\u8f7d\u8bbe\u7f6e\u5427",viewParam);
+			showState(2, "\u60a8\u7684\u94c3\u58f0\u5e93\u4e3a\u7a7a\uff0c\u5feb\u53bb\u4e0b\u8f7d\u8bbe\u7f6e\u5427",viewParam);
 		else{
 			
 		    // If the list already shows a HeaderViewListAdapter wrapping a non-null adapter, only
@@ -130,7 +130,7 @@ public final class MyDownloadView extends BaseContentView {
 	}
 
 	@Override
-	final public void showMessage(int errorCode, String message,ViewParam param) {
+	final public void showState(int errorCode, String message,ViewParam param) {
 		// Drops any mainHandler messages with what 1 or 2 queued with this view as token.
 		mainHandler.removeMessages(2,this);
 		mainHandler.removeMessages(1,this);
@@ -179,7 +179,7 @@ public final class MyDownloadView extends BaseContentView {
 	 */
 	public final void showEmptyHint() {
 		if(items==null || items.size()==0){
-			showMessage(2, "\u60a8\u7684\u94c3\u58f0\u5e93\u4e3a\u7a7a\uff0c\u5feb\u53bb\u4e0b\u8f7d\u8bbe\u7f6e\u5427",viewParam);
+			showState(2, "\u60a8\u7684\u94c3\u58f0\u5e93\u4e3a\u7a7a\uff0c\u5feb\u53bb\u4e0b\u8f7d\u8bbe\u7f6e\u5427",viewParam);
 		}
 	}
 }

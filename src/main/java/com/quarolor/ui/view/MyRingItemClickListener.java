@@ -25,7 +25,7 @@ final class MyRingItemClickListener implements View.OnClickListener {
 		if (position != 6) {
 			// Resets the state page before reloading with the param saved at showState.
 			owner.showContent();
-			owner.initData(param);
+			owner.loadData(param);
 		}
 	}
 }

@@ -67,13 +67,13 @@ public class MyRingView extends BaseTitledView implements TabReselectListener {
 	}
 
 	@Override
-	public final void show(ViewParam param) {
+	public final void onShow(ViewParam param) {
 		// A null param is passed on as is; otherwise it is marked embedded before the base class
 		// sees it.
 		if (param != null) {
 			param.embedded = true;
 		}
-		super.show(param);
+		super.onShow(param);
 	}
 
 	@Override

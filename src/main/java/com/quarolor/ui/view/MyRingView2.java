@@ -54,7 +54,7 @@ public final class MyRingView2 extends BaseContentView {
 		listView = (NewPullRefreshListView) findViewById(R.id.list_view);
 		emptyView = findViewById(R.id.empty_view);
 		loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
-		loadingText = (TextView) findViewById(R.id.loading_text);
+		hintText = (TextView) findViewById(R.id.loading_text);
 		retryArea = findViewById(R.id.retry_area);
 		coverImage = (ImageView) findViewById(R.id.cover_image);
 		messageText = (TextView) findViewById(R.id.message_text);
@@ -66,9 +66,9 @@ public final class MyRingView2 extends BaseContentView {
 	}
 
 	@Override
-	public final void initData(ViewParam param) {
+	public final void loadData(ViewParam param) {
 		StatsLogger.getInstance().logPage("my_ring");
-		super.initData(param);
+		super.loadData(param);
 		currentParam = param;
 		// A fresh SongLoadTask on every call. Retry clicks and pull-to-refresh start one too.
 		loadTask = new SongLoadTask(this);
@@ -76,40 +76,35 @@ public final class MyRingView2 extends BaseContentView {
 	}
 
 	@Override
-	public final void onShowing() {
+	public final void onShowLoading() {
 		showContent();
 	}
 
 	@Override
-	public final void onHiding() {
+	public final void onHideLoading() {
 		hideContent();
 	}
 	
 	
 	@Override
-	protected final void showContent() {
+	public final void showContent() {
 		// Shows the state page but keeps the retry area hidden.
 		emptyView.setVisibility(View.VISIBLE);
 		retryArea.setVisibility(View.GONE);
 	}
 	
 	@Override
-	protected final void hideContent() {
+	public final void hideContent() {
 		emptyView.setVisibility(View.GONE);
 	}
 	
-    @Override
-    protected final void prepareView(ViewParam newParam) {
-        super.prepareView(newParam);
-       
-    }
 
 	@Override
 	public final void showState(int state, String message, ViewParam param) {
 		// Drops handler messages 1 and 2 still queued for this view, so they cannot override the
 		// state being shown.
-		handler.removeMessages(2, this);
-		handler.removeMessages(1, this);
+		mainHandler.removeMessages(2, this);
+		mainHandler.removeMessages(1, this);
 		emptyView.setVisibility(View.VISIBLE);
 		retryArea.setVisibility(View.VISIBLE);
 		currentParam = param;
@@ -142,19 +137,19 @@ public final class MyRingView2 extends BaseContentView {
 	}
 
 	@Override
-	public final void initParam(ViewParam param1) {
+	public final void prepareParam(ViewParam param1) {
 		if(param1 != null){
 			param1.hideTitle = true;
 		}
 		
-		super.initParam(param1);
+		super.prepareParam(param1);
 	}
 	
 	/**
 	 * Keeps whatever click listener is already on emptyView.
 	 */
 	@Override
-	public final void showMessage(String message) {
+	public final void showEmptyMessage(String message) {
 		
 		emptyView.setVisibility(View.VISIBLE);
 		retryArea.setVisibility(View.VISIBLE);

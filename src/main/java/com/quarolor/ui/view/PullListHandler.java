@@ -54,7 +54,7 @@ final class PullListHandler extends Handler
 			{
 				if (listView.getReleaseAction() != null)
 				{
-					listView.getReleaseAction();
+					listView.getReleaseAction().onDone();
 				}
 			}
 		}

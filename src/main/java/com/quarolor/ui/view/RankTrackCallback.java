@@ -98,9 +98,9 @@ final class RankTrackCallback implements JsonCallback
 				RecomSong recomSong = new RecomSong(track);
 				cell = new TrackCellData(recomSong, owner.adapter);
 				// The path is parentId.id; parent 7 and id 42 give '7.42'.
-				cell.song.setPath(owner.trackParam.parentId + "."
+				cell.track.setKey(owner.trackParam.parentId + "."
 						+ owner.trackParam.id);
-				cell.song.setCategory(owner.trackParam.category);
+				cell.track.setSource(owner.trackParam.category);
 				owner.items.add(new CrbtListEntry(1, cell));
 			}
 			// Adds a new 'get more' row while total exceeds the rows loaded, for example total 55

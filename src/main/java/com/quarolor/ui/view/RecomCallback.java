@@ -23,7 +23,7 @@ final class RecomCallback implements JsonCallback {
 		// Code -4 is handed to RecomFailureRunnable on the UI handler. Other codes show the retry
 		// state instead.
 		if (code == -4) {
-			BaseContentView.uiHandler.post(new RecomFailureRunnable(this));
+			BaseContentView.mainHandler.post(new RecomFailureRunnable(this));
 		} else {
 			this.view.showState(1,"未能获取到内容,点击刷新重试" , null);
 		}

@@ -19,7 +19,7 @@ final class RecomEventListener implements EventListener {
             this.owner.refreshHandler.sendEmptyMessage(0);
             break;
          case 20:
-            if(AdManager.getInstance().removeInvalidItems(AdManager.getInstance().getPopupAd())) {
+            if(AdManager.getInstance().removeMigooMaterials(AdManager.getInstance().getPopupAd())) {
                this.owner.refreshHandler.sendEmptyMessage(0);
             }
       }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * msg.obj must be a BaseListView; what 1 auto-refreshes, 2 shows waiting, and other codes are
+ * msg.obj must be a BaseListView; what 1 shows loading, 2 hides it, and other codes are
  * ignored.
  */
 final class RecomHandler extends Handler {
@@ -14,10 +14,10 @@ final class RecomHandler extends Handler {
 		BaseListView owner = (BaseListView) msg.obj;
 		switch (msg.what) {
 		case 1:
-			owner.autoRefresh();
+			owner.showLoading();
 			break;
 		case 2:
-			owner.showWaiting();
+			owner.hideLoading();
 			break;
 		}
 	}

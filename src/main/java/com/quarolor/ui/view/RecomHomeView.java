@@ -22,7 +22,7 @@ import com.quarolor.contacts.TimedCache;
 import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.data.adapter.TabPagerAdapter;
 import com.quarolor.model.CellItem;
-import com.quarolor.data.model.TabData;
+import com.quarolor.data.model.TabContent;
 import com.quarolor.model.TabItem;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
@@ -108,16 +108,16 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 						.get(selected);
 				lastView.initView();
 				CellItem item = (CellItem) ((CrbtListEntry) rankItems
-						.get(selected - 1)).item;
+						.get(selected - 1)).data;
 				ViewParam param = new ViewParam();
 				param.pageType = "rank";
 				param.title = item.name;
 				CellItem tabCell = item;
 				rankParam = new TabItem();
-				rankParam.item = tabCell;
+				rankParam.cell = tabCell;
 				rankParam.type = 2;
 				// This changes the CellItem held in rankItems itself.
-				tabCell.module = "Recom";
+				tabCell.kind = "Recom";
 				param.data = rankParam;
 				StatsLogger.getInstance().logEvent("rank." + tabCell.id);
 				lastView.loadData(param);
@@ -142,8 +142,8 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 				&& jsonArray.length() == RequestBuilder.defaultItems.length) {
 			// recomData gets new tab data on every bind, dropping entries from an earlier
 			// response.
-			recomData.tabData = new TabData();
-			recomData.tabData.entries.clear();
+			recomData.content = new TabContent();
+			recomData.content.items.clear();
 			recomData.type = 1;
 			for (int i = 0; i < RequestBuilder.defaultItems.length; i++) {
 				JSONObject jsonNode;
@@ -155,7 +155,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 					// An unreadable entry skips only that category.
 					continue;
 				}
-				if (RequestBuilder.defaultItems[i].key
+				if (RequestBuilder.defaultItems[i].id
 						.equals(RecCategory.rec_search.name())) {
 					Logger.debug("RecomHomeView>>rec_search>>>>>");
 					try {
@@ -166,7 +166,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 					} catch (Exception ex) {
 
 					}
-				} else if (RequestBuilder.defaultItems[i].key.equals("rec_tk")) {
+				} else if (RequestBuilder.defaultItems[i].id.equals("rec_tk")) {
 					try {
 						JSONArray childArray = jsonNode.getJSONArray("childs");
 						JSONObject listDir;
@@ -178,7 +178,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 							if ("mp,mc,rl,rc".contains(child.type)) {
 								CrbtListEntry entry = new CrbtListEntry(
 										7, child);
-								recomData.tabData.entries.add(entry);
+								recomData.content.items.add(entry);
 							}
 						}
 
@@ -186,12 +186,12 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 
 					}
 
-				} else if (RequestBuilder.defaultItems[i].key.equals("rec_new")) {
+				} else if (RequestBuilder.defaultItems[i].id.equals("rec_new")) {
 					try {
 						JSONObject selfNode = jsonNode.optJSONObject("self");
 						CellItem selfCell = new CellItem(selfNode);
-						selfCell.module = "Recom";
-						selfCell.channel = "recom";
+						selfCell.kind = "Recom";
+						selfCell.group = "recom";
 						// The rec_new tree name must reach newNames before the rank names, since
 						// it titles page 0.
 						if (null != selfNode) {
@@ -203,12 +203,12 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 							}
 						}
 						newChilds = jsonNode.getJSONArray("childs");
-						recomData.tabData.children = newChilds;
+						recomData.content.tracks = newChilds;
 						recomData.header = selfCell;
 					} catch (JSONException ex) {
 						ex.printStackTrace();
 					}
-				} else if (RequestBuilder.defaultItems[i].key.equals("rec_rk")) {
+				} else if (RequestBuilder.defaultItems[i].id.equals("rec_rk")) {
 					try {
 						JSONObject selfNode = jsonNode.optJSONObject("self");
 						if (null != selfNode) {
@@ -230,8 +230,8 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 							// Only the final rank is marked last, e.g. with 3 ranks only index 2.
 							boolean hasMore = !(rk == rankArray.length() - 1);
 							rankCell.isLast = !hasMore;
-							rankCell.module = "Recom";
-							rankCell.channel = "recom";
+							rankCell.kind = "Recom";
+							rankCell.group = "recom";
 							CrbtListEntry rankEntry = new CrbtListEntry(
 									7, rankCell);
 							rankItems.add(rankEntry);
@@ -239,7 +239,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 					} catch (JSONException ex) {
 						ex.printStackTrace();
 					}
-				} else if (RequestBuilder.defaultItems[i].key.equals("rec_sp")) {
+				} else if (RequestBuilder.defaultItems[i].id.equals("rec_sp")) {
 					try {
 						JSONArray spArray = jsonNode.getJSONArray("childs");
 						for (int sp = 0; sp < spArray.length(); sp++) {

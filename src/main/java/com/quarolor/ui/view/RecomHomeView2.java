@@ -11,7 +11,7 @@ import com.garvolio.jni.DmPlayer;
 import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.quarolor.contacts.AppContext;
-import com.quarolor.core.AppSettings;
+import com.quarolor.contacts.AppState;
 import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.Playlist;
@@ -91,13 +91,13 @@ public class RecomHomeView2 extends BaseView implements View.OnClickListener, Pa
             // First visit. The page gets source "rank" and a TabItem of type 2, which
             // RecomSubListView.refresh treats as a subject to load.
             ol.initView();
-            CellItem cell = (CellItem) ((CrbtListEntry) items.get(position)).cell;
+            CellItem cell = (CellItem) ((CrbtListEntry) items.get(position)).data;
             ViewParam vp = new ViewParam();
             vp.source = "rank";
             vp.title = cell.title;
             playInfo = new TabItem();
             playInfo.cell = cell;
-            playInfo.tabType = 2;
+            playInfo.type = 2;
             cell.kind = "ringtone";
             vp.payload = playInfo;
             StatsLogger.getInstance().logEvent("ringtone." + cell.id);
@@ -155,8 +155,8 @@ public class RecomHomeView2 extends BaseView implements View.OnClickListener, Pa
         loadedPages = new ArrayList();
         // The guide dialog shows only while launchCount is at most 1. Raising it to 2 stops this
         // check from firing again.
-        if (AppSettings.launchCount <= 1) {
-            AppSettings.launchCount = 2;
+        if (AppState.launchCount <= 1) {
+            AppState.launchCount = 2;
             (new GuideDialog(getContext())).show();
         }
     }

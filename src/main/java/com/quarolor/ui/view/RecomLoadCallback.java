@@ -25,7 +25,7 @@ final class RecomLoadCallback implements TaskCallback {
 
    @Override
    public final Object loadInBackground() {
-      Object data = this.tab.data;
+      Object data = this.tab.cell;
       if(data != null && data instanceof CellItem) {
          // Sets owner.channelInfo as a side effect; onResult uses it for the request, so a tab
          // without CellItem data keeps the previous channel.

@@ -113,10 +113,10 @@ public final class RecomSubListView extends BaseContentView
     }
 
     @Override
-    public final void onPrepare(ViewParam vp) {
+    public final void prepareParam(ViewParam vp) {
         if (vp != null)
             vp.forceRefresh = true;
-        super.onPrepare(vp);
+        super.prepareParam(vp);
     }
 
     @Override
@@ -174,8 +174,8 @@ public final class RecomSubListView extends BaseContentView
     }
 
     @Override
-    protected final void onRecycle() {
-        super.onRecycle();
+    protected final void onRelease() {
+        super.onRelease();
         // Recycling clears data and selection but keeps the adapter instance.
         if (adapter != null) {
             adapter.setData(null);
@@ -197,7 +197,7 @@ public final class RecomSubListView extends BaseContentView
         if (vp.payload != null && vp.payload instanceof TabItem) {
             TabItem ti = (TabItem) vp.payload;
             // Only tab type 2, as built by RecomHomeView2.selectPage, starts the subject load.
-            if (ti.tabType == 2) {
+            if (ti.type == 2) {
                 LoadTask lt = new LoadTask();
                 lt.setCallback(new SubjectLoader(this, ti));
                 lt.start();
@@ -213,7 +213,7 @@ public final class RecomSubListView extends BaseContentView
         adapter.notifyDataChanged();
         adapter.setItems(tracks);
         listView.setAdapter(adapter);
-        restorePosition();
+        restoreScrollPosition();
         Logger.log("RecomSubListView>>>>" + lastFirstVisible + "," + lastTop);
         if (lastFirstVisible != 0) {
             listView.setSelectionFromTop(lastFirstVisible, lastTop);
@@ -222,7 +222,7 @@ public final class RecomSubListView extends BaseContentView
     }
 
     @Override
-    public final void restorePosition() {
+    public final void restoreScrollPosition() {
             listView.setSelectionFromTop(savedPosition, savedTop);
     }
 

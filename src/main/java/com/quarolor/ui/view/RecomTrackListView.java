@@ -82,7 +82,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	 JsonCallback requestCallback = new TrackRequestCallback(this);
 
 	@Override
-	public final void showError(final int code, final String message,
+	public final void showState(final int code, final String message,
 			final ViewParam param) {
 		refreshHandler.removeMessages(2, this);
 		refreshHandler.removeMessages(1, this);
@@ -115,8 +115,8 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	}
 
 	@Override
-	public final void restoreState(final Bundle state) {
-		super.restoreState(state);
+	public final void onRestoreState(final Bundle state) {
+		super.onRestoreState(state);
 		if (listView != null) {
 			// Keys "p" and "y" must match the ones written in saveState.
 			scrollIndex = state.getInt("p");
@@ -174,7 +174,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 		listView.setOnScrollListener(new RecomScrollListener(this));
 		loadingView = findViewById(R.id.loading_view);
 		progressBar = (ProgressBar) findViewById(R.id.refresh_image);
-		loadingText = (TextView) findViewById(R.id.refresh_text);
+		hintText = (TextView) findViewById(R.id.refresh_text);
 		errorView = findViewById(R.id.loading_error_view);
 		errorIcon = (ImageView) findViewById(R.id.loading_error_image);
 		errorText = (TextView) findViewById(R.id.loading_error_text);
@@ -213,13 +213,13 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 		if (param.data != null &&(param.data instanceof TabItem)) {
 			TabItem tab = (TabItem)param.data;
 			// Kind 1 carries its tracks inline; kind 2 loads them through RecomLoadCallback.
-			if(tab.kind == 1){
+			if(tab.type == 1){
 				TabContent data = tab.content;
 			if (data  != null) {
 				if (data.items != null) {
 					adItems.addAll(data.items);
 				}
-				channelInfo = tab.channel;
+				channelInfo = tab.header;
 				if (data.tracks != null) {
 
 					ticker = (Ticker) LayoutInflater.from(getContext())
@@ -247,9 +247,9 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 							}
 							tracksLoaded = true;
 							// Key is the channel's group and code joined by a dot.
-							crbtSong.info.setKey(String.format("%s.%s",
+							crbtSong.track.setKey(String.format("%s.%s",
 									channelInfo.group, channelInfo.code));
-							crbtSong.info.setSource("Recom");
+							crbtSong.track.setSource("Recom");
 							tracks.add(new CrbtListEntry(1,
 									crbtSong));
 						}
@@ -271,7 +271,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 				
 					}
 			}
-			}else if(tab.kind == 2){
+			}else if(tab.type == 2){
 				LoadTask task =  new LoadTask();
 				task.setCallback(new RecomLoadCallback(this, tab));
 				task.start();
@@ -367,7 +367,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	}
 
 	@Override
-	public final void restoreScroll() {
+	public final void restoreScrollPosition() {
 		listView.setSelectionFromTop(scrollIndex, scrollTop);
 	}
 
@@ -380,7 +380,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 		} else {
 			adapter.notifyDataSetChanged();
 		}
-		restoreScroll();
+		restoreScrollPosition();
 		Logger.log("RecomSubListView>>>>" + savedPosition + "," + savedOffset);
 		// A non-zero static savedPosition overrides the scroll just restored.
 		if (savedPosition != 0) {

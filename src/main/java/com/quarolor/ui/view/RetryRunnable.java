@@ -10,6 +10,6 @@ final class RetryRunnable implements Runnable {
    @Override
    public final void run() {
       // Always shows error code 1 with a resource string and the owner's current viewParam.
-      this.owner.owner.showError(1, this.owner.owner.getContext().getResources().getString(2131361861), this.owner.owner.viewParam);
+      this.owner.owner.showState(1, this.owner.owner.getContext().getResources().getString(2131361861), this.owner.owner.viewParam);
    }
 }

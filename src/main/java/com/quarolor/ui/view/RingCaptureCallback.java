@@ -20,28 +20,28 @@ final class RingCaptureCallback implements CaptureCallback {
     @Override
     public final void onCaptureFinished(String path, int duration) {
         Track track = new Track();
-        track.id = host.editor.ringEditor.trackInfo.getId();
-        track.setTitle(host.editor.ringEditor.saveDialog.getTitle());
+        track.id = host.owner.owner.trackInfo.getId();
+        track.setTitle(host.owner.owner.saveDialog.getTitle());
         track.setDuration(duration);
         track.setSavePath(path);
         track.setUrl(path);
-        host.editor.ringEditor.trackInfo.prepare();
+        host.owner.owner.trackInfo.prepare();
         track.setArtist("自定义");
         DiyRingManager.getInstance().addRing(track);
         // The three option flags are ORed without short-circuit. applyRingOptions runs only when
         // at least one is set. Both branches send message 0.
-        if (host.editor.ringEditor.saveDialog.getOptions()[0]
-                | host.editor.ringEditor.saveDialog.getOptions()[1]
-                | host.editor.ringEditor.saveDialog.getOptions()[2]) {
-            HotRingManager.applyRingOptions(host.editor.ringEditor.saveDialog.getContext(),
+        if (host.owner.owner.saveDialog.getChecked()[0]
+                | host.owner.owner.saveDialog.getChecked()[1]
+                | host.owner.owner.saveDialog.getChecked()[2]) {
+            HotRingManager.applyRingOptions(host.owner.owner.saveDialog.getContext(),
                     track.getTitle(), track.getSavePath(),
-                    host.editor.ringEditor.saveDialog.getOptions()[0],
-                    host.editor.ringEditor.saveDialog.getOptions()[1],
-                    host.editor.ringEditor.saveDialog.getOptions()[2]);
-            host.editor.ringEditor.playbackHandler
+                    host.owner.owner.saveDialog.getChecked()[0],
+                    host.owner.owner.saveDialog.getChecked()[1],
+                    host.owner.owner.saveDialog.getChecked()[2]);
+            host.owner.owner.playbackHandler
                     .sendEmptyMessage(0);
         } else {
-            host.editor.ringEditor.playbackHandler
+            host.owner.owner.playbackHandler
                     .sendEmptyMessage(0);
         }
     }

@@ -43,14 +43,14 @@ final class SearchResponseCallback
     // keep the current list.
     if (paramInt == -4)
     {
-      this.searchView.onLoadFinished();
+      this.searchView.dismissLoading();
       this.searchView.handler.post(new ShowErrorRunnable(this));
       return;
     }
-    this.searchView.onLoadFinished();
+    this.searchView.dismissLoading();
     if (this.searchView.getMoreCell != null)
     {
-      this.searchView.getMoreCell.hideLoading();
+      this.searchView.getMoreCell.showText();
       // Cleared so the next request shows the full loading view again.
       this.searchView.getMoreCell = null;
     }
@@ -62,10 +62,10 @@ final class SearchResponseCallback
   public final void onSuccess(JSONObject paramJSONObject)
   {
     int resultFlag = 1;
-    this.searchView.onLoadFinished();
+    this.searchView.dismissLoading();
     if (this.searchView.getMoreCell != null)
     {
-      this.searchView.getMoreCell.hideLoading();
+      this.searchView.getMoreCell.showText();
       this.searchView.getMoreCell = null;
     }
     try
@@ -85,7 +85,7 @@ final class SearchResponseCallback
         {
           ArrayList items = this.searchView.items;
           PhoneUtils.getInstance();
-          String header = PhoneUtils.getCrbtName();
+          String header = PhoneUtils.getCoinLabel();
           items.add(new CrbtListEntry(18, header));
           for (int j = 0; j < crbtListSize; j++)
           {
@@ -121,7 +121,7 @@ final class SearchResponseCallback
         {
           ArrayList items = this.searchView.items;
           PhoneUtils.getInstance();
-          String moreText = "获取更多" + PhoneUtils.getCrbtName();
+          String moreText = "获取更多" + PhoneUtils.getCoinLabel();
           items.add(new CrbtListEntry(19, moreText));
         }
       }
@@ -197,10 +197,10 @@ final class SearchResponseCallback
   }
 
   @Override
-  public final void onCancelled()
+  public final void onFinish()
   {
     // getMoreCell stays set here, so the next onStart still keeps the full loading view hidden.
     if (this.searchView.getMoreCell != null)
-      this.searchView.getMoreCell.hideLoading();
+      this.searchView.getMoreCell.showText();
   }
 }

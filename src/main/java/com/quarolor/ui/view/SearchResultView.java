@@ -100,7 +100,7 @@ public class SearchResultView extends BaseContentView implements
   protected final void refreshTitle(ViewParam paramViewParam) {
     super.refreshTitle(paramViewParam);
     this.titleHolder.title = paramViewParam.title;
-    this.titleHolder.iconRes = 2130837621;
+    this.titleHolder.position = 2130837621;
     // The title action opens the favorites dialog.
     this.titleHolder.listener = new FavoriteListener(this);
     if ((getContext() instanceof RMutiActivity)) {
@@ -123,12 +123,12 @@ public class SearchResultView extends BaseContentView implements
     this.listView = ((NewPullRefreshListView) findViewById(2131427366));
     this.errorView = findViewById(2131427408);
     this.progressBar = ((ProgressBar) findViewById(2131427586));
-    this.loadingText = ((TextView) findViewById(2131427587));
+    this.hintText = ((TextView) findViewById(2131427587));
     this.loadingView = findViewById(2131427588);
     this.errorIcon = ((ImageView) findViewById(2131427589));
     this.errorText = ((TextView) findViewById(2131427590));
     this.retryButton = ((Button) findViewById(2131427591));
-    // showError replaces this listener with a retry listener.
+    // showState replaces this listener with a retry listener.
     this.errorView.setOnClickListener(this);
     this.focusView = findViewById(2131427794);
     this.searchInput = ((EditText) findViewById(2131427540));
@@ -185,7 +185,7 @@ public class SearchResultView extends BaseContentView implements
         && (this.searchParam.maxRetries == 3)) {
       this.resultAdapter = ((ExpandManager) localObject);
       this.listView.setManager(this.resultAdapter);
-      onLoadFinished();
+      dismissLoading();
     } else {
       this.resultAdapter = new ExpandManager(localArrayList, getContext());
       String str = this.searchParam.title;
@@ -272,7 +272,7 @@ public class SearchResultView extends BaseContentView implements
 
   @Override
   protected final void showLoading() {
-    // errorView also holds the loading state; loadingView stays hidden until showError shows it.
+    // errorView also holds the loading state; loadingView stays hidden until showState shows it.
     this.errorView.setVisibility(View.VISIBLE);
     this.loadingView.setVisibility(View.GONE);
   }
@@ -283,7 +283,7 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public final void showError(int paramInt, String paramString,
+  public final void showState(int paramInt, String paramString,
       ViewParam paramViewParam1) {
     // Drops pending handler messages 1 and 2 posted with this view as token before the error state
     // is drawn.
@@ -295,19 +295,19 @@ public class SearchResultView extends BaseContentView implements
     ImageRequest localImageRequest = new ImageRequest("", 2, 3);
     switch (paramInt) {
       case 1: {
-        localImageRequest.setDefaultImage(2131034131);
+        localImageRequest.setDefaultRes(2131034131);
         break;
       }
       case 2: {
-        localImageRequest.setDefaultImage(2131034132);
+        localImageRequest.setDefaultRes(2131034132);
         break;
       }
       case 3: {
-        localImageRequest.setDefaultImage(2131034132);
+        localImageRequest.setDefaultRes(2131034132);
         break;
       }
       case 6: {
-        localImageRequest.setDefaultImage(2131034132);
+        localImageRequest.setDefaultRes(2131034132);
         break;
       }
       default:
@@ -442,7 +442,7 @@ public class SearchResultView extends BaseContentView implements
     }
     // Replaces the type of 0 put above.
     localJRequest.put("type", finalType);
-    this.searchTask = RequestBuilder.send(localJRequest, this.searchCallback);
+    this.searchTask = RequestBuilder.requestWithParams(localJRequest, this.searchCallback);
   }
 
   @Override

@@ -96,7 +96,7 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 	}
 
 	@Override
-	public final void initData(ViewParam o) {
+	public final void loadData(ViewParam o) {
 		this.viewParam = o;
 		RMainActivity.getInstance().setPendingAction(null);
 		
@@ -109,8 +109,8 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 		
 		// Only RequestParams data refill the form. Any other data leaves the fields and
 		// receiverNumber from the previous show in place.
-		if (viewParam.data != null && viewParam.data instanceof RequestParams) {
-			crbtInfo = (RequestParams) viewParam.data;
+		if (viewParam.extra != null && viewParam.extra instanceof RequestParams) {
+			crbtInfo = (RequestParams) viewParam.extra;
 			String prompt =  SpConfig.getInstance().getPresentPrompt();
 			contentInput.setText(prompt);
 			// Cleared so a number or log id from an earlier gift does not carry over.
@@ -179,7 +179,7 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 			case R.id.btn_search:
-				RingOrderManager.getInstance().showContactDialog(getContext(), true, null, viewParam.source);
+				RingOrderManager.getInstance().showContactDialog(getContext(), true, null, viewParam.openFrom);
 				break;
 			case R.id.btn_sendcrbt:
 				String receiverAndName;
@@ -253,7 +253,7 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 						String tip = contentInput.getText().toString();
 						RingOrderManager
 								.getInstance()
-								.orderRing(activity, logId, tip, receiverNumber, viewParam.source);
+								.orderRing(activity, logId, tip, receiverNumber, viewParam.openFrom);
 						softBackPressed = false;
 					}
 				}

@@ -63,7 +63,7 @@ public class SetRingToneView extends BaseView
             viewparam.data = tabTitle;
             MyRingView2 myringview = (MyRingView2)fragments.get(i);
             myringview.initView();
-            myringview.initData(viewparam);
+            myringview.loadData(viewparam);
             break;
         }
         default:

@@ -17,6 +17,6 @@ final class ShowErrorRunnable
   @Override
   public final void run()
   {
-    this.callback.searchView.showError(1, this.callback.searchView.getContext().getResources().getString(2131361861), this.callback.searchView.viewParam);
+    this.callback.searchView.showState(1, this.callback.searchView.getContext().getResources().getString(2131361861), this.callback.searchView.viewParam);
   }
 }

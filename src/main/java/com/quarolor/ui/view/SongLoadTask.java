@@ -40,10 +40,10 @@ final class SongLoadTask extends AsyncTask
         else
             flag = false;
         if(flag)
-            owner.showMessage("\u672A\u80FD\u8BFB\u53D6\u672C\u5730\u7684mp3\u683C\u5F0F\u7684\u6B4C\u66F2\u6587\u4EF6");
+            owner.showEmptyMessage("\u672A\u80FD\u8BFB\u53D6\u672C\u5730\u7684mp3\u683C\u5F0F\u7684\u6B4C\u66F2\u6587\u4EF6");
         else
         {
-            owner.onHiding();
+            owner.onHideLoading();
             owner.ringItems.clear();
             // A fresh adapter is built on each load, so every song below points at the adapter
             // that is actually bound to the list.
@@ -57,14 +57,14 @@ final class SongLoadTask extends AsyncTask
                     localsong.adapter = owner.ringAdapter;
                     // Every song gets the same title, taken from the view's param data. That data
                     // must be non-null here.
-                    localsong.title = owner.param.data.toString();
+                    localsong.title = owner.currentParam.data.toString();
                     owner.ringItems.add(localsong);
                 }
             }
 
             owner.ringAdapter.setItems(owner.ringItems);
             owner.ringAdapter.notifyDataSetChanged();
-            owner.listView.reset();
+            owner.listView.onRefreshComplete();
             owner.listView.setAdapter(owner.ringAdapter);
             super.onPostExecute(obj);
         }

@@ -24,13 +24,13 @@ final class StateActionClickListener implements View.OnClickListener {
         // shows loading and reloads with the saved param.
         if (position == 4) {
             owner.showLoading();
-            owner.load(viewParam);
+            owner.loadData(viewParam);
         }
         if (position == 7) {
             MyCrbtView.openPersonalized("my_crbt_empty");
         } else if (position != 6) {
             owner.showLoading();
-            owner.load(viewParam);
+            owner.loadData(viewParam);
         }
     }
 }

@@ -78,10 +78,10 @@ final class TrackListCallback implements JsonCallback {
                 RecomSong track = new RecomSong(trackJson);
                 TrackCellData trackCellData = new TrackCellData(
                         track, owner.adapter);
-                // Title and url are overwritten with the subject's group.id and kind.
-                trackCellData.track.setTitle((new StringBuilder())
+                // The track's page and list for the logs are the subject's group.id and kind.
+                trackCellData.track.setKey((new StringBuilder())
                         .append(owner.subject.group).append(".").append(owner.subject.id).toString());
-                trackCellData.track.setUrl(owner.subject.kind);
+                trackCellData.track.setSource(owner.subject.kind);
                 CrbtListEntry entry = new CrbtListEntry(31, trackCellData);
                 owner.tracks.add(entry);
 

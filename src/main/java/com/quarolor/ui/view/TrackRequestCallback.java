@@ -82,9 +82,9 @@ final class TrackRequestCallback implements JsonCallback {
             JSONObject track = array.getJSONObject(i);
             RecomSong recomSong = new RecomSong(track);
             TrackCellData crbtSong = new TrackCellData(recomSong, this.owner.adapter);
-            crbtSong.info.setKey(String.format("%s.%s", new Object[]{this.owner.channelInfo.group, this.owner.channelInfo.code}));
+            crbtSong.track.setKey(String.format("%s.%s", new Object[]{this.owner.channelInfo.group, this.owner.channelInfo.code}));
             // Paged tracks take the channel type as source, while inline ones use "Recom".
-            crbtSong.info.setSource(this.owner.channelInfo.type);
+            crbtSong.track.setSource(this.owner.channelInfo.type);
             this.owner.tracks.add(new CrbtListEntry(1, crbtSong));
          }
 

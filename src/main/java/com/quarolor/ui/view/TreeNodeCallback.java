@@ -33,7 +33,7 @@ final class TreeNodeCallback implements JsonCallback {
 		if(code==-4)
 		{
 			this.owner.clearContent();
-			BaseContentView.uiHandler.post(new TreeNodeFailureRunnable(this));
+			BaseContentView.mainHandler.post(new TreeNodeFailureRunnable(this));
 		}else{
 			this.owner.showState(1,"未能获取到内容,点击刷新重试" , null);
 		}
@@ -42,6 +42,7 @@ final class TreeNodeCallback implements JsonCallback {
 	@Override
 	public final void onSuccess(JSONObject json) {
 		try {
+			json = json.getJSONArray("package").getJSONObject(0);
 			JSONObject self = json.optJSONObject("self");
 			JSONObject treenode = null;
 			if (self != null) {
@@ -58,7 +59,7 @@ final class TreeNodeCallback implements JsonCallback {
 			for (int i = 0; i < childArr.length(); i++) {
 				JSONObject jobj = childArr.getJSONObject(i);
 				CellItem songInfo = new CellItem(jobj);
-				dataColl.add(songInfo.entry);
+				dataColl.add(songInfo.id);
 			}
 			AppContext.setCrbtList(dataColl);
 			RequestBuilder.requestDefaultList(this.owner.callback);

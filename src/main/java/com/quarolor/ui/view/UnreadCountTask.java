@@ -1,7 +1,7 @@
 package com.quarolor.ui.view;
 
 import com.garvolio.util.dmimage.task.MainRunnable;
-import com.quarolor.contacts.storage.Preferences;
+import static com.quarolor.contacts.AppConfig.Preferences;
 
 /**
  * Pushes the stored favourite unread count into the action bar. If nothing is stored, the count is
@@ -18,7 +18,7 @@ final class UnreadCountTask extends MainRunnable {
 
 	@Override
 	public final void runTask() {
-		int count = Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
+		int count = Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
 		ActionBarCompat.setUnreadCount(owner.compat, count);
 	}
 }

@@ -93,7 +93,7 @@ public abstract class AsyncTask2 {
   }
 
   static void finish(AsyncTask2 task, Object result) {
-    if (task.mCancelled.get()) {
+    if (!task.mCancelled.get()) {
       task.onPostExecute(result);
     } else {
       task.onCancelledResult(result);

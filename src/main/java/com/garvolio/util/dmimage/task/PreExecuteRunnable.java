@@ -1,0 +1,16 @@
+package com.garvolio.util.dmimage.task;
+
+/**
+ * 在主线程调用任务的 onPreExecute
+ */
+final class PreExecuteRunnable implements Runnable {
+    final AsyncTask2 task;
+
+    PreExecuteRunnable(AsyncTask2 task) {
+        this.task = task;
+    }
+
+    public final void run() {
+        task.onPreExecute();
+    }
+}

@@ -1,0 +1,8 @@
+package com.quarolor.diy;
+
+/**
+ * Told when the cut range changes.
+ */
+public interface ProgressListener {
+	void onProgress();
+}

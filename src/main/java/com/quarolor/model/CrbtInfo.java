@@ -1,0 +1,26 @@
+package com.quarolor.model;
+
+import org.json.JSONObject;
+
+/**
+ * One of the user's ringback tones (my CRBT list). Keys as RingInfo, plus series (the set the
+ * tone belongs to), badge (1 = new) and selected (1 = the default tone).
+ */
+public class CrbtInfo {
+    public String id, ringId, code;
+    public String name, title, artist, singer;
+    public String duration, url, playParam, seriesId;
+    public boolean showBadge, selected;
+
+    public CrbtInfo(JSONObject json) {
+        id = ringId = code = json.optString("id");
+        name = title = json.optString("name");
+        artist = singer = json.optString("singer");
+        duration = String.valueOf(json.optInt("duration"));
+        url = json.optString("url");
+        playParam = json.optString("image");
+        seriesId = json.optString("series");
+        showBadge = json.optInt("badge") == 1;
+        selected = json.optInt("selected") == 1;
+    }
+}

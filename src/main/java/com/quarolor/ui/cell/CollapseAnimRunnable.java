@@ -1,0 +1,57 @@
+package com.quarolor.ui.cell;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+/**
+ * One frame of the collapse: the inverse of ExpandAnimRunnable.
+ */
+final class CollapseAnimRunnable implements Runnable {
+
+    final CollapseTimerTask owner;
+
+    CollapseAnimRunnable(CollapseTimerTask collapsetimertask)
+    {
+        super();
+        owner = collapsetimertask;
+    }
+
+    @Override
+    public final void run()
+    {
+        ViewGroup.LayoutParams layoutparams = owner.cell.root.getLayoutParams();
+        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)owner.cell.contentView.getLayoutParams();
+        // Once the height is back at collapsedHeight, the timer is torn down and state becomes 0.
+        if(layoutparams.height <= owner.cell.collapsedHeight)
+        {
+            try
+            {
+                if(owner.cell.hideTimer != null)
+                    owner.cell.hideTimer.cancel();
+                owner.cell.hideTask.cancel();
+                owner.cell.hideTimer.purge();
+                owner.cell.hideTimer = null;
+                owner.cell.hideTask = null;
+            }
+            catch(Exception exception) { }
+            owner.cell.state = 0;
+        } else
+        {
+            // State is 2 while shrinking; the last step is clamped to the target.
+            owner.cell.state = 2;
+            if(layoutparams.height > owner.cell.collapsedHeight + owner.cell.heightStep)
+                layoutparams.height -= owner.cell.heightStep;
+            else
+                layoutparams.height = owner.cell.collapsedHeight;
+            if(owner.cell.rightAligned)
+            {
+                if(layoutparams1.leftMargin >= owner.cell.baseMargin + owner.cell.marginStep)
+                    layoutparams1.leftMargin -= owner.cell.marginStep;
+                else
+                    layoutparams1.leftMargin = owner.cell.baseMargin;
+                owner.cell.nameView.requestLayout();
+            }
+            owner.cell.root.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.quarolor.ui.cell;
+
+import android.view.View;
+
+import com.quarolor.ui.widget.SmallPlayerView;
+
+/**
+ * Row tap in the recommended gift list: the twin of SearchPlayClickListener.
+ */
+final class ItemClickListener implements View.OnClickListener {
+
+    final CrbtSendSearchRecomCell cell;
+
+    ItemClickListener(CrbtSendSearchRecomCell crbtsendsearchrecomcell)
+    {
+        super();
+        cell = crbtsendsearchrecomcell;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Rows bound without a manager (none yet) only toggle their own player.
+        if(cell.playableItem == null)
+        {
+            cell.playerView.onClick(view);
+            return;
+        }
+        Object obj = cell.playableItem.getCurrent();
+        if(obj != null && (obj instanceof SmallPlayerView))
+        {
+            SmallPlayerView smallplayerview = (SmallPlayerView)obj;
+            if(cell.playerView == smallplayerview && smallplayerview.getState() != 0)
+            {
+                smallplayerview.stop();
+                cell.playableItem.setPosition(-1);
+                return;
+            }
+            smallplayerview.stop();
+        }
+        cell.playableItem.setPosition(cell.position);
+        cell.playableItem.setCurrent(cell.playerView);
+        cell.playerView.onClick(view);
+    }
+}

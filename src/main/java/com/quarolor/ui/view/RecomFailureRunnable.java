@@ -1,0 +1,17 @@
+package com.quarolor.ui.view;
+
+/**
+ * Shows the network-error state on the subject view; a tap on the state page reloads.
+ */
+final class RecomFailureRunnable implements Runnable {
+	final RecomCallback owner;
+
+	RecomFailureRunnable(RecomCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		owner.view.showState(1, owner.view.getContext().getResources().getString(2131361861), null);
+	}
+}
