@@ -20,10 +20,10 @@ public final class AppConfig {
 	public static Context appContext;
 
 	/**
-	 * 全局设置；没有传入context，第一次读写时使用AppConfig.context
+	 * 全局设置，两个名字是同一个对象，init时重新创建
 	 */
-	public static final PreferenceCache Preferences = new PreferenceCache(null);
-	public static final PreferenceCache preferences = Preferences;
+	public static PreferenceCache Preferences = new PreferenceCache(null);
+	public static PreferenceCache preferences = Preferences;
 
 	/** 数据文件目录(PreferenceCache的文件缓存) */
 	public static String dataDir;
@@ -58,6 +58,7 @@ public final class AppConfig {
 	public static void init(Context ctx) {
 		context = ctx;
 		appContext = ctx.getApplicationContext();
+		Preferences = preferences = new PreferenceCache(ctx);
 		debug = debugMode = (ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
 
@@ -83,6 +84,7 @@ public final class AppConfig {
 		Preferences.commit();
 		AppConstants.userId = UserSession.uid;
 		AppConstants.imsi = AppConstants.readImsi(ctx);
+		AppContext.getInstance().prepare();
 	}
 
 	private static String mkdirs(File dir) {
@@ -94,7 +96,7 @@ public final class AppConfig {
 	 * 取字符串资源，有参数时格式化
 	 */
 	public static String getString(int resId, Object... args) {
-		return context.getString(resId, args);
+		return args.length == 0 ? context.getString(resId) : context.getString(resId, args);
 	}
 
 	/**

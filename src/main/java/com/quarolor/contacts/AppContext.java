@@ -68,11 +68,11 @@ public final class AppContext {
 	}
 
 	/**
-	 * 公共参数：渠道、用户、IMSI、号码，第一个参数是cn=
+	 * 公共参数：渠道、用户、IMSI、号码，以?开头，第一个参数是cn=
 	 */
 	public static synchronized String getRequestUrl() {
 		if (requestUrl == null) {
-			requestUrl = "cn=" + encode(com.quarolor.log.StatsLogger.fromChannel)
+			requestUrl = "?cn=" + encode(com.quarolor.log.StatsLogger.fromChannel)
 					+ "&uid=" + encode(UserSession.uid)
 					+ "&imsi=" + encode(AppConstants.imsi)
 					+ "&phone=" + encode(AppConstants.phoneNum)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.garvolio.ring.R;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.pinyin.StringUtils;
 import com.quarolor.ui.dialog.NoticeDialog;
 
@@ -33,7 +34,7 @@ public final class CacheCleaner {
     static String updateUrl, updateMessage;
     /** 1 when the update is forced: refusing it quits the app. */
     static int updateMode;
-    private static ApiRequest serviceRequest;
+    static ApiRequest serviceRequest;
 
     static {
         refreshUrls();
@@ -93,6 +94,8 @@ public final class CacheCleaner {
         updateMessage = json.optString("update_msg");
         updateMode = json.optInt("update_force", 0);
         enabled = !StringUtils.isEmpty(updateUrl);
+        // the setting page's update icon follows enabled
+        EventBus.getInstance().post(4, null);
     }
 
     /** Play bases: play_base and backup_base, each kept when absent. */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -24,6 +26,8 @@ import com.quarolor.ui.dialog.RingtoneSetDialog;
 import com.quarolor.ui.dialog.ShareDialog;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +96,7 @@ public final class HotRingManager {
 			try {
 				JSONArray array = new JSONArray(StringUtils.isEmpty(saved) ? "[]" : saved);
 				for (int i = 0; i < array.length(); i++) {
-					downloadedRings.add(fromJson(array.getJSONObject(i)));
+					downloadedRings.add(new DownloadedRing(array.getJSONObject(i)));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -252,30 +256,24 @@ public final class HotRingManager {
 		return new File(AppConfig.downloadDir, "ring_" + ring.id + ext);
 	}
 
+	/**
+	 * In the keys DownloadedRing(JSONObject) reads back.
+	 */
 	private static JSONObject toJson(DownloadedRing ring) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("id", ring.id);
 			json.put("name", ring.name);
 			json.put("singer", ring.singer);
-			json.put("playUrl", ring.playUrl);
+			json.put("album", ring.detail);
 			json.put("duration", ring.duration);
+			json.put("type", ring.ringType);
+			json.put("image", ring.picUrl);
+			json.put("url", ring.playUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return json;
-	}
-
-	private static DownloadedRing fromJson(JSONObject json) {
-		DownloadedRing ring = new DownloadedRing();
-		ring.id = json.optString("id");
-		ring.ringId = ring.id;
-		ring.name = json.optString("name");
-		ring.ringName = ring.name;
-		ring.singer = json.optString("singer");
-		ring.playUrl = json.optString("playUrl");
-		ring.duration = json.optInt("duration");
-		return ring;
 	}
 
 	/**
@@ -321,27 +319,49 @@ public final class HotRingManager {
 		boolean ok = false;
 		Cursor cursor = null;
 		try {
-			if (path == null || !new File(path).exists()) {
+			File file = new File(String.valueOf(path));
+			if (!file.exists()) {
 				throw new IllegalArgumentException("no file " + path);
 			}
 			ContentResolver resolver = context.getContentResolver();
-			Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, path);
 			values.put(MediaStore.MediaColumns.TITLE, title);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, path.endsWith(".wav") ? "audio/x-wav" : "audio/mpeg");
 			values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, ring);
 			values.put(MediaStore.Audio.AudioColumns.IS_NOTIFICATION, notification);
 			values.put(MediaStore.Audio.AudioColumns.IS_ALARM, alarm);
 			values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
+			// From Android 10 the media store takes no file paths: the file is copied into an
+			// entry of its own under Ringtones/, found again by its name.
+			boolean scoped = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+			Uri table;
+			String column;
+			if (scoped) {
+				table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+				column = MediaStore.MediaColumns.DISPLAY_NAME;
+				values.put(column, file.getName());
+				values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+			} else {
+				table = MediaStore.Audio.Media.getContentUriForPath(path);
+				column = MediaStore.MediaColumns.DATA;
+				values.put(column, path);
+			}
 			Uri item = null;
-			cursor = resolver.query(table, new String[] { MediaStore.MediaColumns._ID },
-					MediaStore.MediaColumns.DATA + "=?", new String[] { path }, null);
+			cursor = resolver.query(table, new String[] { MediaStore.MediaColumns._ID }, column + "=?",
+					new String[] { values.getAsString(column) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				item = ContentUris.withAppendedId(table, cursor.getLong(0));
 				resolver.update(item, values, null, null);
 			} else {
 				item = resolver.insert(table, values);
+				if (scoped && item != null) {
+					OutputStream out = resolver.openOutputStream(item);
+					try {
+						Files.copy(file.toPath(), out);
+					} finally {
+						out.close();
+					}
+				}
 			}
 			if (ring) {
 				RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, item);
@@ -354,7 +374,7 @@ public final class HotRingManager {
 			}
 			ok = item != null;
 		} catch (Exception e) {
-			Logger.log("HotRingManager", "setSystemRing failed: " + e);
+			Logger.log("HotRingManager", "setSystemRing failed: " + e); e.printStackTrace();
 		} finally {
 			if (cursor != null) {
 				cursor.close();

@@ -498,7 +498,7 @@ public class RequestBuilder
 
     public static ApiRequest requestDefaultList(JsonCallback jsoncallback)
     {
-        // The cache is cleared even when buildBatchItems yields null and no request is sent.
+        // The service info is asked for (once) even when buildBatchItems yields null and no request is sent.
         AppContext.getCacheCleaner().clearCache();
         return requestBatch(buildBatchItems(), jsoncallback);
     }

@@ -87,7 +87,7 @@ public final class AudioPlayer {
 
 	/**
 	 * Returns null for empty input. A path starting with neither "http:" nor localRootPath gets
-	 * playUrlBase prepended, e.g. "a.mp3" becomes playUrlBase + "a.mp3".
+	 * realBaseUrl prepended, e.g. "a.mp3" becomes realBaseUrl + "a.mp3".
 	 */
 	private static String buildPlayUrl(String str) {
 		if (StringUtils.isEmpty(str)) {

@@ -7,7 +7,7 @@ import com.quarolor.log.LogInfo;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.ui.dialog.BaseDialog;
 import com.quarolor.ui.dialog.DialogButtonListener;
-import com.quarolor.ui.dialog.OrderChoice;
+import com.quarolor.ui.dialog.OrderDialog;
 
 /**
  * Confirm button of the order dialog; keeps every order field so the retry callbacks can reopen
@@ -21,7 +21,7 @@ final class PurchaseDialogListener implements DialogButtonListener {
     final String payType;
 
     final RingOrderManager manager;
-    final OrderChoice choice;
+    final OrderDialog choice;
 
     final String remark;
     final String amount;
@@ -32,7 +32,7 @@ final class PurchaseDialogListener implements DialogButtonListener {
     final String extra2;
     final String extra3;
 
-    PurchaseDialogListener(RingOrderManager manager, OrderChoice choice, Context context, String orderId,
+    PurchaseDialogListener(RingOrderManager manager, OrderDialog choice, Context context, String orderId,
                            ClickLog clickLog, String tipText, String payType, String remark, String amount,
                            String channel, String extraData, String extra1, String extra2, String extra3, LogInfo logInfo) {
         this.manager = manager;
@@ -56,12 +56,12 @@ final class PurchaseDialogListener implements DialogButtonListener {
     public void onClick(BaseDialog dialog) {
         dialog.dismiss();
 // 顺道保存用户选项
-        boolean isDefault = choice.isDefaultChoice();
+        boolean isDefault = choice.isRememberChoice();
         // The choice is saved before branching, so it is kept on every path.
         RingOrderManager.saveDefaultMigooChoice(isDefault);
         // The VIP path needs a valid choice and migooSwitch; crbtOpen picks upgrade (mode 4) over
         // open (mode 3). Otherwise the order goes ahead directly and event 1 is logged.
-        if (choice.isChoiceValid() && SpConfig.getInstance().migooSwitch) {
+        if (choice.isMigooChecked() && SpConfig.getInstance().migooSwitch) {
 
             if (SpConfig.getInstance().crbtOpen) {
                 manager.upgradeVip(context,orderId,clickLog,new PurchaseSuccessCallback(this),new PurchaseRetryCallback(this),4);

@@ -28,9 +28,4 @@ public class ClickLog {
 		this.roadIds = roadIds;
 		this.from = from;
 	}
-
-	@Override
-	public String toString() {
-		return StatsLogger.describe(this);
-	}
 }

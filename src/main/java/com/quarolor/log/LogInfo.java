@@ -37,9 +37,4 @@ public class LogInfo {
 	public int elapsed;
 	public int position;
 	public int errorCode;
-
-	@Override
-	public String toString() {
-		return StatsLogger.describe(this);
-	}
 }

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -96,7 +97,7 @@ public final class StatsLogger {
 	public static boolean uploadBytes(byte[] data) {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(logUrl() + "?" + AppContext.getRequestUrl())
+			conn = (HttpURLConnection) new URL(logUrl() + AppContext.getRequestUrl())
 					.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
@@ -147,13 +148,15 @@ public final class StatsLogger {
 	}
 
 	/**
-	 * 对象的公开字段，统计行里用
+	 * 对象(LogInfo、AdItem等)的公开字段，统计行里用
 	 */
 	static String describe(Object o) {
 		JSONObject json = new JSONObject();
 		for (Field f : o.getClass().getFields()) {
 			try {
-				json.put(f.getName(), f.get(o));
+				if (!Modifier.isStatic(f.getModifiers())) {
+					json.put(f.getName(), f.get(o));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -169,7 +172,8 @@ public final class StatsLogger {
 		line.append(System.currentTimeMillis()).append('\t').append(event);
 		if (values != null) {
 			for (Object v : values) {
-				line.append('\t').append(v);
+				line.append('\t').append(v == null || v instanceof String || v instanceof Number
+						|| v instanceof Boolean ? v : describe(v));
 			}
 		}
 		boolean full;

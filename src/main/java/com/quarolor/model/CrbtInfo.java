@@ -3,8 +3,8 @@ package com.quarolor.model;
 import org.json.JSONObject;
 
 /**
- * One of the user's ringback tones (my CRBT list). Keys as RingInfo, plus series (the set the
- * tone belongs to), badge (1 = new) and selected (1 = the default tone).
+ * One of the user's ringback tones (my CRBT list). Keys as RingInfo (playParam is the cover), plus
+ * series (the set the tone belongs to), badge (1 = new) and selected (1 = the default tone).
  */
 public class CrbtInfo {
     public String id, ringId, code;

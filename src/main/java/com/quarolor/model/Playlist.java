@@ -1,7 +1,6 @@
 package com.quarolor.model;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,8 +10,8 @@ import org.json.JSONObject;
  */
 public class Playlist {
     public String name, title, description;
-    public List<CellItem> cells = new ArrayList<CellItem>();
-    public List<CellItem> items = cells;
+    public ArrayList<CellItem> cells = new ArrayList<CellItem>();
+    public ArrayList<CellItem> items = cells;
 
     public Playlist(JSONObject json) {
         JSONObject self = json.optJSONObject("self");

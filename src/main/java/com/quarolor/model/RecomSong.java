@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * A track in a recommended or ranked list. Keys as RingInfo; info (= crbt = detail) is the
- * track's ringback tone, read from the same object.
+ * track's ringback tone, read from the same object, null when the track has no price (it cannot
+ * be ordered as a ringback tone).
  */
 public class RecomSong {
     public String id, name, title, imageUrl, pageId;
@@ -12,6 +13,7 @@ public class RecomSong {
     public RingInfo info, crbt, detail;
     public Part album, artist, singer, singerInfo, artistNames, subtitle, displayText, media;
     private String category, channel, duration, fee;
+    private final JSONObject json;
 
     /** A named part of a track: singer, album, subtitle or media (url). */
     public static final class Part {
@@ -36,8 +38,6 @@ public class RecomSong {
         }
     }
 
-    private JSONObject json;
-
     public RecomSong(JSONObject json) {
         this.json = json;
         id = json.optString("id");
@@ -46,9 +46,11 @@ public class RecomSong {
         category = pageId = json.optString("category");
         channel = json.optString("channel");
         duration = String.valueOf(json.optInt("duration"));
-        fee = String.valueOf(json.optInt("price"));
+        fee = json.optString("price");
         buyCount = orderCount = resCount = trialCount = json.optInt("count");
-        info = crbt = detail = new RingInfo(json);
+        if (json.has("price")) {
+            info = crbt = detail = new RingInfo(json);
+        }
         artist = singer = singerInfo = artistNames = subtitle = displayText = new Part(null, json.optString("singer"), null);
         album = new Part(json.optString("album"), json.optString("album"), null);
         media = new Part(null, null, json.optString("url"));
@@ -95,10 +97,9 @@ public class RecomSong {
     }
 
     public DownloadedRing toDownloadedRing() {
-        DownloadedRing ring = info.toDownloadedRing();
+        DownloadedRing ring = new DownloadedRing(json);
         ring.category = category;
-        ring.group = channel;
-        ring.duration = Integer.parseInt(duration);
+        ring.group = ring.channel = channel;
         return ring;
     }
 

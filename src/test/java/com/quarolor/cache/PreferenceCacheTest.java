@@ -17,11 +17,12 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceCacheTest {
-	PreferenceCache prefs = AppConfig.Preferences;
+	PreferenceCache prefs;
 
 	@Before
 	public void setUp() {
 		AppConfig.init(RuntimeEnvironment.getApplication());
+		prefs = AppConfig.Preferences;
 	}
 
 	@Test

@@ -31,7 +31,7 @@ final class CheckedListener implements CompoundButton.OnCheckedChangeListener, R
     @Override
     public final void run()
     {
-        cell.playerView.release();
+        cell.playerView.stop();
         ((RMutiActivity)cell.getContext()).onBackPressed();
         if(cell.recomSong != null)
         {

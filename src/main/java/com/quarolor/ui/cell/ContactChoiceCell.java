@@ -81,8 +81,8 @@ public class ContactChoiceCell extends LinearLayout
         this.tagView.setVisibility(8);
       if (ContactManager.userInfo != null)
       {
-        boolean opened = ContactManager.userInfo.opened;
-        String phone = ContactManager.userInfo.phone;
+        boolean opened = ContactManager.userInfo.open;
+        String phone = ContactManager.userInfo.province;
       }
     }
   }

@@ -398,7 +398,7 @@ public class CrbtResultCell extends TrackCell {
             String title = song.title;
             String subtitle = song.artist;
             int buyCount = song.buyerCount;
-            int price = song.price;
+            String price = song.price;
             // Only on the CU carrier does a song's share button become a plain share instead of a
             // gift.
             if (CarrierType.CU == PhoneUtils.getInstance().getCarrierType()) {

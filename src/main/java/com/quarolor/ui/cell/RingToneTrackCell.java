@@ -313,7 +313,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			if (trackItem.crbt != null) {
 				statInfo.toneId = trackItem.crbt.toneId;
 			}
-			statInfo.source = 1;
+			statInfo.clickType = 1;
 			statInfo.trackId = trackItem.id;
 			statInfo.extra = "";
 			// The media URL is the track's media URL first, then the crbt listen URL, otherwise
@@ -409,7 +409,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			case R.id.btnOrder: {
 				if (trackItem != null && trackItem.crbt != null) {
 					if (playProgressView.getPlayer() != null) {
-						statInfo.source = 5;
+						statInfo.clickType = 5;
 					}
 					ClickLog log = LogEntryFactory.create(trackItem.getFee(), trackItem.getDuration(),
 							expandState == 0 ? 3 : 31, "", trackItem.id, expandPosition);

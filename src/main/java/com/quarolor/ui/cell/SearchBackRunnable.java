@@ -20,7 +20,7 @@ final class SearchBackRunnable implements Runnable {
     {
         // Releases the player and leaves the screen before opening the gift page. Ring info wins
         // over music info; with neither set, only the back step happens.
-        owner.cell.playerView.release();
+        owner.cell.playerView.stop();
         ((RMutiActivity)owner.cell.getContext()).onBackPressed();
         if(owner.cell.ringInfo != null)
         {

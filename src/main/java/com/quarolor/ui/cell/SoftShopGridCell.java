@@ -57,7 +57,7 @@ public class SoftShopGridCell extends LinearLayout implements OnItemClickListene
 	 * Without a current session, the session and page fields are logged as empty strings. The item
 	 * must be non-null.
 	 */
-	private static void logAdEvent(AdItem item, int type){
+	static void logAdEvent(AdItem item, int type){
 		AdSession session = (AdItem.getSession());
 		String sessionId = session==null?"":String.valueOf(session.publishId);
 		String pageType = session==null?"":String.valueOf(session.positionId);

@@ -75,7 +75,7 @@ public class SoftShopGridCellItem extends LinearLayout implements BindableCell {
 			}
 		}
 		
-		ImageRequest request = new ImageRequest(adItem.iconUrl, 6, 1);
+		ImageRequest request = new ImageRequest(adItem.picUrl, 6, 1);
 		request.setDefaultRes(R.drawable.list_default_8);
 		
 		if (imageLoader != null) {

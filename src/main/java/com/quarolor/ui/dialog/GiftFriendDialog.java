@@ -119,6 +119,11 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 			validNumber = false;
 		}
 		
+		// Each build places the contacts anew; marks left by an earlier build would keep them out
+		// of the "#" section.
+		for (Object contact : list) {
+			((ContactInfo) contact).fetched = false;
+		}
 		boolean openFilter = false;
 		int size = list.size();
 		boolean filten = false;

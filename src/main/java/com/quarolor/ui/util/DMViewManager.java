@@ -81,6 +81,7 @@ public final class DMViewManager
 		{
 			view.onRestoreState(state);
 		}
+		view.onShow(param);
 		return true;
 	}
 

@@ -163,7 +163,8 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		}
 		contentLayout = findViewById(R.id.friends_layout);
 		if( letterIndex.getParent() == null ) {
-			((ViewGroup) contentLayout).addView(letterIndex, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
+			// Beside the list, under the loading overlay (contentLayout), which hides once loaded.
+			((ViewGroup) friendListView.getParent()).addView(letterIndex, 1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 		}
 		loadingView = findViewById(R.id.loading_layout);
 		avatarView = (ImageView) findViewById(R.id.contacts_avatar);

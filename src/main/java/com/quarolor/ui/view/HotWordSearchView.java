@@ -240,7 +240,7 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 									if (recomSong.info != null) {
 										recomSong.setKey("find_friend_crbt");
 										recomSong.setSource("find_friend_crbt");	 
-									 CellItem cellItem = new CellItem(new RecomSong(childAt), resultAdapter);
+									 CellItem cellItem = new CellItem(recomSong, resultAdapter);
 									 // A null sourceInfo throws here. The catch below then ends
 									 // this package's rows, keeping those already added.
 									 cellItem.extra = sourceInfo.extra;

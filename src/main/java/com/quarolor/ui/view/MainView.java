@@ -14,7 +14,7 @@ import com.quarolor.event.bus.EventBus;
 import com.quarolor.event.bus.EventDispatcher;
 import com.quarolor.log.Logger;
 import com.quarolor.log.StatsLogger;
-import com.quarolor.ui.dialog.NoticeDialog;
+import com.quarolor.ui.dialog.FavoriteDialog;
 import com.quarolor.ui.util.MusicCircleParam;
 import com.quarolor.ui.util.ViewParam;
 import com.quarolor.ui.widget.DMTabHost;
@@ -32,10 +32,10 @@ import java.util.HashMap;
 public class MainView extends BaseView implements View.OnClickListener,
 		OnCheckedChangeListener {
 	/**
-	 * Static, so it outlives any one MainView. Only the first initLayout in the process selects
-	 * tab 0; later instances keep whatever tab the bar or a restored state gives them.
+	 * Only the first initLayout of this MainView selects tab 0; when the view is shown again its
+	 * layout is rebuilt and keeps whatever tab the restored state gives it.
 	 */
-	private static boolean initialized = false;
+	private boolean initialized = false;
 
 	DMTabHost tabHost;
 	private ViewGroup contentLayout;
@@ -390,7 +390,7 @@ public class MainView extends BaseView implements View.OnClickListener,
             // key for its badge.
             AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", 0);
             AppConfig.Preferences.commit();
-            new NoticeDialog(getContext()).show();
+            new FavoriteDialog(getContext()).show();
             StatsLogger.getInstance().logEvent("favorite.click");
             break;
         }

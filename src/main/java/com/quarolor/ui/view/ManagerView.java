@@ -17,7 +17,7 @@ import com.quarolor.log.StatsLogger;
 import com.quarolor.crbt.CarrierType;
 import com.quarolor.crbt.PhoneUtils;
 import com.quarolor.crbt.SpConfig;
-import com.quarolor.ui.dialog.NoticeDialog;
+import com.quarolor.ui.dialog.FavoriteDialog;
 import com.quarolor.ui.util.ViewParam;
 import com.quarolor.ui.widget.DMTabHost;
 
@@ -199,7 +199,7 @@ public class ManagerView extends BaseView implements View.OnClickListener {
                 AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", 0);
                 AppConfig.Preferences.commit();
                 setBadgeVisibility(0);
-                new NoticeDialog(getContext()).show();
+                new FavoriteDialog(getContext()).show();
                 break;
             case R.id.manager_ring:
                 manager.openView(MyRingView.class, new ViewParam("我的铃声"));

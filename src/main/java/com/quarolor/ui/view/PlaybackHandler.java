@@ -3,7 +3,7 @@ package com.quarolor.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quarolor.ui.cell.Ticker;
+import com.quarolor.diy.RingcutSource;
 import com.quarolor.ui.dialog.NoticeDialog;
 
 /**
@@ -53,7 +53,7 @@ final class PlaybackHandler extends Handler {
                                         - owner.ticker.getStartPosition(),
                                 owner.mediaPlayer.getCurrentPosition()
                                         - owner.ticker.getStartPosition());
-                        if (owner.ticker instanceof Ticker)
+                        if (owner.ticker instanceof RingcutSource)
                             owner.ticker.setProgress(percent);
                     }
                     owner.playbackHandler

@@ -12,7 +12,7 @@ final class RecomEventListener implements EventListener {
 
    @Override
    public final void onEvent(int name, Object arg) {
-      // Event 5 always refreshes ads; event 20 only when removeInvalidItems reports a change. Both
+      // Event 5 always refreshes ads; event 20 only when removeMigooMaterials reports a change. Both
       // go through the handler so the refresh runs on its thread.
       switch(name) {
          case 5:

@@ -170,14 +170,14 @@ public class RecomHomeView2 extends BaseView implements View.OnClickListener, Pa
         super.refresh(object);
         actionBar.setBackgroundResource(R.drawable.navtitle_up_bg);
         int selected = 0;
-        rankData = (Playlist) object.payload;
+        rankData = object.playlist;
         Playlist playlist = rankData;
-        if (viewParam != null) selected = viewParam.selectedIndex;
+        if (viewParam != null) selected = viewParam.position;
         // Any exception while reading the playlist is printed and swallowed. titles and items keep
         // whatever was added before it.
         try {
             subjectDesc = playlist.description;
-            ArrayList cellItems = playlist.cells;
+            List cellItems = playlist.cells;
             items.clear();
             if (titles != null)
                 titles.clear();

@@ -166,9 +166,9 @@ public final class RecomSubListView extends BaseContentView
         // The header is added here, before any setAdapter call in showTracks or
         // SubjectLoader.onResult.
         listView.addHeaderView(headerView);
-        coverImage = (ImageView) findViewById(R.id.im_rec_header_image);
-        titleText = (TextView) findViewById(R.id.title);
-        sideIndicator = (DMSlidingIndicator) findViewById(R.id.slidingIndicator);
+        coverImage = (ImageView) headerView.findViewById(R.id.im_rec_header_image);
+        titleText = (TextView) headerView.findViewById(R.id.title);
+        sideIndicator = (DMSlidingIndicator) headerView.findViewById(R.id.slidingIndicator);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
     }

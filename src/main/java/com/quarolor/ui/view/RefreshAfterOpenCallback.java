@@ -15,6 +15,8 @@ final class RefreshAfterOpenCallback implements SimpleCallback {
 
     @Override
     public final void onStart() {
+        // The old promo layout is removed first, so the new one and its button are the ones found.
+        owner.removeAllViews();
         owner.updateView();
     }
 

@@ -101,11 +101,12 @@ public class SetRingToneView extends BaseView
     public final void refresh(ViewParam viewparam)
     {
         super.refresh(viewparam);
-        // An empty type keeps the previous tabKey, which starts as "".
-        if(!StringUtils.isEmpty(viewparam.type))
-            tabKey = viewparam.type;
-        // viewparam.data must be non-null; its text becomes the local tab's title.
-        tabTitle = viewparam.data.toString();
+        // url carries the billboard's rank id; an empty one keeps the previous tabKey, which
+        // starts as "".
+        if(!StringUtils.isEmpty(viewparam.url))
+            tabKey = viewparam.url;
+        // type is the ring type (ringtone, notification or alarm) handed on to the local tab.
+        tabTitle = viewparam.type;
         // Fragments and adapter are rebuilt on every refresh, but loadedTabs is cleared only in
         // shouldShowTitle. That must run before a second refresh, or loadTab(0) returns early for
         // the new fragments.

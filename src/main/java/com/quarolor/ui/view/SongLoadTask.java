@@ -55,9 +55,9 @@ final class SongLoadTask extends AsyncTask
                 if(localsong != null)
                 {
                     localsong.adapter = owner.ringAdapter;
-                    // Every song gets the same title, taken from the view's param data. That data
-                    // must be non-null here.
-                    localsong.title = owner.currentParam.data.toString();
+                    // Every song gets the ring type the list is for, taken from the view's param
+                    // data.
+                    localsong.ringType = owner.currentParam.data.toString();
                     owner.ringItems.add(localsong);
                 }
             }

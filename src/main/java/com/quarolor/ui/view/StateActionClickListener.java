@@ -22,10 +22,6 @@ final class StateActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // State 7 opens personalised recommendations and state 6 does nothing. Every other state
         // shows loading and reloads with the saved param.
-        if (position == 4) {
-            owner.showLoading();
-            owner.loadData(viewParam);
-        }
         if (position == 7) {
             MyCrbtView.openPersonalized("my_crbt_empty");
         } else if (position != 6) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 
 /**

@@ -63,7 +63,7 @@ public class MenuLayout extends LinearLayout {
 						return super.dispatchTouchEvent(ev);
 					}
 					// Widen the hit area by half the spacing to each neighbour and by gap vertically
-					int spacing = (getMeasuredWidth() - count * child.getMeasuredWidth()) / (count - 1);
+					int spacing = count > 1 ? (getMeasuredWidth() - count * child.getMeasuredWidth()) / (count - 1) : 0;
 					int index = indexOfChild(child);
 					if (index > 0) {
 						rect.left -= spacing / 2;
@@ -89,7 +89,8 @@ public class MenuLayout extends LinearLayout {
 	@Override
 	protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
 		int count = countVisibleChildren();
-		if (count > 0) {
+		// A single child has no gap to fill.
+		if (count > 1) {
 			// Every child after the first gets the leftover width split among the gaps as its left
 			// margin. The sizes come from the previous measure pass; while both are still 0, the
 			// margin is 0.

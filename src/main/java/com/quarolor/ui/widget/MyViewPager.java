@@ -5,6 +5,9 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 /**
  * ViewPager that lets a TouchInterceptor veto paging. It intercepts only when both the pager and
@@ -19,6 +22,51 @@ public class MyViewPager extends ViewPager {
 		if(!isInEditMode()){
 		gestureDetector = new GestureDetector(new PagerGestureListener(this));
 		}
+	}
+
+	public final void setCurrentItemSmooth(int item) {
+		setCurrentItem(item, true);
+	}
+
+	/**
+	 * Tapping the tab of the page already shown scrolls that page's list back to the top; any
+	 * other page is simply shown.
+	 */
+	public final void reselectPage(int item) {
+		if (item != getCurrentItem()) {
+			setCurrentItem(item);
+			return;
+		}
+		for (int i = 0; i < getChildCount(); i++) {
+			View page = getChildAt(i);
+			// The page on screen is the one that starts at the pager's scroll position.
+			if (page.getLeft() == getScrollX()) {
+				AbsListView list = findList(page);
+				if (list != null) {
+					list.setSelection(0);
+				}
+			}
+		}
+	}
+
+	public final void reselectItem(int item) {
+		reselectPage(item);
+	}
+
+	private static AbsListView findList(View view) {
+		if (view instanceof AbsListView) {
+			return (AbsListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				AbsListView list = findList(group.getChildAt(i));
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
 	}
 
 	public final void setTouchInterceptor(TouchInterceptor interceptor) {

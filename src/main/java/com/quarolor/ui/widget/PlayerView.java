@@ -51,8 +51,8 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 	ImageView pauseIcon;
 	private ImageView alphaIcon;
 	/**
-	 * Created once per view. An AsyncTask can be executed only once, so only the first initPlayer
-	 * with a cover starts it.
+	 * The cover download of the last initPlayer. An AsyncTask runs only once, so each cover gets a
+	 * new one.
 	 */
 	AsyncTask downloadTask = new CoverImageTask(this);
 
@@ -142,6 +142,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 		durationSecondsValue = durationValue;
 		Logger.log("initPlayer:" + cover + "," + durationValue);
 		if (!StringUtils.isEmpty(cover)) {
+			downloadTask = new CoverImageTask(this);
 			downloadTask.execute(cover);
 		}
 		if (StringUtils.isEmpty(playUrl)) {

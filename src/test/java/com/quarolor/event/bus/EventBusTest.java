@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,9 +45,9 @@ public class EventBusTest {
 		bus.register(17, dispatcher);
 		bus.post(17, null, 3000);
 		bus.notifyEvent(17, "sms", 100);
-		ShadowLooper.idleMainLooper(Duration.ofMillis(1000));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertEquals("[17:sms:true]", got.toString());
-		ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertEquals(2, got.size());
 
 		bus.unregister(dispatcher);

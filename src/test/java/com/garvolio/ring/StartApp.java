@@ -1,0 +1,80 @@
+package com.garvolio.ring;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarolor.stub.RingServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the app as its users see it, in Robolectric: the server stand-in, then RMainActivity;
+ * lets the main looper and the background requests settle, writes a screenshot of the window to
+ * target/screens/start.png and prints the texts on screen. Run: mvn -B test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		RingServer.start();
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		settle();
+		View window = activity.getWindow().getDecorView();
+		File out = new File("target/screens/start.png");
+		out.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		FileOutputStream stream = new FileOutputStream(out);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		stream.close();
+		System.out.println("screenshot: " + out.getAbsolutePath());
+		for (String text : texts(window)) {
+			System.out.println(text);
+		}
+	}
+
+	/** Runs the main looper until it and the background requests have been quiet for a while (at most 10 s). */
+	public static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
+			boolean idle = ShadowLooper.shadowMainLooper().isIdle();
+			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+			quiet = idle ? quiet + 1 : 0;
+		}
+	}
+
+	/** The texts of the TextViews that are shown, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown()) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

@@ -1,0 +1,122 @@
+package com.quarolor.ui.cell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+
+import com.quarolor.R;
+import com.quarolor.data.adapter.CellItem;
+import com.quarolor.data.adapter.CrbtListEntry;
+import com.quarolor.data.adapter.ExpandManager;
+import com.quarolor.data.adapter.TrackCellData;
+import com.quarolor.model.RecomSong;
+import com.quarolor.model.RingInfo;
+import com.quarolor.ui.widget.SmallPlayerView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * The rows of one list share their ExpandManager: one row expanded, one row playing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpandRowsTest {
+	CellHost host;
+	ArrayList items;
+	ExpandManager manager;
+
+	@Before
+	public void setUp() {
+		host = Robolectric.buildActivity(CellHost.class).setup().get();
+		items = new ArrayList();
+		manager = new ExpandManager(items, host);
+	}
+
+	static JSONObject song(String id, String name) throws Exception {
+		return new JSONObject().put("id", id).put("name", name).put("singer", "周杰伦");
+	}
+
+	/** The row's view, shown in the host so that its players can post their states. */
+	View row(int position) {
+		View row = manager.getView(position, null, host.list);
+		host.list.addView(row);
+		return row;
+	}
+
+	/** Waits on the fold/unfold timers until the row reaches the state. */
+	static void settle(TrackCell cell, int expandState) throws Exception {
+		for (int i = 0; i < 200 && cell.expandState != expandState; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(expandState, cell.expandState);
+	}
+
+	@Test
+	public void onlyOneRowStaysExpandedAndAFoldedRowIsDrawnFolded() throws Exception {
+		items.add(new CrbtListEntry(31, new TrackCellData(new RecomSong(song("1", "晴天")), manager)));
+		items.add(new CrbtListEntry(31, new TrackCellData(new RecomSong(song("2", "稻香")), manager)));
+		items.add(new CrbtListEntry(16, new CellItem(new RingInfo(song("3", "七里香")), manager)));
+		TrackCell first = (TrackCell) row(0);
+		TrackCell second = (TrackCell) row(1);
+
+		first.unfold();
+		settle(first, 1);
+		assertEquals(0, manager.getPosition());
+		assertSame(first, manager.getCurrent());
+
+		second.unfold();
+		settle(second, 1);
+		settle(first, 0);
+		assertEquals(1, manager.getPosition());
+		assertSame(second, manager.getCurrent());
+
+		// a recycled view drawn for the expanded row comes out expanded, for another row folded
+		assertEquals(1, ((TrackCell) manager.getView(1, first, host.list)).expandState);
+		assertEquals(0, ((TrackCell) manager.getView(0, first, host.list)).expandState);
+
+		// folding a result row leaves no row expanded, row 0 included
+		CrbtResultCell result = (CrbtResultCell) row(2);
+		result.unfold();
+		settle(result, 1);
+		result.fold();
+		settle(result, 0);
+		assertEquals(-1, manager.getPosition());
+		assertEquals(0, ((TrackCell) manager.getView(0, first, host.list)).expandState);
+	}
+
+	@Test
+	public void onePlayerPlaysAtATimeAndASecondTapStopsIt() throws Exception {
+		items.add(new CrbtListEntry(25, new CellItem(new RingInfo(song("1", "晴天")), manager)));
+		items.add(new CrbtListEntry(25, new CellItem(new RingInfo(song("2", "稻香")), manager)));
+		SmallPlayerView first = (SmallPlayerView) row(0).findViewById(R.id.smallPlayerView);
+		SmallPlayerView second = (SmallPlayerView) row(1).findViewById(R.id.smallPlayerView);
+
+		first.performClick();
+		assertEquals(0, manager.getPosition());
+		assertSame(first, manager.getCurrent());
+
+		first.setState(2);
+		ShadowLooper.idleMainLooper();
+		second.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, first.getState());
+		assertEquals(1, manager.getPosition());
+		assertSame(second, manager.getCurrent());
+
+		second.setState(2);
+		ShadowLooper.idleMainLooper();
+		second.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, second.getState());
+		assertEquals(-1, manager.getPosition());
+	}
+}

@@ -1,0 +1,167 @@
+package com.quarolor.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvolio.apps.dmplayer.ui.window.LetterIndexListener;
+import com.garvolio.apps.dmplayer.ui.window.LetterIndexView;
+import com.quarolor.ui.widget.pageindicator.TabPageIndicator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+	private Activity activity;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private static MotionEvent touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	@Test
+	public void checkBoxTogglesAndTellsItsListener() {
+		DMCheckBox box = new DMCheckBox(activity, null);
+		final List<Boolean> heard = new ArrayList<Boolean>();
+		box.setOnCheckListener((button, checked) -> heard.add(checked));
+		box.performClick();
+		box.toggle();
+		assertEquals(Arrays.asList(true, false), heard);
+	}
+
+	@Test
+	public void tabHostSelectsFromCodeAndFromTaps() {
+		DMTabHost host = new DMTabHost(activity, null);
+		for (int i = 0; i < 3; i++) {
+			host.addView(new TextView(activity));
+		}
+		final List<String> heard = new ArrayList<String>();
+		host.setOnCheckedChangeListener((position, byUser) -> heard.add(position + ":" + byUser));
+		host.setCurrentTab(0);
+		host.getChildAt(2).performClick();
+		host.getChildAt(2).performClick();
+		assertEquals(Arrays.asList("0:false", "2:true"), heard);
+		assertTrue(host.getChildAt(2).isSelected());
+		assertFalse(host.getChildAt(0).isSelected());
+	}
+
+	@Test
+	public void letterIndexReportsTheLetterUnderTheFinger() {
+		LetterIndexView index = new LetterIndexView(activity, null);
+		index.layout(0, 0, 20, 270);
+		final List<String> heard = new ArrayList<String>();
+		index.setListener(new LetterIndexListener() {
+			@Override
+			public void onLetterSelected(int position) {
+				heard.add("letter " + position);
+			}
+
+			@Override
+			public void onStateChanged(int state) {
+				heard.add("state " + state);
+			}
+		});
+		// 27 letters over 270 px: 10 px each.
+		index.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 5));
+		index.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 8));
+		index.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 265));
+		index.onTouchEvent(touch(MotionEvent.ACTION_UP, 10, 300));
+		assertEquals(Arrays.asList("state 1", "letter 0", "letter 26", "state 0"), heard);
+	}
+
+	@Test
+	public void flowLayoutWrapsAndKnowsLineStarts() {
+		FlowLayout flow = new FlowLayout(activity, null);
+		for (int i = 0; i < 5; i++) {
+			flow.addView(new View(activity), new ViewGroup.LayoutParams(100, 20));
+		}
+		flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		// Two 100 px tags and a gap fit in 250 px, the third wraps.
+		assertEquals(Arrays.asList(0, 2, 4), flow.getLineStarts());
+	}
+
+	@Test
+	public void ringcutCentreTogglesPlayAndStopAndRangesNeedASecond() {
+		RingcutCircleView cut = new RingcutCircleView(activity, null);
+		cut.setRange(200, 20, 40);
+		cut.layout(0, 0, 200, 200);
+		cut.setDuration(800);
+		assertFalse(cut.isValidRange());
+		cut.setDuration(60000);
+		final List<String> heard = new ArrayList<String>();
+		cut.setPlayListener(v -> heard.add("play"));
+		cut.setResetListener(v -> heard.add("stop"));
+		cut.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		cut.onTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
+		cut.clear();
+		cut.getClickListener().onClick(cut);
+		// Just left of the top is the end handle; dragged to 9 o'clock it ends at three quarters.
+		cut.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 95, 61));
+		cut.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 100));
+		cut.onTouchEvent(touch(MotionEvent.ACTION_UP, 60, 100));
+		assertEquals(Arrays.asList("play", "stop"), heard);
+		assertEquals(0, cut.getStart());
+		assertEquals(45000, cut.getEnd());
+	}
+
+	@Test
+	public void tabIndicatorReselectsTheShownPageAndShowsOthers() {
+		ViewPager pager = new ViewPager(activity);
+		pager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return 3;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				View page = new View(activity);
+				container.addView(page);
+				return page;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
+		TabPageIndicator indicator = new TabPageIndicator(activity, null);
+		indicator.setViewPager(pager, new ArrayList<String>(Arrays.asList("推荐", "排行", "分类")));
+		final List<Integer> reselected = new ArrayList<Integer>();
+		indicator.setOnTabReselectedListener(reselected::add);
+		ViewGroup tabs = (ViewGroup) indicator.getChildAt(0);
+		tabs.getChildAt(0).performClick();
+		tabs.getChildAt(2).performClick();
+		assertEquals(Arrays.asList(0), reselected);
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(tabs.getChildAt(2).isSelected());
+	}
+}
