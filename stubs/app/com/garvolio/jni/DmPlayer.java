@@ -69,6 +69,10 @@ public class DmPlayer {
 		if (file == null || state != STOPPED) {
 			return;
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		final int id = ++session;
 		state = BUFFERING;
 		if (listener != null) {
@@ -147,14 +151,14 @@ public class DmPlayer {
 		return state == PAUSED;
 	}
 
-	/** Position in ms, 0 when nothing is playing. */
+	/** Position in ms (also right after completion), 0 when stopped or still buffering. */
 	public int getCurrentTime() {
-		return (state == PLAYING || state == PAUSED) ? mediaPlayer.getCurrentPosition() : 0;
+		return (mediaPlayer != null && state != BUFFERING) ? mediaPlayer.getCurrentPosition() : 0;
 	}
 
 	/** Length in ms: the player's once prepared, else the length given to openWithURL. */
 	public int getDuration() {
-		return (state == PLAYING || state == PAUSED) ? mediaPlayer.getDuration() : durationMs;
+		return (mediaPlayer != null && state != BUFFERING) ? mediaPlayer.getDuration() : durationMs;
 	}
 
 	private void prepare(final int id) {
@@ -180,10 +184,9 @@ public class DmPlayer {
 					if (id != session) {
 						return;
 					}
-					int position = mp.getCurrentPosition();
 					state = STOPPED;
 					if (listener != null) {
-						listener.onCompleted(position);
+						listener.onCompleted(mp.getCurrentPosition());
 					}
 				}
 			});

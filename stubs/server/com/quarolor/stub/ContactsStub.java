@@ -21,12 +21,12 @@ import java.util.List;
 public class ContactsStub extends ContentProvider {
 	/** {display name, number} rows, as a phone would hold them (spaces, +86, a duplicate). */
 	public static final List<String[]> ROWS = new ArrayList<String[]>(Arrays.asList(
-			new String[] { "张三", "138 0013 8000" },
-			new String[] { "李四", "+8613900139000" },
-			new String[] { "Bob", "13700137000" },
-			new String[] { "妈妈", "13600136000" },
+			new String[] { "张三", "138 0013 8001" },
+			new String[] { "李四", "+8613900139002" },
+			new String[] { "Bob", "13700137003" },
+			new String[] { "妈妈", "13600136004" },
 			new String[] { "3Com", "010-12345678" },
-			new String[] { "张三", "13800138000" }));
+			new String[] { "张三", "13800138001" }));
 
 	public static ContactsStub register() {
 		return Robolectric.buildContentProvider(ContactsStub.class).create(ContactsContract.AUTHORITY).get();

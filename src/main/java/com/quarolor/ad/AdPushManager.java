@@ -155,8 +155,9 @@ public final class AdPushManager {
                     intent.putExtra(RWebActivity.TAG_URL, url);
                 }
                 // notificationId serves as both request code and notify id, so each new push
-                // replaces the previous notification instead of stacking.
-                notification.contentIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
+                // replaces the previous notification instead of stacking. Android 12+ refuses a
+                // PendingIntent without a mutability flag.
+                notification.contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
                 remoteviews.setTextViewText(R.id.title, name);
                 remoteviews.setTextViewText(R.id.message, desc);
                 notification.contentView = remoteviews;

@@ -14,7 +14,7 @@ public final class ContactInfo {
 	public String number;
 	public String province;
 	public boolean open;
-	/** Section letter: "A".."Z" or "#". */
+	/** Section letter "A".."Z"; any other first character falls under "#". */
 	public String firstChar;
 	public boolean selected;
 	/** Set while the letter sections are built, so "#" only takes contacts not placed yet. */
@@ -37,27 +37,22 @@ public final class ContactInfo {
 	}
 
 	/**
-	 * "A".."Z" for a name starting with a Latin letter or a Chinese character (its pinyin
-	 * initial), "#" for anything else.
+	 * The upper-case first character, the pinyin initial for a Chinese character; "#" for an
+	 * empty name. Names starting with anything else go to the "#" section.
 	 */
 	static String letterOf(String name) {
 		if (name == null || name.length() == 0) {
 			return "#";
 		}
 		char c = Character.toUpperCase(name.charAt(0));
-		if (c >= 'A' && c <= 'Z') {
-			return String.valueOf(c);
-		}
-		if (Character.UnicodeBlock.of(c) != Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
-			return "#";
-		}
-		Collator collator = Collator.getInstance(Locale.CHINA);
-		String s = String.valueOf(c);
-		for (int i = INITIAL_BOUNDS.length() - 1; i >= 0; i--) {
-			if (collator.compare(s, String.valueOf(INITIAL_BOUNDS.charAt(i))) >= 0) {
-				return String.valueOf((char) ('A' + i));
+		if (Character.UnicodeBlock.of(c) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
+			Collator collator = Collator.getInstance(Locale.CHINA);
+			for (int i = INITIAL_BOUNDS.length() - 1; i >= 0; i--) {
+				if (collator.compare(String.valueOf(c), String.valueOf(INITIAL_BOUNDS.charAt(i))) >= 0) {
+					return String.valueOf((char) ('A' + i));
+				}
 			}
 		}
-		return "#";
+		return String.valueOf(c);
 	}
 }

@@ -2,8 +2,6 @@ package com.quarolor.contacts;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.ContactsContract;
 
 import com.quarolor.crbt.RingOrderManager;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
  */
 public final class ContactManager {
 	static final String CACHE_KEY = "contacts_cache";
-	static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/** True once the open statuses of the current contacts are known. */
 	public static boolean loaded = false;

@@ -9,19 +9,11 @@ import java.util.List;
  * Sends the read contacts' numbers to the server in batches; each answer fills is_open and
  * province, and the last one (SyncCounterCallback) marks the contacts loaded and posts event 13.
  */
-final class ContactUploader implements ListCallback, Runnable {
+final class ContactUploader implements ListCallback {
 	static final int BATCH_SIZE = 50;
-	List contacts;
 
 	@Override
-	public final void onLoaded(List items) {
-		this.contacts = items == null ? new ArrayList() : items;
-		// requests are started from the main thread
-		ContactManager.mainHandler.post(this);
-	}
-
-	@Override
-	public final void run() {
+	public final void onLoaded(List contacts) {
 		int size = contacts.size();
 		int count = (size + BATCH_SIZE - 1) / BATCH_SIZE;
 		if (count == 0) {

@@ -33,13 +33,10 @@ final class InitRunnable implements Runnable {
             RingOrderManager.initSdk(this.context);
         }
         if (RingOrderManager.initState == 2) {
-            if (this.callback != null) {
-                // Success sends message 1 carrying the callback; with no callback, nothing is
-                // posted.
-                Message msg = this.manager.handler.obtainMessage(1, this.callback);
-                this.manager.handler.sendMessageDelayed(msg, 50);
-                return;
-            }
+            // Success sends message 1 carrying the callback, which may be null: it also closes
+            // the "initialising" dialog that prepareInit opened.
+            Message msg = this.manager.handler.obtainMessage(1, this.callback);
+            this.manager.handler.sendMessageDelayed(msg, 50);
             return;
         }
         RingOrderManager.initState = 3;

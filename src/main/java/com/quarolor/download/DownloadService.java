@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.quarolor.ad.AdManager;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.log.Logger;
-import com.quarolor.log.StatsLogger;
 import com.quarolor.pinyin.ToastUtil;
 
 import java.io.File;
@@ -57,17 +56,12 @@ public class DownloadService extends Service {
 	}
 
 	/**
-	 * Runs on the main thread when a download ends: logs it, opens the installer for a complete
-	 * apk and stops the service once nothing is left.
+	 * Runs on the main thread when a download ends: opens the installer for a complete apk and
+	 * stops the service once nothing is left.
 	 */
 	final void onFinished(String url, File file, boolean ok) {
 		Bundle extras = (Bundle) downloadingTasks.remove(url);
 		Logger.log("DownloadService", url + " finished " + ok);
-		if (ok && extras != null) {
-			StatsLogger.getInstance().logAdOperation(extras.getString("publishId"),
-					extras.getString("positionId"), extras.getString("mateId"),
-					extras.getString("apn"), 3, extras.getInt("model"));
-		}
 		if (ok && AdManager.isPackageArchive(this, file.getAbsolutePath())) {
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

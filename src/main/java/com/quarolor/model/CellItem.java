@@ -9,10 +9,11 @@ import org.json.JSONObject;
  * ([{name}]).
  */
 public class CellItem {
-    public String id, code, name, title, label, type, extra, path, parentId, desc, description, imageUrl, coverUrl, listenCount;
+    public String id, code, name, title, label, type, extra, path, parentId;
+    public String desc, description, imageUrl, coverUrl, listenCount;
     public JSONArray tags;
     /** Set by the screens: list group, kind of page, log names, where it was opened from. */
-    public String group, kind, category, from, entrance, tag, logPage;
+    public String group, kind, category, source, from, entrance, tag, logPage;
     public boolean isLast;
 
     public CellItem() {

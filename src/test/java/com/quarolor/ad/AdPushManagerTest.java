@@ -35,6 +35,8 @@ public class AdPushManagerTest {
 		app = RuntimeEnvironment.getApplication();
 		AppConfig.init(app);
 		notifications = Shadows.shadowOf((NotificationManager) app.getSystemService("notification"));
+		// a manager kept from an earlier test holds that test's context
+		AdPushManager.getInstance(app).release();
 		AdPushManager.pushQueue = null;
 	}
 

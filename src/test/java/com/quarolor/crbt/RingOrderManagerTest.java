@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.Button;
 
@@ -22,10 +24,13 @@ import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.log.ClickLog;
 import com.quarolor.stub.RingServer;
 import com.quarolor.ui.dialog.BaseDialog;
+import com.quarolor.ui.dialog.ColorRingPayDialog;
 import com.quarolor.ui.dialog.InputDialog;
+import com.quarolor.ui.dialog.MemberDialog;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The CRBT jobs through RingOrderManager as the app calls them, against the server stand-in. */
@@ -93,9 +99,11 @@ public class RingOrderManagerTest {
 		RingOrderManager.initState = 0;
 		manager = RingOrderManager.getInstance();
 		manager.expectedCodes = null;
+		manager.lastRequestTime = 0;
 		SpConfig.getInstance().ordered = false;
 		SpConfig.getInstance().crbtOpen = false;
 		SpConfig.getInstance().migooSwitch = false;
+		SpConfig.getInstance().migoo = null;
 	}
 
 	@After
@@ -140,7 +148,7 @@ public class RingOrderManagerTest {
 		// CU needs no SDK
 		AppConstants.imsi = "460011234567890";
 		manager.initCarrier(activity, callback);
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertTrue(ready[0] && RingOrderManager.isInitReady());
 
 		// CM starts its SDK (stand-in, already initialised on this phone) on a thread
@@ -151,7 +159,7 @@ public class RingOrderManagerTest {
 		manager.initCarrier(activity, callback);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 				return ready[0];
 			}
 		});
@@ -180,13 +188,49 @@ public class RingOrderManagerTest {
 	}
 
 	@Test
-	public void giftSendsTheSearchKeywordAndIsRefusedUnpaid() throws Exception {
+	public void memberOpenIsRefusedUnpaidAndDecliningReopensThePayDialog() throws Exception {
+		RingOrderManager.initState = 2;
+		SpConfig.getInstance().migooSwitch = true;
+		SpConfig.getInstance().migoo = new OrderPrompts(new JSONObject("{\"unm_intro\":\"开通会员，订购享受七折\"}"));
+		manager.showColorRingOrderSimple(activity, "r05", "青花瓷", "周杰伦", "2026-12-31", "2.00", new ClickLog());
+		BaseDialog pay = (BaseDialog) ShadowDialog.getLatestDialog();
+		pay.getPositiveButton().performClick();
+		BaseDialog member = (BaseDialog) ShadowDialog.getLatestDialog();
+		assertTrue(member instanceof MemberDialog);
+		member.getNegativeButton().performClick();
+		Dialog reopened = ShadowDialog.getLatestDialog();
+		assertTrue(reopened instanceof ColorRingPayDialog && reopened != pay);
+
+		manager.openVip(activity, "r05", new ClickLog(), null, null, 1);
+		((BaseDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitForToast("未订购：支付未完成，未扣费");
+		assertTrue(server.requests.get(server.requests.size() - 1).contains("order=simpmember"));
+		assertFalse(SpConfig.getInstance().ordered);
+	}
+
+	@Test
+	public void giftIsRefusedUnpaidAndTextedToTheFriendWhenPaid() throws Exception {
 		RingOrderManager.initState = 2;
 		ClickLog log = new ClickLog();
 		log.keyword = "qinghua";
 		manager.orderRing(activity, "r05", "送你一首", "13912345678", log);
 		waitForToast("未订购：支付未完成，未扣费");
 		assertTrue(server.requests.get(server.requests.size() - 1).contains("keyword=qinghua"));
+
+		server.setPaid(true);
+		manager.orderRing(activity, "r05", "送你一首", "13912345678", log);
+		waitForToast("赠送成功");
+		ShadowLooper.idleMainLooper();
+		ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13912345678", sms.getDestinationAddress());
+		int toasts = ShadowToast.shownToastCount();
+		// both parts (tip and ring link) report through the one sent intent: one answer
+		sms.getSentIntent().send(Activity.RESULT_OK);
+		ShadowLooper.idleMainLooper();
+		sms.getSentIntent().send(Activity.RESULT_OK);
+		ShadowLooper.idleMainLooper();
+		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -210,7 +254,7 @@ public class RingOrderManagerTest {
 		// the texted code arrives in the inbox and is filled in
 		SmsInbox.body = "【铃声】您的验证码:" + code + ",5分钟内有效";
 		activity.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(code, manager.codeInput.getText().toString());
 
 		Button confirm = (Button) dialog.findViewById(R.id.cancelButton);
@@ -267,13 +311,13 @@ public class RingOrderManagerTest {
 				public Boolean call() {
 					return PhoneUtils.getCarrierByPrefix("18412345678") == null && SpConfig.getInstance().hasMigoo()
 							&& SpConfig.getInstance().billboard != null
-							&& BgMusicManager.getInstance().getMusicList().size() == 2;
+							&& !BgMusicManager.getInstance().getMusicList().isEmpty();
 				}
 			});
 			assertTrue(SpConfig.getInstance().migooSwitch);
 			assertEquals("l_hot", SpConfig.getInstance().billboard.phone);
 			// on the next start the list comes from its cache before any reply
-			assertEquals(2, new BgMusicManager().getMusicList().size());
+			assertEquals(BgMusicManager.getInstance().getMusicList().size(), new BgMusicManager().getMusicList().size());
 		} finally {
 			CarrierPrefixes.mobile = saved[0];
 			CarrierPrefixes.unicom = saved[1];

@@ -64,9 +64,13 @@ public class PinnedHeaderAdapter implements ListAdapter, AbsListView.OnScrollLis
 		return 1;
 	}
 
+	/**
+	 * The header is a TextView itself or holds one as title_text.
+	 */
 	@Override
 	public void bindView(View convertView, int position) {
-		TextView letterView = (TextView) convertView.findViewById(R.id.title_text);
+		TextView letterView = convertView instanceof TextView ? (TextView) convertView
+				: (TextView) convertView.findViewById(R.id.title_text);
 		if (letterView != null) {
 			letterView.setText(source.getContact(position).letter);
 		}

@@ -96,8 +96,7 @@ public class OrderInfoDialog extends BaseDialog {
 		SpConfig config = SpConfig.getInstance();
 		OrderPrompts prompts = config.migoo;
 		if (config.migooSwitch && prompts != null) {
-			String text = config.crbtOpen ? prompts.unmPriceSuffix : prompts.unmIntro;
-			memberCheck.setText(StringUtils.isEmpty(text) ? prompts.openPrompt : text);
+			memberCheck.setText(StringUtils.isEmpty(prompts.unmIntro) ? prompts.openPrompt : prompts.unmIntro);
 			memberCheck.setVisibility(View.VISIBLE);
 			if (withRemember) {
 				rememberCheck.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public final class ActionBarCompat extends LinearLayout implements View.OnClickL
 		int size = (int) (48 * density);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		setBackgroundResource(R.drawable.titlebar_default_bg);
+		setBackgroundColor(0xFFE53935);
 		setMinimumHeight(size);
 
 		backButton = new ImageView(context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +16,8 @@ import com.garvolio.ring.R;
  * 数据加载完后由 onRefreshComplete 收起头部。
  */
 public class NewPullRefreshListView extends ListView {
-	private final TextView header;
+	private final LinearLayout header;
+	private final TextView label;
 	private final int headerHeight;
 	private ActionCallback refreshListener;
 	private float downY = -1;
@@ -25,10 +26,13 @@ public class NewPullRefreshListView extends ListView {
 	public NewPullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headerHeight = (int) (56 * getResources().getDisplayMetrics().density);
-		header = new TextView(context);
-		header.setGravity(Gravity.CENTER);
-		header.setText(R.string.pull_to_refresh);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		// The label keeps its height; the header's negative top padding hides all or part of it.
+		header = new LinearLayout(context);
+		label = new TextView(context);
+		label.setGravity(Gravity.CENTER);
+		label.setText(R.string.pull_to_refresh);
+		header.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
+		setHeaderHeight(0);
 		addHeaderView(header, null, false);
 	}
 
@@ -45,13 +49,13 @@ public class NewPullRefreshListView extends ListView {
 	/** 刷新结束，收起头部 */
 	public final void onRefreshComplete() {
 		refreshing = false;
-		header.setText(R.string.pull_to_refresh);
+		label.setText(R.string.pull_to_refresh);
 		setHeaderHeight(0);
 	}
 
 	private void setHeaderHeight(int height) {
-		header.getLayoutParams().height = height;
-		header.requestLayout();
+		header.setPadding(0, height - headerHeight, 0, 0);
+		label.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
 	}
 
 	@Override
@@ -65,14 +69,14 @@ public class NewPullRefreshListView extends ListView {
 				if (downY >= 0) {
 					int pull = (int) ((ev.getY() - downY) / 2);
 					setHeaderHeight(Math.max(pull, 0));
-					header.setText(pull >= headerHeight ? R.string.release_to_refresh : R.string.pull_to_refresh);
+					label.setText(pull >= headerHeight ? R.string.release_to_refresh : R.string.pull_to_refresh);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				if (downY >= 0 && (ev.getY() - downY) / 2 >= headerHeight) {
 					refreshing = true;
-					header.setText(R.string.refreshing);
+					label.setText(R.string.refreshing);
 					setHeaderHeight(headerHeight);
 					refreshListener.onDone();
 				} else {

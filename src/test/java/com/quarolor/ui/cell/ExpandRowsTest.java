@@ -10,6 +10,7 @@ import com.quarolor.data.adapter.CellItem;
 import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.data.adapter.TrackCellData;
+import com.quarolor.model.DownloadedRing;
 import com.quarolor.model.RecomSong;
 import com.quarolor.model.RingInfo;
 import com.quarolor.ui.widget.SmallPlayerView;
@@ -118,5 +119,14 @@ public class ExpandRowsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, second.getState());
 		assertEquals(-1, manager.getPosition());
+	}
+
+	@Test
+	public void aConfirmedDeleteTakesTheRingOutOfItsList() throws Exception {
+		DownloadedRing ring = new DownloadedRing(song("1", "晴天"));
+		CrbtListEntry entry = new CrbtListEntry(24, new CellItem(ring, manager));
+		items.add(entry);
+		new DeleteRingCallback(ring, manager, entry).onStart();
+		assertEquals(0, manager.getCount());
 	}
 }

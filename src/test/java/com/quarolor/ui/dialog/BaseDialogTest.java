@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quarolor.R;
@@ -100,5 +101,20 @@ public class BaseDialogTest {
 		assertEquals("歌（DIY版）", dialog.getTitle());
 		dialog.getNegativeButton().performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void listDialogRowTapTogglesTheRowAndTellsItsListener() {
+		ListDialog dialog = new ListDialog(activity);
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		rows.add(new String[] { "北京" });
+		rows.add(new String[] { "上海" });
+		final List<Integer> picked = new ArrayList<Integer>();
+		dialog.setItems(rows, (position, d) -> picked.add(position));
+		ListView list = (ListView) dialog.findViewById(R.id.dialog_list);
+		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 1, 1);
+		assertEquals(Arrays.asList(1, 1), picked);
+		assertFalse(dialog.adapter.isSelected(1));
 	}
 }
