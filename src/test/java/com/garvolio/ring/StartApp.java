@@ -2,6 +2,8 @@ package com.garvolio.ring;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,16 +53,32 @@ public class StartApp {
 		}
 	}
 
-	/** Runs the main looper until it and the background requests have been quiet for a while (at most 10 s). */
+	/**
+	 * Runs the main looper's tasks one at a time, moving the clock a little after each (so that
+	 * animations such as the gallery's fling come to an end), until it and the background
+	 * requests have been quiet for a while (at most 10 s).
+	 */
 	public static void settle() throws InterruptedException {
+		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 10000;
 		int quiet = 0;
-		while (quiet < 5 && System.currentTimeMillis() < end) {
-			boolean idle = ShadowLooper.shadowMainLooper().isIdle();
-			ShadowLooper.idleMainLooper();
-			ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+		while (quiet < 10 && System.currentTimeMillis() < end) {
+			long until = SystemClock.uptimeMillis() + 300;
+			boolean ran = false;
+			for (int i = 0; i < 2000; i++) {
+				long next = looper.getNextScheduledTaskTime().toMillis();
+				if (next == 0 || next > until) {
+					break;
+				}
+				looper.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+				ran = true;
+			}
+			if (SystemClock.uptimeMillis() < until) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+			}
 			Thread.sleep(50);
-			quiet = idle ? quiet + 1 : 0;
+			quiet = ran ? 0 : quiet + 1;
 		}
 	}
 

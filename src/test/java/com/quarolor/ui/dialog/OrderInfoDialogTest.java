@@ -26,6 +26,7 @@ public class OrderInfoDialogTest {
 
 	@Test
 	public void memberChoiceCountsOnlyWhileTheOfferIsOn() throws Exception {
+		tearDown();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ColorRingPayDialog off = new ColorRingPayDialog(activity);
 		off.setDefaultMigoo(true);
