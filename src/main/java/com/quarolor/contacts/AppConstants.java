@@ -12,7 +12,6 @@ public final class AppConstants {
 	/** 本机号码，由PhoneUtils保存和恢复 */
 	public static String phoneNum;
 	public static String phoneNumber;
-	public static String mdn;
 	public static String userId;
 
 	private AppConstants() {

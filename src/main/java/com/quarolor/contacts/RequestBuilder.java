@@ -69,6 +69,7 @@ public class RequestBuilder
         }
         apirequest.setParams(crbtlistrequest);
         apirequest.setCallback(jsoncallback);
+        AppContext.getInstance().addPending(apirequest);
         apirequest.execute();
         return apirequest;
     }
@@ -87,6 +88,7 @@ public class RequestBuilder
                         new NameValuePair("count", String.valueOf(30))
                 }));
         apirequest.setCallback(jsoncallback);
+        AppContext.getInstance().addPending(apirequest);
         apirequest.execute();
         return apirequest;
     }
@@ -110,6 +112,7 @@ public class RequestBuilder
         crbtlistrequest.put("type", type);
         apirequest.setParams(crbtlistrequest);
         apirequest.setCallback(jsoncallback);
+        AppContext.getInstance().addPending(apirequest);
         apirequest.execute();
         return apirequest;
 
@@ -175,6 +178,7 @@ public class RequestBuilder
         {
             unsupportedencodingexception.printStackTrace();
         }
+        AppContext.getInstance().addPending(apirequest);
         apirequest.execute();
         return apirequest;
     }

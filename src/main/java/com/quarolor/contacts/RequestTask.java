@@ -9,7 +9,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * A request that runs once on a worker thread and reports on the main thread. A cancelled task
- * delivers nothing more.
+ * delivers nothing more; cancelling a finished one tells nobody.
  */
 public abstract class RequestTask {
     static final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -20,7 +20,7 @@ public abstract class RequestTask {
         }
     });
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile boolean cancelled;
+    private volatile boolean cancelled, finished;
 
     public void execute() {
         executor.execute(new Runnable() {
@@ -28,6 +28,7 @@ public abstract class RequestTask {
                 if (!cancelled) {
                     doInBackground();
                 }
+                finished = true;
             }
         });
     }
@@ -40,7 +41,9 @@ public abstract class RequestTask {
             return false;
         }
         cancelled = true;
-        onCancelled();
+        if (!finished) {
+            onCancelled();
+        }
         return true;
     }
 

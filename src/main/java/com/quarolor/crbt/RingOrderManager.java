@@ -622,7 +622,7 @@ public class RingOrderManager {
 		// crbt_type "1" when already ordered, "0" otherwise.
 		crbtListRequest.put("crbt_type", SpConfig.getInstance().ordered ? "1" : "0");
 		crbtListRequest.put("mno_musicid", musicID);
-		crbtListRequest.put("mdn", AppConstants.mdn);
+		crbtListRequest.put("mdn", AppConstants.phoneNum);
 		crbtListRequest.put("type", 1);
 		if (openFrom != null && !StringUtils.isEmpty(openFrom.keyword)) {
 			crbtListRequest.put("keyword", openFrom.keyword == null ? "" : openFrom.keyword);

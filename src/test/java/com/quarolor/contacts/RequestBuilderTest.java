@@ -124,6 +124,20 @@ public class RequestBuilderTest {
     }
 
     @Test
+    public void cancelPendingStopsTheListRequestInFlightAndSparesTheFinishedOne() throws Exception {
+        Recorder done = new Recorder();
+        RequestBuilder.requestBatch(RequestBuilder.defaultItems, done);
+        done.await();
+        Recorder flying = new Recorder();
+        RequestBuilder.requestRecordPage("rec_new", 0, 30, null, flying);
+        AppContext.getInstance().cancelPending();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[start, success]", done.events.toString());
+        assertEquals("[finish]", flying.events.toString());
+    }
+
+    @Test
     public void phoneCheckAnswersEveryNumberInPlaceOfCn() throws Exception {
         Recorder r = new Recorder();
         RequestBuilder.requestPhoneCheck(java.util.Arrays.asList("13800000001", "13800000002"), r);

@@ -206,6 +206,13 @@ public class RingOrderManagerTest {
 		waitForToast("未订购：支付未完成，未扣费");
 		assertTrue(server.requests.get(server.requests.size() - 1).contains("order=simpmember"));
 		assertFalse(SpConfig.getInstance().ordered);
+
+		// paid, the ring comes with the membership and is set as default
+		server.setPaid(true);
+		manager.openVip(activity, "r07", new ClickLog(), null, null, 1);
+		((BaseDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		waitForToast("已设为默认彩铃,可以去【我的】更改");
+		assertTrue(server.getMine().contains("r07"));
 	}
 
 	@Test
@@ -316,6 +323,8 @@ public class RingOrderManagerTest {
 			});
 			assertTrue(SpConfig.getInstance().migooSwitch);
 			assertEquals("l_hot", SpConfig.getInstance().billboard.phone);
+			// the member rate (0.5) applies to a 3 yuan ring
+			assertEquals("1.5元/首", PhoneUtils.formatConvertedPrice("3.00"));
 			// on the next start the list comes from its cache before any reply
 			assertEquals(BgMusicManager.getInstance().getMusicList().size(), new BgMusicManager().getMusicList().size());
 		} finally {

@@ -8,14 +8,10 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
 import com.quarolor.contacts.AppConfig;
-import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.contacts.UserSession;
 import com.quarolor.pinyin.FileReadUtil;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.quarolor.stub.RingServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,51 +20,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsLoggerTest {
-	final List<String> uploads = new CopyOnWriteArrayList<String>();
-	HttpServer server;
+	List<String> uploads;
 	StatsLogger logger;
 
 	@Before
 	public void setUp() throws Exception {
 		AppConfig.init(RuntimeEnvironment.getApplication());
 		StatsLogger.getLogFile().delete();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/log", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				InputStream in = ex.getRequestBody();
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] b = new byte[1024];
-				for (int n; (n = in.read(b)) > 0;) {
-					body.write(b, 0, n);
-				}
-				uploads.add(body.toString("UTF-8"));
-				ex.sendResponseHeaders(200, -1);
-				ex.close();
-			}
-		});
-		server.start();
-		CacheCleaner.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		uploads = RingServer.start().logs;
 		// the first getInstance starts the network waiter, which reports the status at once
 		// off the carrier CM
 		logger = StatsLogger.getInstance();
 		Thread.sleep(300);
 		settle();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop(0);
 	}
 
 	/** Runs the main looper, then waits until the log tasks queued so far have run. */

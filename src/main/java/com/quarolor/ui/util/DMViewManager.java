@@ -111,15 +111,13 @@ public final class DMViewManager
 		{
 			((ImageView) view).setImageDrawable(null);
 		}
-		if (view instanceof AdapterView)
+		// Spinners and other AdapterViews refuse these listeners; lists take item listeners.
+		if (view instanceof AbsListView)
 		{
-			((AdapterView) view).setOnItemClickListener(null);
-			if (view instanceof AbsListView)
-			{
-				((AbsListView) view).setOnScrollListener(null);
-			}
+			((AbsListView) view).setOnItemClickListener(null);
+			((AbsListView) view).setOnScrollListener(null);
 		}
-		else
+		else if (!(view instanceof AdapterView))
 		{
 			view.setOnClickListener(null);
 		}

@@ -306,11 +306,11 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 
 	/**
 	 * Prepends the popup ad session's items as type-3 entries and rebinds the ticker; does nothing
-	 * without a session. Needs ticker to be set when a session exists.
+	 * without a session, or on a rank page, which has no ticker.
 	 */
 	private void refreshAdItems() {
 		AdSession session = AdManager.getInstance().getPopupAd();
-		if (session != null) {
+		if (session != null && ticker != null) {
 			if (session.config != null && session.config.params != null) {
 				String str = (String) session.config.params.get("pos");
 				// the parsed value is not used; a malformed position still throws

@@ -287,8 +287,8 @@ public class SearchResultView extends BaseContentView implements
       ViewParam paramViewParam1) {
     // Drops pending handler messages 1 and 2 posted with this view as token before the error state
     // is drawn.
-    this.handler.removeMessages(2, this);
-    this.handler.removeMessages(1, this);
+    mainHandler.removeMessages(2, this);
+    mainHandler.removeMessages(1, this);
     this.errorView.setVisibility(View.VISIBLE);
     this.loadingView.setVisibility(View.VISIBLE);
     this.viewParam = paramViewParam1;

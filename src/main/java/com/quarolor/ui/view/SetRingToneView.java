@@ -42,7 +42,7 @@ public class SetRingToneView extends BaseView
         case 0:
         {
             CellItem celllist = new CellItem();
-            celllist.id = tabKey;
+            celllist.code = tabKey;
             celllist.type = "mp";
             TabItem tabitem = new TabItem();
             tabitem.cell = celllist;

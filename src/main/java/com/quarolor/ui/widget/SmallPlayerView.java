@@ -93,13 +93,11 @@ public class SmallPlayerView extends FrameLayout implements View.OnClickListener
 	}
 	
 	/**
-	 * Shows the progress (0 to 100) and hands it to the row.
+	 * Shows the progress (0 to 100). Rows call it on bind, so it tells the row's listener nothing:
+	 * only playback may report (a row drawn with 0 would wipe the playing row's progress).
 	 */
 	public final void setProgress(int progress) {
 		progressView.setProgress(progress);
-		if (positionListener != null) {
-			positionListener.setProgress(progress);
-		}
 	}
 	
 	public final void setPlayUrl(int progress) {

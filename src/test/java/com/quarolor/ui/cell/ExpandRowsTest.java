@@ -122,6 +122,16 @@ public class ExpandRowsTest {
 	}
 
 	@Test
+	public void aRowThatIsNotPlayingKeepsThePlayingRowsProgress() throws Exception {
+		items.add(new CrbtListEntry(25, new CellItem(new RingInfo(song("2", "稻香").put("url", "2.wav")), manager)));
+		View row = row(0);
+		manager.setPosition(5);
+		manager.setProgress(40);
+		manager.getView(0, row, host.list);
+		assertEquals(40, manager.getProgress());
+	}
+
+	@Test
 	public void aConfirmedDeleteTakesTheRingOutOfItsList() throws Exception {
 		DownloadedRing ring = new DownloadedRing(song("1", "晴天"));
 		CrbtListEntry entry = new CrbtListEntry(24, new CellItem(ring, manager));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.garvolio.apps.dmplayer.ui.window.LetterIndexListener;
 import com.garvolio.apps.dmplayer.ui.window.LetterIndexView;
+import com.quarolor.stub.RingServer;
 import com.quarolor.ui.widget.pageindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -39,6 +41,20 @@ public class WidgetTest {
 	private static MotionEvent touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, x, y, 0);
+	}
+
+	@Test
+	public void coverWithoutUrlAsksTheServerForItsPlayUrl() throws Exception {
+		RingServer server = RingServer.start();
+		ProgressImageView view = new ProgressImageView(activity, null);
+		view.setContentId("r05");
+		view.startPlayback();
+		for (int i = 0; i < 200 && view.playUrl == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(server.getBaseUrl() + "audio/r05.wav", view.playUrl);
+		view.stopPlayback();
 	}
 
 	@Test
@@ -70,7 +86,7 @@ public class WidgetTest {
 	@Test
 	public void letterIndexReportsTheLetterUnderTheFinger() {
 		LetterIndexView index = new LetterIndexView(activity, null);
-		index.layout(0, 0, 20, 270);
+		index.layout(0, 0, 20, 280);
 		final List<String> heard = new ArrayList<String>();
 		index.setListener(new LetterIndexListener() {
 			@Override
@@ -83,12 +99,12 @@ public class WidgetTest {
 				heard.add("state " + state);
 			}
 		});
-		// 27 letters over 270 px: 10 px each.
+		// 28 letters over 280 px: 10 px each.
 		index.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 5));
 		index.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 8));
-		index.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 265));
+		index.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 275));
 		index.onTouchEvent(touch(MotionEvent.ACTION_UP, 10, 300));
-		assertEquals(Arrays.asList("state 1", "letter 0", "letter 26", "state 0"), heard);
+		assertEquals(Arrays.asList("state 1", "letter 0", "letter 27", "state 0"), heard);
 	}
 
 	@Test
