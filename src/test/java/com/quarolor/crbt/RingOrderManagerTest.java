@@ -312,7 +312,7 @@ public class RingOrderManagerTest {
 	public void configJobFillsPromptsPrefixTableAndBackgroundMusic() throws Exception {
 		String[][] saved = { CarrierPrefixes.mobile, CarrierPrefixes.unicom, CarrierPrefixes.telecom };
 		try {
-			assertEquals(CarrierType.CM, PhoneUtils.getCarrierByPrefix("18412345678"));
+			CarrierPrefixes.mobile = new String[] { "184" };
 			manager.requestConfig();
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {

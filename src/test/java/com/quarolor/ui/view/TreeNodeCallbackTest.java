@@ -25,6 +25,7 @@ public class TreeNodeCallbackTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.init(activity);
         SubjectView view = new SubjectView(activity);
+        view.initView();
         AppContext.recIds = null;
         RequestBuilder.requestBatch(new QueryItem[] {new QueryItem("rec_sp", 20, "")}, new TreeNodeCallback(view));
         for (int i = 0; i < 200 && AppContext.recIds == null; i++) {
