@@ -1,3 +1,4 @@
+// Stand-in for the native (JNI) player com.garvolio.jni.DmPlayer: plays through android.media.MediaPlayer.
 package com.garvolio.jni;
 
 import android.media.MediaPlayer;

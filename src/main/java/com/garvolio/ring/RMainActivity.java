@@ -16,6 +16,8 @@ import com.quarolor.crbt.PhoneUtils;
 import com.quarolor.crbt.RingOrderManager;
 import com.quarolor.crbt.SpConfig;
 import com.quarolor.log.Logger;
+import com.quarolor.scheme.SchemeDispatcher;
+import com.quarolor.scheme.SchemeException;
 import com.quarolor.ui.util.ActivityProvider;
 import com.quarolor.ui.util.DMViewManager;
 import com.quarolor.ui.util.MusicCircleParam;
@@ -61,6 +63,24 @@ public class RMainActivity extends RMutiActivity implements ActivityProvider {
 		setContentView(root);
 		viewManager = new DMViewManager(container);
 		openView(MainView.class, new MusicCircleParam());
+		openLink(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openLink(intent);
+	}
+
+	/** 推送和广告中本应用的链接打开对应页面 */
+	private void openLink(Intent intent) {
+		if (intent != null && intent.getData() != null) {
+			try {
+				SchemeDispatcher.getInstance().dispatch(this, intent);
+			} catch (SchemeException e) {
+				Logger.log("RMainActivity", e.getMessage());
+			}
+		}
 	}
 
 	/** 启动时的初始化：本地配置、号码、运营商、缓存的彩铃、服务器配置、广告和推送 */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.quarolor.stub.RingServer;
@@ -12,6 +14,7 @@ import com.quarolor.ui.util.ViewParam;
 import com.quarolor.ui.view.BaseView;
 import com.quarolor.ui.view.FeedbackView;
 import com.quarolor.ui.view.MainView;
+import com.quarolor.ui.view.RankTrackListView;
 import com.quarolor.ui.view.SettingView;
 
 import org.junit.Before;
@@ -80,5 +83,13 @@ public class RMainActivityTest {
 		assertEquals(sent + 1, server.feedbacks.size());
 		assertTrue(activity.getViewManager().getCurrentView() instanceof MainView);
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A music push's link (the app's own scheme) opens its ring list over MainView. */
+	@Test
+	public void pushLinkOpensItsRingList() throws Exception {
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("duocai://colorfulringpage=l_new&source=push")));
+		StartApp.settle();
+		assertTrue(activity.getViewManager().getCurrentView() instanceof RankTrackListView);
 	}
 }

@@ -1,3 +1,4 @@
+// Stand-in for the China Mobile CRBT SDK's entry class (outside code); it sends nothing and passes no payment.
 package com.a.a.a;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's log switch (outside code): only the flag that MainView sets.
 package com.umeng.common.ufp;
 
 /**

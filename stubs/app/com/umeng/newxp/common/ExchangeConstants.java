@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's constants (outside code): only the flag that MainView sets.
 package com.umeng.newxp.common;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the carrier SDK's readiness check (outside code); it passes no payment.
 package com.vendor.sdk.core;
 
 import android.content.Context;
