@@ -95,6 +95,9 @@ public final class ImageLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				} else {
+					// a failed download must not leave an empty file that counts as cached
+					file.delete();
 				}
 				downloadingUrls.remove(url);
 			}

@@ -1,14 +1,19 @@
 package com.quarolor.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.garvolio.ring.RMainActivity;
+import com.quarolor.contacts.AppConfig;
+import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.scheme.SchemeDispatcher;
 import com.quarolor.scheme.SchemeException;
 import com.quarolor.stub.RingServer;
@@ -60,5 +65,17 @@ public class AdManagerTest {
 		AdSession welcome = AdManager.loadWelcomeAd();
 		assertEquals("2", welcome.config.getString("pos"));
 		assertEquals("w1", welcome.items.get(0).id);
+	}
+
+	/** An ad picture whose download fails leaves no empty file that would count as cached. */
+	@Test
+	public void failedAdPictureIsNotCached() throws Exception {
+		RingServer.start();
+		AppConfig.init(Robolectric.buildActivity(Activity.class).setup().get());
+		String url = CacheCleaner.baseUrl + "missing.png";
+		ImageLoader loader = new ImageLoader(AppConfig.context);
+		assertFalse(loader.cacheImage(url, new ImageSize(40, 40)));
+		assertFalse(loader.cacheImage(url, new ImageSize(40, 40)));
+		assertNull(ImageLoader.loadBitmap(url, new ImageSize(40, 40)));
 	}
 }

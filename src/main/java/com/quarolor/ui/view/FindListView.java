@@ -201,7 +201,7 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 					CellItem theItem = (CellItem) param.data;
 					AppContext.getInstance().cancelPending();
 					RequestBuilder.requestRecordPage(theItem.id, items.size(),
-							100, theItem.path, new FindListLoadMoreCallback(
+							100, param.path, new FindListLoadMoreCallback(
 									this));
 				}
 			}
