@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarolor.stub.ContactsStub;
 import com.quarolor.stub.RingServer;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts the app as its users see it, in Robolectric: the server stand-in, then RMainActivity;
+ * Starts the app as its users see it, in Robolectric: the server and contacts stand-ins, then RMainActivity;
  * lets the main looper and the background requests settle, writes a screenshot of the window to
  * target/screens/start.png and prints the texts on screen. Run: mvn -B test -Dtest=StartApp
  */
@@ -37,6 +38,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		RingServer.start();
+		ContactsStub.register();
 		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
 		settle();
 		View window = activity.getWindow().getDecorView();
