@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
+import com.garvolio.util.dmimage.ImageConstants;
 import com.quarolor.cache.PreferenceCache;
 
 import java.io.File;
@@ -70,6 +71,7 @@ public final class AppConfig {
 		storageRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		dataDir = mkdirs(new File(ctx.getFilesDir(), "data"));
 		cacheDir = mkdirs(new File(ctx.getCacheDir(), "ring"));
+		ImageConstants.cacheDir = cacheDir + File.separator;
 		downloadDir = mkdirs(new File(root, "download"));
 		ringCacheDir = mkdirs(new File(cacheDir, "audio"));
 		pushDir = mkdirs(new File(cacheDir, "push"));

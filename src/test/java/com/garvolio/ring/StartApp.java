@@ -1,9 +1,11 @@
 package com.garvolio.ring;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +42,9 @@ public class StartApp {
 	public void start() throws Exception {
 		RingServer.start();
 		ContactsStub.register();
+		// the phone has a SIM (China Unicom)
+		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId("460011234567890");
 		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
 		settle();
 		View window = activity.getWindow().getDecorView();

@@ -5,18 +5,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvolio.audio.cut.AudioCutter;
 import com.garvolio.audio.edit.CaptureCallback;
+import com.garvolio.ring.R;
+import com.garvolio.ring.RMainActivity;
+import com.garvolio.ring.StartApp;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.model.Track;
+import com.quarolor.stub.RingServer;
+import com.quarolor.ui.cell.AudioChoiceCell;
+import com.quarolor.ui.dialog.SaveDialog;
+import com.quarolor.ui.util.ViewParam;
+import com.quarolor.ui.view.BaseView;
+import com.quarolor.ui.view.ChoiceMusicView;
+import com.quarolor.ui.view.MyDiyView;
+import com.quarolor.ui.widget.RingcutCircleView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,5 +157,43 @@ public class DiyRingManagerTest {
 		cutDuration = -100;
 		cut(new File(wav.getParent(), "none.mp3").getPath(), 0, 1);
 		assertEquals(AudioCutter.ERROR_READ, cutDuration);
+	}
+
+	/** Picks the song in the list of the phone's audio files, drags the cut's start to 1 s and saves. */
+	@Test
+	public void aSongOnThePhoneIsCutInTheEditorAndShownInMyDiyAfterARestart() throws Exception {
+		RingServer.start();
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		writeWav(new File(Environment.getExternalStorageDirectory(), "music/song.wav"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		ListView list = (ListView) activity.openView(ChoiceMusicView.class, new ViewParam("自制铃声")).findViewById(R.id.listView);
+		StartApp.settle();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row instanceof AudioChoiceCell && "song".equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+				row.findViewById(R.id.audio_check).performClick();
+			}
+		}
+		StartApp.settle();
+		BaseView editor = activity.getViewManager().getCurrentView();
+		RingcutCircleView ticker = (RingcutCircleView) editor.findViewById(R.id.circleTicker);
+		// on the ring, a third of the way round from the top: 1 s of the 3 s song
+		float r = ticker.getHeight() / 2f - 2;
+		float x = (float) (ticker.getWidth() / 2f + r * Math.sin(Math.toRadians(120.1)));
+		float y = (float) (ticker.getHeight() / 2f - r * Math.cos(Math.toRadians(120.1)));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			ticker.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
+		editor.findViewById(R.id.saveButton).performClick();
+		((SaveDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		StartApp.settle();
+
+		setUp();
+		Track ring = (Track) DiyRingManager.getInstance().loadRings().get(0);
+		assertEquals(2000, ring.getDuration());
+		assertEquals(44 + 32000, new File(ring.getSavePath()).length());
+		BaseView mine = activity.openView(MyDiyView.class, new ViewParam("我的铃声"));
+		StartApp.settle();
+		assertTrue(StartApp.texts(mine).toString(), StartApp.texts(mine).contains("song（DIY版）"));
 	}
 }

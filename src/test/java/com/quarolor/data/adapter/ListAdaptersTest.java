@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvolio.ring.RMainActivity;
+import com.garvolio.ring.StartApp;
 import com.quarolor.R;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.LocalSong;
@@ -20,6 +23,9 @@ import com.quarolor.ui.cell.GetMoreCell;
 import com.quarolor.ui.cell.RingAudioMediaCell;
 import com.quarolor.ui.cell.RingToneReComeAreaCell;
 import com.quarolor.ui.cell.RingtonePlaylistCell;
+import com.quarolor.ui.util.ViewParam;
+import com.quarolor.ui.view.FindListView;
+import com.quarolor.stub.RingServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,5 +123,25 @@ public class ListAdaptersTest {
 		assertEquals(pictures.get(1), adapter.getItem(5));
 		pictures.remove(1);
 		assertEquals(1, adapter.getCount());
+	}
+
+	@Test
+	public void getMoreRowAsksForTheNextPage() throws Exception {
+		RingServer server = RingServer.start();
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		ViewParam param = new ViewParam("全部铃声");
+		param.data = new CellItem(new JSONObject().put("id", "c_all").put("type", "vt"));
+		ListView list = (ListView) activity.openView(FindListView.class, param).findViewById(R.id.listView);
+		StartApp.settle();
+		// 30 of the node's 31 entries, then the "get more" row
+		int more = list.getHeaderViewsCount() + 30;
+		assertEquals(more + 1, list.getAdapter().getCount());
+		assertTrue(list.getAdapter().getView(more, null, list) instanceof GetMoreCell);
+		list.performItemClick(null, more, 0);
+		StartApp.settle();
+		String asked = server.requests.get(server.requests.size() - 1);
+		assertTrue(asked, asked.startsWith("ring/tree") && asked.contains("id=c_all&start=30"));
+		assertEquals(more + 1, list.getAdapter().getCount());
+		assertEquals(0, list.getAdapter().getItemViewType(more));
 	}
 }

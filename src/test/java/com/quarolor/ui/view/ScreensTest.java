@@ -1,26 +1,41 @@
 package com.quarolor.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.garvolio.ring.StartApp;
+import com.quarolor.contacts.AppConfig;
+import com.quarolor.contacts.TagHistoryManager;
 import com.quarolor.contacts.TimedCache;
+import com.quarolor.model.CrbtInfo;
 import com.quarolor.model.Config;
+import com.quarolor.model.RecomSong;
+import com.quarolor.ui.dialog.NoticeDialog;
 import com.quarolor.ui.util.ViewParam;
 import com.quarolor.stub.RingServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -33,6 +48,10 @@ public class ScreensTest {
 	public void setUp() throws Exception {
 		TimedCache.cache.clear();
 		RingServer.start();
+		// a CU SIM (no carrier SDK to start); the app's one-dialog flag may still be set by earlier tests
+		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId("460011234567890");
+		new NoticeDialog(RuntimeEnvironment.getApplication()).dismiss();
 		activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
 		StartApp.settle();
 		main = (MainView) activity.getViewManager().getCurrentView();
@@ -89,26 +108,41 @@ public class ScreensTest {
 		throw new AssertionError(label + " not in " + StartApp.texts(list));
 	}
 
-	/** A category opens its node list, a rank there opens its rings; Back walks the way back. */
+	/** A category opens its node list, a rank there its rings, "get more" the next page; Back walks back. */
 	@Test
-	public void categoryOpensNodeListThenRankList() throws Exception {
+	public void categoryOpensNodeListThenPagedRankList() throws Exception {
 		showTab(1);
-		List<String> texts = tapRow(main.assortmentView.listView, "流行");
-		assertTrue(texts.toString(), current() instanceof FindListView && texts.contains("新歌榜"));
-		texts = tapRow(((FindListView) current()).contentList, "热歌榜");
-		assertTrue(texts.toString(), current() instanceof RankTrackListView && texts.contains("春天"));
+		List<String> texts = tapRow(main.assortmentView.listView, "怀旧");
+		assertTrue(texts.toString(), current() instanceof FindListView && texts.contains("经典榜"));
+		texts = tapRow(((FindListView) current()).contentList, "老歌榜");
+		RankTrackListView rank = (RankTrackListView) current();
+		int rows = rank.adapter.getCount();
+		assertTrue(texts.toString(), texts.contains("春天") && rows == 31);
+		rank.listView.performItemClick(rank.adapter.getView(rows - 1, null, rank.listView), rows, 0);
+		StartApp.settle();
+		assertEquals(35, rank.adapter.getCount());
 		activity.onBackPressed();
 		activity.onBackPressed();
 		StartApp.settle();
 		assertTrue(current() == main && main.assortmentView.isClickable());
 	}
 
+	/** Opens a row of the manager tab. */
+	private void manage(int row) throws Exception {
+		showTab(4);
+		main.managerView.findViewById(row).performClick();
+		StartApp.settle();
+	}
+
+	private void confirm() throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+		StartApp.settle();
+	}
+
 	/** Settings' About row opens the detail page with the app's name. */
 	@Test
 	public void settingsAboutShowsAppName() throws Exception {
-		showTab(4);
-		main.managerView.findViewById(R.id.manager_settings).performClick();
-		StartApp.settle();
+		manage(R.id.manager_settings);
 		current().findViewById(R.id.setting_about).performClick();
 		StartApp.settle();
 		List<String> texts = StartApp.texts(activity.getWindow().getDecorView());
@@ -118,9 +152,7 @@ public class ScreensTest {
 	/** The current ringtone's change button opens the rings of the billboard's ringtone list. */
 	@Test
 	public void ringtoneChangeOpensBillboardRings() throws Exception {
-		showTab(4);
-		main.managerView.findViewById(R.id.manager_ring).performClick();
-		StartApp.settle();
+		manage(R.id.manager_ring);
 		current().findViewById(R.id.update_button1).performClick();
 		StartApp.settle();
 		List<String> texts = StartApp.texts(current());
@@ -148,6 +180,8 @@ public class ScreensTest {
 	public void searchListsMatchingRingsOrKeepsErrorPage() throws Exception {
 		List<String> texts = search("月光");
 		assertTrue(texts.toString(), texts.contains("王菲") && !texts.contains("春天"));
+		texts = search("无此铃声");
+		assertTrue(texts.toString(), texts.contains("铃声") && !texts.contains("王菲"));
 		serverDown();
 		texts = search("晴天");
 		assertTrue(texts.toString(), texts.contains(activity.getString(R.string.network_error)));
@@ -166,5 +200,96 @@ public class ScreensTest {
 		StartApp.settle();
 		assertEquals(composed + 1, server.count("crbt/compose"));
 		assertTrue(server.requests.toString(), server.requests.toString().contains("audio/c"));
+	}
+
+	/** Clearing the cache, once confirmed in its dialog, empties the cache folder. */
+	@Test
+	public void clearCacheEmptiesCacheFolder() throws Exception {
+		File cached = new File(AppConfig.cacheDir, "cover.png");
+		assertTrue(cached.createNewFile());
+		manage(R.id.manager_settings);
+		current().findViewById(R.id.setting_clear_cache).performClick();
+		StartApp.settle();
+		assertTrue(cached.exists());
+		confirm();
+		assertFalse(cached.exists());
+	}
+
+	/** Feedback without a contact is refused on the field; nothing reaches the server. */
+	@Test
+	public void feedbackWithEmptyFieldIsRefused() throws Exception {
+		RingServer server = RingServer.start();
+		int sent = server.feedbacks.size();
+		manage(R.id.manager_feedback);
+		FeedbackView feedback = (FeedbackView) current();
+		feedback.contentEdit.setText("铃声很好听");
+		feedback.contactEdit.setText("");
+		feedback.findViewById(R.id.feedback_giveup).performClick();
+		StartApp.settle();
+		assertEquals(sent, server.feedbacks.size());
+		assertTrue(current() == feedback && feedback.contactEdit.getError() != null);
+	}
+
+	private void crbtAction(MyCrbtView view, String name, int menu) throws Exception {
+		for (int i = 0; i < view.listView.getChildCount(); i++) {
+			View cell = view.listView.getChildAt(i);
+			if (StartApp.texts(cell).contains(name)) {
+				cell.findViewById(R.id.root_layout).performClick();
+				StartApp.settle();
+				cell.findViewById(menu).performClick();
+				StartApp.settle();
+				confirm();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not in " + StartApp.texts(view));
+	}
+
+	/** My ringback tones come from the server; one is made the default, another deleted. */
+	@Test
+	public void myCrbtSetsDefaultAndDeletes() throws Exception {
+		RingServer server = RingServer.start();
+		manage(R.id.manager_my_info);
+		MyCrbtView view = (MyCrbtView) current();
+		crbtAction(view, "故乡", R.id.menu_primary);
+		for (Object info : view.crbtList.infos) {
+			assertEquals(((CrbtInfo) info).ringId.equals("r08"), ((CrbtInfo) info).selected);
+		}
+		crbtAction(view, "远方", R.id.menu_delete);
+		assertTrue(server.requests.toString(), server.requests.toString().contains("&mno_musicid=r08"));
+		assertFalse(server.getMine().contains("r03") || StartApp.texts(view).contains("远方"));
+	}
+
+	private static RecomSong song(String id, String name) throws Exception {
+		return new RecomSong(new JSONObject().put("id", id).put("name", name).put("singer", "林夕").put("price", "2.00"));
+	}
+
+	/** The favourites dialog lists collected and listened rings; a ticked row is deleted for good. */
+	@Test
+	public void favoritesListAndDeleteTicked() throws Exception {
+		TagHistoryManager tags = TagHistoryManager.getInstance();
+		tags.addFavorite(song("f1", "收藏甲"));
+		tags.addFavorite(song("f2", "收藏乙"));
+		tags.addToHistory(song("h1", "试听丙"));
+		manage(R.id.manager_works);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View window = dialog.getWindow().getDecorView();
+		assertTrue(StartApp.texts(window).contains("收藏甲"));
+		dialog.findViewById(R.id.tab_right_button).performClick();
+		StartApp.settle();
+		assertTrue(StartApp.texts(window).contains("试听丙") && !StartApp.texts(window).contains("收藏甲"));
+		dialog.findViewById(R.id.tab_left_button).performClick();
+		dialog.findViewById(R.id.action_button).performClick();
+		StartApp.settle();
+		FavoriteView favorites = (FavoriteView) ((ViewGroup) dialog.findViewById(R.id.container)).getChildAt(0);
+		for (int i = 0; i < favorites.listView.getChildCount(); i++) {
+			if (StartApp.texts(favorites.listView.getChildAt(i)).contains("收藏乙")) {
+				favorites.listView.getChildAt(i).findViewById(R.id.dm_check).performClick();
+			}
+		}
+		dialog.findViewById(R.id.delete_button).performClick();
+		StartApp.settle();
+		assertTrue(StartApp.texts(window).contains("收藏甲") && !StartApp.texts(window).contains("收藏乙"));
+		assertTrue(tags.hasTag("f1") && !tags.hasTag("f2"));
 	}
 }

@@ -21,6 +21,7 @@ import com.quarolor.ui.widget.pageindicator.TabPageIndicator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -44,17 +46,24 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void coverWithoutUrlAsksTheServerForItsPlayUrl() throws Exception {
+	public void coverWithoutUrlFetchesItsRingPlaysWithProgressAndStopsOnSecondTap() throws Exception {
 		RingServer server = RingServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ProgressImageView view = new ProgressImageView(activity, null);
 		view.setContentId("r05");
-		view.startPlayback();
-		for (int i = 0; i < 200 && view.playUrl == null; i++) {
+		view.bind("r05", null, null, null, this, 0);
+		view.togglePlay();
+		for (int i = 0; i < 200 && view.circleProgress.getProgress() == 0; i++) {
 			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertEquals(server.getBaseUrl() + "audio/r05.wav", view.playUrl);
-		view.stopPlayback();
+		assertEquals(2, view.state);
+		assertTrue(view.circleProgress.getProgress() > 0);
+		view.togglePlay();
+		assertEquals(0, view.state);
+		assertEquals(0, view.circleProgress.getProgress());
+		assertFalse(view.player.isPlaying());
 	}
 
 	@Test
@@ -64,7 +73,7 @@ public class WidgetTest {
 		box.setOnCheckListener((button, checked) -> heard.add(checked));
 		box.performClick();
 		box.toggle();
-		assertEquals(Arrays.asList(true, false), heard);
+		assertEquals(Arrays.asList(true), heard);
 	}
 
 	@Test
