@@ -72,7 +72,7 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 				Logger.log("DMFindListView refresh:");
 				this.items = new ArrayList<CellItem>();
 				AppContext.getInstance().cancelPending();
-				RequestBuilder.requestRecordPage(param.id, 0, 30, param.path,
+				RequestBuilder.requestRecordPage(param.id, 0, 30, theParam.path,
 						new FindListCallback(this));
 			}
 		}

@@ -131,6 +131,7 @@ public class ListAdaptersTest {
 		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
 		ViewParam param = new ViewParam("全部铃声");
 		param.data = new CellItem(new JSONObject().put("id", "c_all").put("type", "vt"));
+		param.path = "L5";
 		ListView list = (ListView) activity.openView(FindListView.class, param).findViewById(R.id.listView);
 		StartApp.settle();
 		// 30 of the node's 31 entries, then the "get more" row
@@ -141,6 +142,8 @@ public class ListAdaptersTest {
 		StartApp.settle();
 		String asked = server.requests.get(server.requests.size() - 1);
 		assertTrue(asked, asked.startsWith("ring/tree") && asked.contains("id=c_all&start=30"));
+		// both pages carry the path built on the way down
+		assertTrue(asked.contains("quality=L5") && server.requests.contains(asked.replace("start=30", "start=0").replace("count=100", "count=30")));
 		assertEquals(more + 1, list.getAdapter().getCount());
 		assertEquals(0, list.getAdapter().getItemViewType(more));
 	}
