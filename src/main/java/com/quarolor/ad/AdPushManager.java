@@ -1,12 +1,14 @@
 package com.quarolor.ad;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.quarolor.R;
@@ -66,6 +68,9 @@ public final class AdPushManager {
 	    	instance = new AdPushManager();
 	    	AdPushManager.context = context;
 	        AdPushManager.notificationManager = (NotificationManager)context.getSystemService("notification");	    	
+	        // Android 8+ shows a notification only in a channel of the app's
+	        if(Build.VERSION.SDK_INT >= 26 && notificationManager != null)
+	            notificationManager.createNotificationChannel(new NotificationChannel("push", "推送", NotificationManager.IMPORTANCE_DEFAULT));
 	        instance.loadFromCache();
     	}
     	return instance;
@@ -110,7 +115,7 @@ public final class AdPushManager {
                 String name = push.name;
                 String desc = push.desc;
                 Logger.log("PC", ">>>>>>>>>>>showAPush>>>>>>" + desc);
-                Notification notification = new Notification();
+                Notification notification = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, "push").build() : new Notification();
                 notification.icon = R.drawable.ic_menu_chat;
                 String url = push.url;
                 String type = push.type;

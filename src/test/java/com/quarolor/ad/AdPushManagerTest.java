@@ -46,6 +46,7 @@ public class AdPushManagerTest {
 		new RefreshPushAndShowCallback(manager).onResult(new JSONObject(PUSHES));
 		assertEquals(1, notifications.size());
 		Notification shown = notifications.getAllNotifications().get(0);
+		assertEquals("push", shown.getChannelId());
 		Intent intent = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(RWebActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://localhost/p?id=1", intent.getStringExtra(RWebActivity.TAG_URL));
