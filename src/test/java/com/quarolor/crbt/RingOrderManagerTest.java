@@ -313,6 +313,7 @@ public class RingOrderManagerTest {
 		String[][] saved = { CarrierPrefixes.mobile, CarrierPrefixes.unicom, CarrierPrefixes.telecom };
 		try {
 			CarrierPrefixes.mobile = new String[] { "184" };
+			BgMusicManager.getInstance().getMusicList().clear();
 			manager.requestConfig();
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
