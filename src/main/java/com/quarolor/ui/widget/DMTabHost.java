@@ -29,10 +29,6 @@ public class DMTabHost extends LinearLayout implements View.OnClickListener {
 		this.listener = listener;
 	}
 	
-	public final int getCurrentTab() {
-		return currentTab;
-	}
-	
 	/**
 	 * Selects a tab from code; the listener is told with byUser false.
 	 */

@@ -100,10 +100,6 @@ public class SmallPlayerView extends FrameLayout implements View.OnClickListener
 		progressView.setProgress(progress);
 	}
 	
-	public final void setPlayUrl(int progress) {
-		setProgress(progress);
-	}
-	
 	public final void stop() {
 		AudioPlayer.stop();
 		setState(0);
