@@ -6,13 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quarolor.crbt.PlayCallback;
+import com.quarolor.download.DownloadTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Stand-in for the app's native (JNI) streaming player com.garvolio.jni.DmPlayer. It plays through
@@ -88,7 +84,7 @@ public class DmPlayer {
 		new Thread("DmPlayer-download") {
 			@Override
 			public void run() {
-				final boolean ok = download(from, to);
+				final boolean ok = DownloadTask.fetch(from, new File(to));
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -212,44 +208,6 @@ public class DmPlayer {
 		stop();
 		if (listener != null) {
 			listener.onError(code);
-		}
-	}
-
-	/** Copies the URL into the file through a temporary file, so a half download is never used. */
-	private static boolean download(String from, String to) {
-		File target = new File(to);
-		File part = new File(to + ".part");
-		HttpURLConnection connection = null;
-		try {
-			if (target.getParentFile() != null) {
-				target.getParentFile().mkdirs();
-			}
-			connection = (HttpURLConnection) new URL(from).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(part);
-			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) {
-					out.write(buffer, 0, n);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			return part.renameTo(target);
-		} catch (Exception e) {
-			part.delete();
-			return false;
-		} finally {
-			if (connection != null) {
-				connection.disconnect();
-			}
 		}
 	}
 }

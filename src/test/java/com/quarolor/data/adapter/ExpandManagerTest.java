@@ -13,6 +13,7 @@ import com.quarolor.model.RecomSong;
 import com.quarolor.model.RingInfo;
 import com.quarolor.ui.cell.BlankCell;
 import com.quarolor.ui.cell.CellHost;
+import com.quarolor.ui.cell.ExpandRowsTest;
 import com.quarolor.ui.cell.CrbtResultCell;
 import com.quarolor.ui.cell.CrbtSendSearchResultCell;
 import com.quarolor.ui.cell.CrbtSetCell;
@@ -43,10 +44,6 @@ public class ExpandManagerTest {
 		manager = new ExpandManager(items, host);
 	}
 
-	static JSONObject song(String id, String name) throws Exception {
-		return new JSONObject().put("id", id).put("name", name).put("singer", "周杰伦");
-	}
-
 	View row(int position) {
 		return manager.getView(position, null, host.list);
 	}
@@ -57,14 +54,14 @@ public class ExpandManagerTest {
 
 	@Test
 	public void eachTypeGetsItsCellBoundToTheEntry() throws Exception {
-		items.add(new CrbtListEntry(1, new TrackCellData(new RecomSong(song("1", "晴天")), manager)));
-		items.add(new CrbtListEntry(31, new TrackCellData(new RecomSong(song("2", "稻香")), manager)));
+		items.add(new CrbtListEntry(1, new TrackCellData(new RecomSong(ExpandRowsTest.song("1", "晴天")), manager)));
+		items.add(new CrbtListEntry(31, new TrackCellData(new RecomSong(ExpandRowsTest.song("2", "稻香")), manager)));
 		items.add(new CrbtListEntry(10, "获取更多"));
 		items.add(new CrbtListEntry(18, "彩铃"));
 		items.add(new CrbtListEntry(27, new Object()));
-		items.add(new CrbtListEntry(25, new CellItem(new RingInfo(song("3", "七里香")), manager)));
-		items.add(new CrbtListEntry(16, new CellItem(new RingInfo(song("4", "简单爱")), manager)));
-		items.add(new CrbtListEntry(23, new CrbtItem(new CrbtInfo(song("5", "夜曲")), null, manager)));
+		items.add(new CrbtListEntry(25, new CellItem(new RingInfo(ExpandRowsTest.song("3", "七里香")), manager)));
+		items.add(new CrbtListEntry(16, new CellItem(new RingInfo(ExpandRowsTest.song("4", "简单爱")), manager)));
+		items.add(new CrbtListEntry(23, new CrbtItem(new CrbtInfo(ExpandRowsTest.song("5", "夜曲")), null, manager)));
 
 		assertEquals(31, manager.getItemViewType(1));
 		assertEquals("晴天", text((RingToneTrackCell) row(0), R.id.title));

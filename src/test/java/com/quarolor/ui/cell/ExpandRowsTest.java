@@ -41,7 +41,7 @@ public class ExpandRowsTest {
 		manager = new ExpandManager(items, host);
 	}
 
-	static JSONObject song(String id, String name) throws Exception {
+	public static JSONObject song(String id, String name) throws Exception {
 		return new JSONObject().put("id", id).put("name", name).put("singer", "周杰伦");
 	}
 
