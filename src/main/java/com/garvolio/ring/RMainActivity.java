@@ -112,7 +112,10 @@ public class RMainActivity extends RMutiActivity implements ActivityProvider {
 		}
 		baseView.prepareParam(param);
 		baseView.initView();
-		baseView.setTitle(param);
+		// 首页的标题由 initView 选中的标签页设置，再设一次会去掉该页的图标
+		if (!(baseView instanceof MainView)) {
+			baseView.setTitle(param);
+		}
 		baseView.refresh(param);
 		viewManager.push(baseView, param);
 		titleBar.setBackVisible(viewManager.size() > 1);

@@ -17,7 +17,10 @@ import java.io.File;
  * 几个 ImageLoader 可以共用一个缓存（BaseView 重用时）。
  */
 public final class ImageCache {
-    final ImageMemoryCache memoryCache = new ImageMemoryCache(true);
+    /**
+     * 不回收：打开视图时其列表用栈顶视图的加载器取图，缓存中的图片可能还显示在别的视图上
+     */
+    final ImageMemoryCache memoryCache = new ImageMemoryCache(false);
 
     public ImageCache() {
     }

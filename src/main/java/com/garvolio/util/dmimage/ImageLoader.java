@@ -115,7 +115,7 @@ public class ImageLoader {
     }
 
     /**
-     * 清空并回收内存缓存中的图片
+     * 清空内存缓存
      */
     public void clear() {
         imageCache.memoryCache.clear();

@@ -47,12 +47,16 @@ public final class ImageMemoryCache {
         }
     }
 
+    /**
+     * 先移出缓存再回收：回收后的图片大小为 0，留在缓存里会使缓存的总大小对不上
+     */
     public void clear() {
+        java.util.Collection<Bitmap> bitmaps = cache.snapshot().values();
+        cache.evictAll();
         if (recycle) {
-            for (Bitmap bitmap : cache.snapshot().values()) {
+            for (Bitmap bitmap : bitmaps) {
                 bitmap.recycle();
             }
         }
-        cache.evictAll();
     }
 }

@@ -64,8 +64,13 @@ public final class ActionBarCompat extends LinearLayout implements View.OnClickL
 		badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		badgeView.setBackgroundColor(Color.RED);
 		badgeView.setVisibility(GONE);
-		actionLayout.addView(badgeView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-				LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+		int gap = (int) (4 * density);
+		badgeView.setPadding(gap, 0, gap, 0);
+		FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
+		// 角标离开屏幕的右上角
+		badgeParams.setMargins(0, gap, gap, 0);
+		actionLayout.addView(badgeView, badgeParams);
 		addView(actionLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		EventDispatcher dispatcher = new EventDispatcher(new CompatEventListener(this));
@@ -73,9 +78,14 @@ public final class ActionBarCompat extends LinearLayout implements View.OnClickL
 		EventBus.getInstance().register(17, dispatcher);
 	}
 
-	/** 显示视图的标题信息；position 为操作图标的资源，0 或 -1 表示没有图标 */
+	/**
+	 * 显示视图的标题信息；没有标题时保留当前标题（首页标签页只设置图标和监听）。
+	 * position 为操作图标的资源，0 或 -1 表示没有图标
+	 */
 	public final void setInfo(ActionBarInfo info) {
-		titleView.setText(info.title == null ? "" : info.title);
+		if (info.title != null) {
+			titleView.setText(info.title);
+		}
 		listener = info.listener;
 		if (info.position > 0) {
 			actionButton.setImageResource(info.position);
