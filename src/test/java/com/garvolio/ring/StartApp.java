@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.quarolor.stub.ContactsStub;
@@ -64,7 +65,7 @@ public class StartApp {
 	/**
 	 * Runs the main looper's tasks one at a time, moving the clock a little after each (so that
 	 * animations such as the gallery's fling come to an end), until it and the background
-	 * requests have been quiet for a while (at most 10 s).
+	 * requests have been quiet for a while (at most 10 s); then draws the windows once.
 	 */
 	public static void settle() throws InterruptedException {
 		ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
@@ -88,6 +89,15 @@ public class StartApp {
 			Thread.sleep(50);
 			quiet = ran ? 0 : quiet + 1;
 		}
+		// The host has no display: the windows are drawn here as a phone's frame would draw them,
+		// and the clock moves on, so that what runs from its first draw (an image's fade-in) has
+		// ended when the screen is looked at.
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			if (window.getWidth() > 0 && window.getHeight() > 0) {
+				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+		}
+		ShadowSystemClock.advanceBy(Duration.ofMillis(300));
 	}
 
 	/** The texts of the TextViews that are shown, in layout order. */

@@ -184,7 +184,12 @@ public class DiyRingManagerTest {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			ticker.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 		}
-		editor.findViewById(R.id.saveButton).performClick();
+		// the save button lies on the screen, below the picker
+		View save = editor.findViewById(R.id.saveButton);
+		int[] at = new int[2];
+		save.getLocationInWindow(at);
+		assertTrue(at[1] + save.getHeight() <= save.getRootView().getHeight());
+		save.performClick();
 		((SaveDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		StartApp.settle();
 

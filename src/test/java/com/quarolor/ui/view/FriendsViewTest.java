@@ -64,9 +64,12 @@ public class FriendsViewTest {
 		new ContactsUpdateTask(new ContactsLoadCallback(view), null).run();
 		assertEquals(1, count(view, "#"));
 		assertEquals(5, view.friendList.size());
-		// the letter index is shown beside the list
-		ViewGroup box = (ViewGroup) view.findViewById(R.id.friends_list).getParent();
+		// the letter index is shown beside the list, clear of its rows
+		ListView list = (ListView) view.findViewById(R.id.friends_list);
+		ViewGroup box = (ViewGroup) list.getParent();
 		assertTrue(box.getChildAt(1) instanceof LetterIndexView);
+		ShadowLooper.idleMainLooper();
+		assertTrue(list.getChildCount() > 0 && box.getChildAt(1).getLeft() >= list.getChildAt(0).getRight());
 	}
 
 	@Test

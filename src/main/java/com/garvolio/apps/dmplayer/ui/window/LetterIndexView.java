@@ -70,6 +70,15 @@ public class LetterIndexView extends View {
 		}
 	}
 	
+	/**
+	 * As wide as its layout's minimum width when the parent lets it choose, as tall as it is given.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+				getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
