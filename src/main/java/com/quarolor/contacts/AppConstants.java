@@ -11,7 +11,6 @@ public final class AppConstants {
 	public static String imsi;
 	/** 本机号码，由PhoneUtils保存和恢复 */
 	public static String phoneNum;
-	public static String phoneNumber;
 	public static String userId;
 
 	private AppConstants() {

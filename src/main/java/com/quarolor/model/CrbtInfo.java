@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * One of the user's ringback tones (my CRBT list). Keys as RingInfo (playParam is the cover), plus
- * series (the set the tone belongs to), badge (1 = new) and selected (1 = the default tone).
+ * series (the set the tone belongs to), badge (1 = new) and selected (1 = the default tone);
+ * duration holds the tone's validity date, as its row shows it.
  */
 public class CrbtInfo {
     public String id, ringId, code;
@@ -16,7 +17,7 @@ public class CrbtInfo {
         id = ringId = code = json.optString("id");
         name = title = json.optString("name");
         artist = singer = json.optString("singer");
-        duration = String.valueOf(json.optInt("duration"));
+        duration = json.optString("validity");
         url = json.optString("url");
         playParam = json.optString("image");
         seriesId = json.optString("series");

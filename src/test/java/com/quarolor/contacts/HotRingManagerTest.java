@@ -44,7 +44,7 @@ public class HotRingManagerTest {
 		Field instance = HotRingManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		String url = RingServer.start().getBaseUrl() + "audio/r1.wav";
+		String url = RingServer.start().getBaseUrl() + "audio/r01.wav";
 		ring = new DownloadedRing(new JSONObject("{\"id\":\"r1\",\"name\":\"夏天\",\"url\":\"" + url + "\"}"));
 	}
 

@@ -146,6 +146,8 @@ public class CrbtResultCell extends TrackCell {
                     } else if (crbtOrder != null) {
                         StatsLogger.getInstance().logClick(String.valueOf(crbtOrder.id), 0, 2);
                     }
+                } else if (playerImage.getPlayerItem() != null) {
+                    stopPlayback();
                 } else if (expandState == 1) {
                     playerImage.play();
                 }
@@ -614,6 +616,8 @@ public class CrbtResultCell extends TrackCell {
 
         titleView.setEllipsize(null);
         this.setDetailVisible(false);
+        if (playerImage.getPlayerItem() != null)
+            stopPlayback();
         playerImage.reset();
         // The fold animation starts at once and ticks every 50 ms through FoldTask.
         foldTimer = new Timer();

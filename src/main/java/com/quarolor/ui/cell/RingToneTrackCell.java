@@ -170,6 +170,8 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		titleView.setEllipsize(null);
 		setDetailVisible(false);
 
+		if (playProgressView.getPlayer() != null)
+			stopPlayback();
 		playProgressView.reset();
 		foldTimer = new Timer();
 		foldTask = new FoldTask(this);
@@ -396,6 +398,8 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 				if (expandState == 0) {
 					StatsLogger.getInstance().log(trackItem.id, 0, trackItem.crbt != null ? 0 : 1);
 					expand();
+				} else if (playProgressView.getPlayer() != null) {
+					stopPlayback();
 				} else if (expandState == 1) {
 					playProgressView.play();
 				}
@@ -439,7 +443,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 				}
 				ViewParam param = new ViewParam("\u8be6\u60c5");
 				param.data = trackItem;
-				param.isTrack = true;
+				param.visible = true;
 				param.fee = trackItem.getFee();
 				param.duration = trackItem.getDuration();
 				RMutiActivity controller = (RMutiActivity) getContext();

@@ -310,6 +310,8 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		}
 		titleView.setEllipsize(null);
 		setDetailVisible(false);
+		if (playerImage.getPlayerItem() != null)
+			stopPlayback();
 		resetPlayer();
 		foldTimer = new Timer();
 		foldTask = new FoldTask(this);
@@ -488,7 +490,9 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 				StatsLogger.getInstance().record(trackInfo.id, 0, (trackInfo.info == null ? 1 : 0));
 				break;
 			}
-			if (expandState == 1) {
+			if (playerImage.getPlayerItem() != null) {
+				stopPlayback();
+			} else if (expandState == 1) {
 				playerImage.toggle();
 			}
 			break;
@@ -521,7 +525,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 
 			ViewParam ringDetailViewParam = new ViewParam("详情");
 			ringDetailViewParam.data = trackInfo;
-			ringDetailViewParam.flag = true;
+			ringDetailViewParam.visible = true;
 			ringDetailViewParam.category = trackInfo.getCategory();
 			ringDetailViewParam.channel = trackInfo.getChannel();
 			if ((RMutiActivity) getContext() != null)

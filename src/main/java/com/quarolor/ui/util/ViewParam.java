@@ -9,7 +9,6 @@ import com.quarolor.model.Playlist;
 public class ViewParam {
 	/** 标题 */
 	public String title;
-	public String titleText;
 	/** 页面类型，也用作缓存的key */
 	public String type;
 	public String pageType;
@@ -38,15 +37,8 @@ public class ViewParam {
 	/** 标题栏的设置 */
 	public boolean visible;
 	public boolean showBack;
-	public boolean showTitle;
-	public boolean hideTitle;
-	public boolean customTitle;
-	public boolean titleFlag;
 	public boolean mainTab;
-	public boolean flag;
-	public boolean shown;
 	public boolean embedded;
-	public boolean isTrack;
 	public boolean cached;
 	public boolean needRefresh;
 	public boolean forceReload;

@@ -75,7 +75,7 @@ public class ColourRingPromoView extends BaseView implements View.OnClickListene
 	@Override
 	public final void applyTitle(final ViewParam data) {
 		if (data != null) {
-			data.showTitle = true;
+			data.visible = true;
 		}
 		super.applyTitle(data);
 	}

@@ -220,6 +220,7 @@ public final class FavoriteView extends BaseContentView implements SelectionList
 					adapter.setData(items);
 					adapter.setListener(this);
 					this.listView.setAdapter(adapter);
+					showContent();
 				}
 			} else if ("AUDITION".equals(this.param.type)) {//最近试听
 				StatsLogger.getInstance().logAction("favorite.recently");
@@ -248,6 +249,7 @@ public final class FavoriteView extends BaseContentView implements SelectionList
 					adapter.setData(items);
 					adapter.setListener(this);
 					this.listView.setAdapter(adapter);
+					showContent();
 				}
 			}
 			

@@ -41,7 +41,7 @@ public class FeedbackView extends ActivityFinishView implements View.OnClickList
 		if( viewParam != null ) {
 			// Set before the base call so the base applies it; a null param is passed through
 			// unchanged.
-			viewParam.titleFlag = true;
+			viewParam.visible = true;
 		}
 		super.applyTitle(viewParam);
 		StatsLogger.getInstance().logView("myzone.feedback");

@@ -67,9 +67,9 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 	
 	@Override
 	public final void prepareParam(ViewParam param) {
-		// Sets hideTitle before super reads the param.
+		// Sets visible before super reads the param.
 		if (param != null) {
-			param.hideTitle = true;
+			param.visible = true;
 		}
 		super.prepareParam(param);
 	}

@@ -88,7 +88,7 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 	@Override
 	public final void applyTitle(final ViewParam param) {
 		if (param != null) {
-			param.showTitle = true;
+			param.visible = true;
 		}
 
 		super.applyTitle(param);
@@ -197,8 +197,8 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 			showState(2, message.concat(PhoneUtils.getCoinLabel()), currentParam);
 		} else {
 			saveList();
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public final void requestList() {
@@ -344,7 +344,7 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		p.title = "";
 		p.source = AppContext.sourcePage;
 		p.data = cellItem;
-		p.showTitle = true;
+		p.visible = true;
 
 		String tag1 = tag;
 		cellItem.logPage = "manager.crbt_manager_personalized";

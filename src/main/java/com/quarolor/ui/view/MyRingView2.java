@@ -139,7 +139,7 @@ public final class MyRingView2 extends BaseContentView {
 	@Override
 	public final void prepareParam(ViewParam param1) {
 		if(param1 != null){
-			param1.hideTitle = true;
+			param1.visible = true;
 		}
 		
 		super.prepareParam(param1);

@@ -130,7 +130,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	@Override
 	public final void onShow(final ViewParam param) {
 		if (param != null) {
-			param.shown = true;
+			param.visible = true;
 		}
 		super.onShow(param);
 	}

@@ -53,7 +53,7 @@ public class RingbackOpenView extends BaseView implements View.OnClickListener {
 		// A null param reaches the base unchanged.
 		if (p != null) {
 			p.showBack = true;
-			p.titleText = "开通" + PhoneUtils.getInstance().getCoinLabel();
+			p.title = "开通" + PhoneUtils.getInstance().getCoinLabel();
 		}
 		super.applyTitle(p);
 	}
@@ -111,7 +111,7 @@ public class RingbackOpenView extends BaseView implements View.OnClickListener {
 					case R.id.crbr_open_button:
 						// CU with an empty phone number must verify first; confirming then opens
 						// through openRingback.
-						if (PhoneUtils.getInstance().getCarrierType() == CarrierType.CU && StringUtils.isEmpty(AppConstants.phoneNumber)) {
+						if (PhoneUtils.getInstance().getCarrierType() == CarrierType.CU && StringUtils.isEmpty(AppConstants.phoneNum)) {
 							RingOrderManager.getInstance().showVerifyCodeDialog(getContext(), new RingbackOpenCallback(this));
 						} else {
 							openRingback();

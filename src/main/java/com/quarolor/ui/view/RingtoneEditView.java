@@ -43,7 +43,7 @@ public class RingtoneEditView extends BaseView {
     @Override
     public final void applyTitle(ViewParam param) {
         if (param != null) {
-            param.shown = true;
+            param.visible = true;
         }
         super.applyTitle(param);
     }

@@ -222,8 +222,8 @@ public class SearchResultView extends BaseContentView implements
   @Override
   public final void applyTitle(ViewParam viewParam) {
     if (viewParam != null) {
-      // Set before super so the base class sees the custom title flag.
-      viewParam.customTitle = true;
+      // Set before super so the base class sees the visible flag.
+      viewParam.visible = true;
     }
     super.applyTitle(viewParam);
   }

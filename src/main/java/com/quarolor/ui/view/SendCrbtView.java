@@ -241,6 +241,7 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 						new SmsSender(getContext()).sendSms(receiverNumber, new String[] {tip, unicomLink}, new SmsSendCallback(this));
 						StatsLogger.getInstance().logEvent(logId, 1, 1, "");
 					} else if (currentType != crType) {
+						receiverNumber = null;
 						receiverInput.requestFocus();
 						receiverInput.setError("您选择的不是同一运营商");
 						StatsLogger.getInstance().logEvent(logId, 1, 2, "notsamesp");

@@ -76,10 +76,10 @@ public class SetRingToneView extends BaseView
 
     public final void applyTitle(ViewParam viewparam)
     {
-        // Sets flag before the base class handles the param. A null param is passed through
+        // Sets visible before the base class handles the param. A null param is passed through
         // unchanged.
         if(viewparam != null)
-            viewparam.flag = true;
+            viewparam.visible = true;
         super.applyTitle(viewparam);
     }
 

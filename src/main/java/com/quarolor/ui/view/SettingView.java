@@ -33,7 +33,7 @@ public class SettingView extends BaseView
     public final void applyTitle(ViewParam viewparam)
     {
         if(viewparam != null)
-            viewparam.flag = true;
+            viewparam.visible = true;
         super.applyTitle(viewparam);
     }
 

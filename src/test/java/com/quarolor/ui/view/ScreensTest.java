@@ -16,8 +16,11 @@ import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.garvolio.ring.StartApp;
 import com.quarolor.contacts.AppConfig;
+import com.quarolor.contacts.AppConstants;
 import com.quarolor.contacts.TagHistoryManager;
 import com.quarolor.contacts.TimedCache;
+import com.quarolor.crbt.PhoneUtils;
+import com.quarolor.crbt.SpConfig;
 import com.quarolor.model.CrbtInfo;
 import com.quarolor.model.Config;
 import com.quarolor.model.RecomSong;
@@ -33,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -63,19 +68,36 @@ public class ScreensTest {
 		return StartApp.texts(activity.getWindow().getDecorView());
 	}
 
-	/** Each tab of the bar brings its screen to the top (the only clickable one) with its data. */
+	/** The title bar's title, and "+" when its action icon shows. */
+	private String title() {
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup titleBar = (ViewGroup) bar.getChildAt(0);
+		return ((ActionBarCompat) titleBar).getTitle() + (((ViewGroup) titleBar.getChildAt(2)).getChildAt(0).isShown() ? "+" : "");
+	}
+
+	/**
+	 * Each tab of the bar brings its screen to the top (the only clickable one) with its data, under the tab's
+	 * title; 推荐 shows its favourites icon from the start.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eachTabShowsItsScreen() throws Exception {
+		assertEquals("推荐+", title());
 		List<String> texts = showTab(1);
-		assertTrue(main.assortmentView.isClickable() && texts.contains("流行"));
+		assertTrue(main.assortmentView.isClickable() && texts.contains("流行") && title().equals("分类"));
+		// the categories' box holds all their rows, so the list does not scroll inside it
+		ListView assort = main.assortmentView.listView;
+		assertTrue(assort.getChildCount() == assort.getCount()
+				&& assort.getChildAt(assort.getChildCount() - 1).getBottom() <= assort.getHeight());
 		texts = showTab(2);
-		assertTrue(texts.toString(), main.albumView.isClickable() && texts.contains("春日专题"));
+		assertTrue(texts.toString(), main.albumView.isClickable() && texts.contains("春日专题") && title().equals("专辑"));
 		texts = showTab(3);
-		assertTrue(main.diyView.isClickable() && texts.contains("自制铃声"));
+		assertTrue(main.diyView.isClickable() && texts.contains("自制铃声") && title().equals("DIY"));
 		texts = showTab(4);
 		assertTrue(main.managerView.isClickable() && texts.contains("意见反馈"));
 		texts = showTab(0);
 		assertTrue(main.recommendView.isClickable() && texts.contains("春天"));
+		assertEquals("推荐+", title());
 	}
 
 	/** Without the server the album tab shows the network state page; a tap on it loads again. */
@@ -108,8 +130,12 @@ public class ScreensTest {
 		throw new AssertionError(label + " not in " + StartApp.texts(list));
 	}
 
-	/** A category opens its node list, a rank there its rings, "get more" the next page; Back walks back. */
+	/**
+	 * A category opens its node list, a rank there its rings, "get more" the next page; Back walks back to the
+	 * tab and its title. Native graphics, where a recycled picture has no size, as on a phone.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void categoryOpensNodeListThenPagedRankList() throws Exception {
 		showTab(1);
 		List<String> texts = tapRow(main.assortmentView.listView, "怀旧");
@@ -124,7 +150,7 @@ public class ScreensTest {
 		activity.onBackPressed();
 		activity.onBackPressed();
 		StartApp.settle();
-		assertTrue(current() == main && main.assortmentView.isClickable());
+		assertTrue(current() == main && main.assortmentView.isClickable() && title().equals("分类"));
 	}
 
 	/** Opens a row of the manager tab. */
@@ -157,6 +183,32 @@ public class ScreensTest {
 		StartApp.settle();
 		List<String> texts = StartApp.texts(current());
 		assertTrue(texts.toString(), current() instanceof SetRingToneView && texts.contains("春天"));
+	}
+
+	/** The open page is titled for opening; a number verified before is not asked for again. */
+	@Test
+	public void ringbackOpenTitledAndKeepsVerifiedNumber() throws Exception {
+		RingServer server = RingServer.start();
+		SpConfig.getInstance().crbtOpen = false;
+		PhoneUtils.savePhoneNum("18612345678", true);
+		manage(R.id.manager_vip_open);
+		assertTrue(StartApp.texts(activity.getWindow().getDecorView()).contains("开通炫铃"));
+		int opens = server.count("member/open");
+		current().findViewById(R.id.crbr_open_button).performClick();
+		StartApp.settle();
+		assertEquals(opens + 1, server.count("member/open"));
+		AppConstants.phoneNum = null;
+	}
+
+	/** "Get more" under 新歌速递 asks for the list's next page by its id; the rows stay. */
+	@Test
+	public void newSongsGetMoreKeepsRows() throws Exception {
+		RecomTrackListView page = (RecomTrackListView) main.recommendView.pages.get(0);
+		page.listView.setSelection(page.listView.getCount() - 1);
+		StartApp.settle();
+		tapRow(page.listView, "获取更多");
+		assertTrue(RingServer.start().requests.toString().contains("&id=rec_new&start=12"));
+		assertEquals(12, page.tracks.size());
 	}
 
 	private void serverDown() throws Exception {
@@ -245,12 +297,16 @@ public class ScreensTest {
 		throw new AssertionError(name + " not in " + StartApp.texts(view));
 	}
 
-	/** My ringback tones come from the server; one is made the default, another deleted. */
+	/**
+	 * My ringback tones come from the server, each with its validity date; one is made the default, another
+	 * deleted, and deleting the last leaves the empty page.
+	 */
 	@Test
 	public void myCrbtSetsDefaultAndDeletes() throws Exception {
 		RingServer server = RingServer.start();
 		manage(R.id.manager_my_info);
 		MyCrbtView view = (MyCrbtView) current();
+		assertTrue(StartApp.texts(view).contains("2027年12月31日"));
 		crbtAction(view, "故乡", R.id.menu_primary);
 		for (Object info : view.crbtList.infos) {
 			assertEquals(((CrbtInfo) info).ringId.equals("r08"), ((CrbtInfo) info).selected);
@@ -258,26 +314,39 @@ public class ScreensTest {
 		crbtAction(view, "远方", R.id.menu_delete);
 		assertTrue(server.requests.toString(), server.requests.toString().contains("&mno_musicid=r08"));
 		assertFalse(server.getMine().contains("r03") || StartApp.texts(view).contains("远方"));
+		while (!view.crbtList.infos.isEmpty()) {
+			crbtAction(view, ((CrbtInfo) view.crbtList.infos.get(0)).name, R.id.menu_delete);
+		}
+		assertTrue(StartApp.texts(view).contains("您的炫铃库为空，请先去订购炫铃"));
 	}
 
 	private static RecomSong song(String id, String name) throws Exception {
 		return new RecomSong(new JSONObject().put("id", id).put("name", name).put("singer", "林夕").put("price", "2.00"));
 	}
 
-	/** The favourites dialog lists collected and listened rings; a ticked row is deleted for good. */
+	/**
+	 * The favourites dialog lists collected rings and the rings played and stopped on their rows; a ticked row
+	 * is deleted for good, and an emptied list's page goes when the other list is shown.
+	 */
 	@Test
 	public void favoritesListAndDeleteTicked() throws Exception {
 		TagHistoryManager tags = TagHistoryManager.getInstance();
 		tags.addFavorite(song("f1", "收藏甲"));
 		tags.addFavorite(song("f2", "收藏乙"));
-		tags.addToHistory(song("h1", "试听丙"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		View row = ((RecomTrackListView) main.recommendView.pages.get(0)).listView.getChildAt(1);
+		for (int tap = 0; tap < 3; tap++) {
+			Thread.sleep(500);
+			row.findViewById(R.id.track_progress_icon).performClick();
+			StartApp.settle();
+		}
 		manage(R.id.manager_works);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View window = dialog.getWindow().getDecorView();
 		assertTrue(StartApp.texts(window).contains("收藏甲"));
 		dialog.findViewById(R.id.tab_right_button).performClick();
 		StartApp.settle();
-		assertTrue(StartApp.texts(window).contains("试听丙") && !StartApp.texts(window).contains("收藏甲"));
+		assertTrue(StartApp.texts(window).contains("春天") && !StartApp.texts(window).contains("收藏甲"));
 		dialog.findViewById(R.id.tab_left_button).performClick();
 		dialog.findViewById(R.id.action_button).performClick();
 		StartApp.settle();
@@ -291,5 +360,12 @@ public class ScreensTest {
 		StartApp.settle();
 		assertTrue(StartApp.texts(window).contains("收藏甲") && !StartApp.texts(window).contains("收藏乙"));
 		assertTrue(tags.hasTag("f1") && !tags.hasTag("f2"));
+		dialog.findViewById(R.id.tab_right_button).performClick();
+		dialog.findViewById(R.id.action_button).performClick();
+		dialog.findViewById(R.id.checkBox).performClick();
+		dialog.findViewById(R.id.delete_button).performClick();
+		dialog.findViewById(R.id.tab_left_button).performClick();
+		StartApp.settle();
+		assertTrue(StartApp.texts(window).contains("收藏甲") && !StartApp.texts(window).contains("最近暂无试听记录"));
 	}
 }
