@@ -334,7 +334,11 @@ public class ScreensTest {
 		tags.addFavorite(song("f1", "收藏甲"));
 		tags.addFavorite(song("f2", "收藏乙"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		View row = ((RecomTrackListView) main.recommendView.pages.get(0)).listView.getChildAt(1);
+		ListView list = ((RecomTrackListView) main.recommendView.pages.get(0)).listView;
+		View row = null;
+		for (int i = 0; row == null && i < list.getChildCount(); i++) {
+			row = StartApp.texts(list.getChildAt(i)).contains("春天") ? list.getChildAt(i) : null;
+		}
 		for (int tap = 0; tap < 3; tap++) {
 			Thread.sleep(500);
 			row.findViewById(R.id.track_progress_icon).performClick();
