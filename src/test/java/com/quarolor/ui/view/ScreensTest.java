@@ -119,15 +119,21 @@ public class ScreensTest {
 		return activity.getViewManager().getCurrentView();
 	}
 
-	private List<String> tapRow(ListView list, String label) throws Exception {
+	/** The list's shown row that holds the label. */
+	private static View row(ListView list, String label) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (StartApp.texts(list.getChildAt(i)).contains(label)) {
-				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-				StartApp.settle();
-				return StartApp.texts(activity.getWindow().getDecorView());
+				return list.getChildAt(i);
 			}
 		}
 		throw new AssertionError(label + " not in " + StartApp.texts(list));
+	}
+
+	private List<String> tapRow(ListView list, String label) throws Exception {
+		View row = row(list, label);
+		list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
+		StartApp.settle();
+		return StartApp.texts(activity.getWindow().getDecorView());
 	}
 
 	/**
@@ -283,18 +289,12 @@ public class ScreensTest {
 	}
 
 	private void crbtAction(MyCrbtView view, String name, int menu) throws Exception {
-		for (int i = 0; i < view.listView.getChildCount(); i++) {
-			View cell = view.listView.getChildAt(i);
-			if (StartApp.texts(cell).contains(name)) {
-				cell.findViewById(R.id.root_layout).performClick();
-				StartApp.settle();
-				cell.findViewById(menu).performClick();
-				StartApp.settle();
-				confirm();
-				return;
-			}
-		}
-		throw new AssertionError(name + " not in " + StartApp.texts(view));
+		View cell = row(view.listView, name);
+		cell.findViewById(R.id.root_layout).performClick();
+		StartApp.settle();
+		cell.findViewById(menu).performClick();
+		StartApp.settle();
+		confirm();
 	}
 
 	/**
@@ -334,11 +334,7 @@ public class ScreensTest {
 		tags.addFavorite(song("f1", "收藏甲"));
 		tags.addFavorite(song("f2", "收藏乙"));
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		ListView list = ((RecomTrackListView) main.recommendView.pages.get(0)).listView;
-		View row = null;
-		for (int i = 0; row == null && i < list.getChildCount(); i++) {
-			row = StartApp.texts(list.getChildAt(i)).contains("春天") ? list.getChildAt(i) : null;
-		}
+		View row = row(((RecomTrackListView) main.recommendView.pages.get(0)).listView, "春天");
 		for (int tap = 0; tap < 3; tap++) {
 			Thread.sleep(500);
 			row.findViewById(R.id.track_progress_icon).performClick();
@@ -355,11 +351,7 @@ public class ScreensTest {
 		dialog.findViewById(R.id.action_button).performClick();
 		StartApp.settle();
 		FavoriteView favorites = (FavoriteView) ((ViewGroup) dialog.findViewById(R.id.container)).getChildAt(0);
-		for (int i = 0; i < favorites.listView.getChildCount(); i++) {
-			if (StartApp.texts(favorites.listView.getChildAt(i)).contains("收藏乙")) {
-				favorites.listView.getChildAt(i).findViewById(R.id.dm_check).performClick();
-			}
-		}
+		row(favorites.listView, "收藏乙").findViewById(R.id.dm_check).performClick();
 		dialog.findViewById(R.id.delete_button).performClick();
 		StartApp.settle();
 		assertTrue(StartApp.texts(window).contains("收藏甲") && !StartApp.texts(window).contains("收藏乙"));
