@@ -145,9 +145,9 @@ public class RMainActivity extends RMutiActivity implements ActivityProvider {
 	@Override
 	public void onBackPressed() {
 		if (viewManager.size() > 1) {
-			if (viewManager.getCurrentView().shouldShowTitle()) {
-				closeTopView();
-			}
+			// shouldShowTitle is the page's "being left" hook; its answer does not keep the page
+			viewManager.getCurrentView().shouldShowTitle();
+			closeTopView();
 		} else {
 			super.onBackPressed();
 		}

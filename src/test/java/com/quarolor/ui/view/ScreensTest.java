@@ -320,6 +320,30 @@ public class ScreensTest {
 		assertTrue(StartApp.texts(view).contains("您的炫铃库为空，请先去订购炫铃"));
 	}
 
+	/**
+	 * A China Mobile user who orders on the 咪咕特级会员 page gets its member layout, and leaves it by the Back key;
+	 * opened again as a member, by the title bar's arrow.
+	 */
+	@Test
+	public void memberLeavesMiguPageByBack() throws Exception {
+		RingServer server = RingServer.start();
+		server.setPaid(false);
+		AppConstants.imsi = "460001234567890";
+		manage(R.id.manager_migoo);
+		server.setPaid(true);
+		current().findViewById(R.id.ok).performClick();
+		StartApp.settle();
+		assertTrue(current() instanceof ColourRingPromoView && current().findViewById(R.id.ok) == null);
+		activity.onBackPressed();
+		StartApp.settle();
+		assertTrue(current() == main && main.managerView.isClickable());
+		manage(R.id.manager_migoo);
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+		StartApp.settle();
+		assertTrue(current() == main && StartApp.texts(activity.getWindow().getDecorView()).contains("意见反馈"));
+	}
+
 	private static RecomSong song(String id, String name) throws Exception {
 		return new RecomSong(new JSONObject().put("id", id).put("name", name).put("singer", "林夕").put("price", "2.00"));
 	}
