@@ -68,11 +68,15 @@ public class ScreensTest {
 		return StartApp.texts(activity.getWindow().getDecorView());
 	}
 
+	private ActionBarCompat titleBar() {
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (ActionBarCompat) bar.getChildAt(0);
+	}
+
 	/** The title bar's title, and "+" when its action icon shows. */
 	private String title() {
-		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		ViewGroup titleBar = (ViewGroup) bar.getChildAt(0);
-		return ((ActionBarCompat) titleBar).getTitle() + (((ViewGroup) titleBar.getChildAt(2)).getChildAt(0).isShown() ? "+" : "");
+		ActionBarCompat titleBar = titleBar();
+		return titleBar.getTitle() + (((ViewGroup) titleBar.getChildAt(2)).getChildAt(0).isShown() ? "+" : "");
 	}
 
 	/**
@@ -338,8 +342,7 @@ public class ScreensTest {
 		StartApp.settle();
 		assertTrue(current() == main && main.managerView.isClickable());
 		manage(R.id.manager_migoo);
-		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		((ViewGroup) bar.getChildAt(0)).getChildAt(0).performClick();
+		titleBar().getChildAt(0).performClick();
 		StartApp.settle();
 		assertTrue(current() == main && StartApp.texts(activity.getWindow().getDecorView()).contains("意见反馈"));
 	}
