@@ -183,7 +183,7 @@ public final class AdPushManager {
                             sb.append("publish_id:").append(push.publishId);
                             sb.append("|position_id:").append(push.positionId);
                             sb.append("|materiel_id:").append(push.materielId);
-                            sb.append("|url:").append(url == null ? URLDecoder.decode(push.url) : url);
+                            sb.append("|url:").append(url == null ? "" : url);
                             String musicinfo = sb.toString();
                             try {
                                 // The report holds the ids and the decoded url as pipe-separated

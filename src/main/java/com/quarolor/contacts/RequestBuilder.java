@@ -263,9 +263,8 @@ public class RequestBuilder
             }
             crbtlistrequest.put("road_ids", roadIds);
         }
-        // On this carrier clicklog must be non-null, because its position is always read.
-        // member_type is 2 when ringback is already open, else 1. A null musicId falls back to the
-        // click source.
+        // On this carrier member_type is 2 when ringback is already open, else 1. A null musicId
+        // falls back to the click source; position is sent only with a click log.
         if (PhoneUtils.getInstance().getCarrierType() == CarrierType.CM)
         {
             int memberType;
@@ -280,7 +279,7 @@ public class RequestBuilder
             crbtlistrequest.put("member_type", memberType);
             if (musicId == null)
             {
-                if (clicklog.from == null)
+                if (clicklog == null || clicklog.from == null)
                 {
                     musicId = "";
                 }
@@ -290,7 +289,10 @@ public class RequestBuilder
                 }
             }
             crbtlistrequest.put("mcmusicid", musicId);
-            crbtlistrequest.put("position", clicklog.position);
+            if (clicklog != null)
+            {
+                crbtlistrequest.put("position", clicklog.position);
+            }
         }
         sendRequest(url, crbtlistrequest, jsoncallback);
     }

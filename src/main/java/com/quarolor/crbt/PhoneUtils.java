@@ -175,8 +175,8 @@ public class PhoneUtils {
 	}
 
 	/**
-	 * Trims, then drops a trailing ".00", or else a trailing "00": "5.00" gives "5". Null or empty
-	 * gives "".
+	 * Trims, then drops a trailing ".00", or else a trailing ".0": "5.00" gives "5", "100" stays.
+	 * Null or empty gives "".
 	 */
 	public static String stripTrailingZeros(String str) {
 		String result = "";
@@ -186,7 +186,7 @@ public class PhoneUtils {
 			str = str.trim();
 			if (str.endsWith(".00")) {
 				result = str.substring(0, str.length() - 3);
-			} else if (str.endsWith("00")) {
+			} else if (str.endsWith(".0")) {
 				result = str.substring(0, str.length() - 2);
 			} else {
 				result = str;

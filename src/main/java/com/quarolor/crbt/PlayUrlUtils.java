@@ -47,6 +47,8 @@ public final class PlayUrlUtils {
 			// INVISIBLE keeps the button's layout space in the cell.
 			button.setVisibility(View.INVISIBLE);
 		} else {
+			// A recycled cell may have hidden the button for an earlier item without a url.
+			button.setVisibility(View.VISIBLE);
 			button.play(url, info);
 			button.setPositionListener(listener);
 		}

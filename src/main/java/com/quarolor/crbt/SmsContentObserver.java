@@ -53,11 +53,14 @@ public final class SmsContentObserver extends ContentObserver {
 								if (n >= 0) {
 									int m = content.indexOf(",", n);
 									if (m == -1) {
-										m = content.indexOf("，");
+										m = content.indexOf("，", n);
+									}
+									if (m == -1) {
+										m = content.length();
 									}
 
-									// The text between the colon and the comma is the code, e.g.
-									// "…:1234,…" yields "1234".
+									// The text between the colon and the comma (or the end) is the
+									// code, e.g. "…:1234,…" yields "1234".
 									String strMatcher = content.substring(n + 1, m);
 									if (strMatcher.length() > 0) {
 										EventBus.getInstance().notifyEvent(1, strMatcher, 1);
@@ -75,9 +78,9 @@ public final class SmsContentObserver extends ContentObserver {
 						} else if (content != null && content.indexOf("您的短信验证码是:") != -1) {
 							// 取固定前缀之后的内容作为验证码
 							try {
-								// 9 is the length of the prefix "您的短信验证码是:", so this skips it only
-								// when the message starts with it.
-								String strMatcher = content.substring(9);
+								// The digits right after the prefix "您的短信验证码是:" are the code.
+								Matcher matcher = Pattern.compile("您的短信验证码是:(\\d+)").matcher(content);
+								String strMatcher = matcher.find() ? matcher.group(1) : "";
 								if (strMatcher.length() > 0) {
 									EventBus.getInstance().notifyEvent(1, strMatcher, 1);
 								}

@@ -149,6 +149,20 @@ public class RequestBuilderTest {
     }
 
     @Test
+    public void memberOpenWithoutClickLogIsSentOnChinaMobile() throws Exception {
+        String imsi = AppConstants.imsi;
+        AppConstants.imsi = "460001234567890";
+        try {
+            Recorder r = new Recorder();
+            RequestBuilder.reportPlay(null, r, null);
+            assertEquals("[start, success]", r.await().events.toString());
+            assertTrue(server.requests.get(server.requests.size() - 1).startsWith("member/open?"));
+        } finally {
+            AppConstants.imsi = imsi;
+        }
+    }
+
+    @Test
     public void billingAnswersUnpaidUntilSwitched() throws Exception {
         CrbtListRequest request = new CrbtListRequest();
         request.put("mno_musicid", "r05");

@@ -220,9 +220,11 @@ public class RingOrderManagerTest {
 		RingOrderManager.initState = 2;
 		ClickLog log = new ClickLog();
 		log.keyword = "qinghua";
+		log.trackId = "t9";
 		manager.orderRing(activity, "r05", "送你一首", "13912345678", log);
 		waitForToast("未订购：支付未完成，未扣费");
 		assertTrue(server.requests.get(server.requests.size() - 1).contains("keyword=qinghua"));
+		assertTrue(server.requests.get(server.requests.size() - 1).contains("dmtrack_id=t9"));
 
 		server.setPaid(true);
 		manager.orderRing(activity, "r05", "送你一首", "13912345678", log);
@@ -324,8 +326,9 @@ public class RingOrderManagerTest {
 			});
 			assertTrue(SpConfig.getInstance().migooSwitch);
 			assertEquals("l_hot", SpConfig.getInstance().billboard.phone);
-			// the member rate (0.5) applies to a 3 yuan ring
+			// the member rate (0.5) applies to a 3 yuan ring; a whole price keeps its zeros
 			assertEquals("1.5元/首", PhoneUtils.formatConvertedPrice("3.00"));
+			assertEquals("200元/首", PhoneUtils.formatPriceText("200"));
 			// on the next start the list comes from its cache before any reply
 			assertEquals(BgMusicManager.getInstance().getMusicList().size(), new BgMusicManager().getMusicList().size());
 		} finally {

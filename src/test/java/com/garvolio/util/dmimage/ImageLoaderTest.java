@@ -1,6 +1,7 @@
 package com.garvolio.util.dmimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +102,21 @@ public class ImageLoaderTest {
         ImageView view = show(request);
         assertSame(loader.getCache().memoryCache.get(request.getCacheKey()), shown(view));
         assertEquals(request, view.getTag());
+    }
+
+    /** A default-image load cancelled by destroy goes through the cancel handler and is not kept. */
+    @Test
+    public void destroyedDefaultResourceLoadIsNotKept() throws Exception {
+        ImageRequest request = new ImageRequest("", 2, 3);
+        request.setDefaultRes(0x7f050013);
+        ImageView view = new ImageView(AppConfig.context);
+        loader.displayImage(request, view);
+        loader.destroy();
+        for (int i = 0; i < 1000 && ImageLoader.access$1200(view) != null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(loader.getCache().memoryCache.get(request.getCacheKey()));
     }
 
     @Test
