@@ -9,6 +9,17 @@ public final class ViewToggler implements Animation.AnimationListener {
     private View view;
 
     /**
+     * The toggler listens to both animations, so the view goes GONE when hideAnimation ends.
+     */
+    public ViewToggler(View view, Animation showAnimation, Animation hideAnimation) {
+        this.view = view;
+        this.showAnimation = showAnimation;
+        this.hideAnimation = hideAnimation;
+        showAnimation.setAnimationListener(this);
+        hideAnimation.setAnimationListener(this);
+    }
+
+    /**
      * Animates unless the first argument is true; calling with no argument animates.
      */
     public final void show(boolean... immediate) {

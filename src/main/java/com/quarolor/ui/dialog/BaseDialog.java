@@ -111,15 +111,15 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	
 	@Override
 	public void dismiss() {
-		// Failures are printed, not rethrown. The flags then keep their old values, so isShowing
-		// can stay true.
+		// Failures are printed, not rethrown. Dialog counts itself dismissed even when removing its
+		// window fails, so the flags are cleared either way.
 		try {
 			super.dismiss();
-			isShowing = false;
-			lastShownClass = this.getClass();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		isShowing = false;
+		lastShownClass = this.getClass();
 	}
 	
 	@Override

@@ -74,9 +74,9 @@ public class MenuLayout extends LinearLayout {
 					rect.top -= gap;
 					rect.bottom += gap;
 					if (rect.contains((int) ev.getX(), (int) ev.getY())) {
-						if (child.isEnabled()) {
-							// A hit in the widened area clicks the child directly. The loop goes
-							// on and the event is still dispatched normally afterwards.
+						if (child.isEnabled() && ev.getAction() == MotionEvent.ACTION_DOWN) {
+							// A touch going down in the widened area clicks the child directly. The
+							// loop goes on and the event is still dispatched normally afterwards.
 							child.performClick();
 						}
 					}

@@ -109,6 +109,8 @@ public class MyTextView extends TextView {
 					} while (!this.fitsWidth(index, width, availableWidth));
 				}
 			}
+			// At least one character per line, so a width under one character still moves on.
+			width = Math.max(width, 1);
 			result[0] = index;
 			result[1] = index + width;
 			lines.add(new LineParams(this, result[0], result[1]));
@@ -234,8 +236,9 @@ public class MyTextView extends TextView {
 
 			int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
-			// Only the custom paddings are subtracted, not the view's own padding.
-			availableWidth = (int) (widthSize - paddingLeft - paddingRight);
+			// Only the custom paddings are subtracted, not the view's own padding. Paddings wider
+			// than the view leave 0, not less.
+			availableWidth = Math.max((int) (widthSize - paddingLeft - paddingRight), 0);
 
 			Rect r = new Rect();
 			paint.getTextBounds(text, 0, text.length(), r);

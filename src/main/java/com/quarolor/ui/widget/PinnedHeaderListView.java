@@ -146,8 +146,7 @@ public class PinnedHeaderListView extends ListView {
 			BaseContentView baseContentView = (BaseContentView) getParent();
 			// Content stays hidden when the adapter is null or empty.
 			baseContentView.hideContent();
-			if(adapter==null||adapter.getCount()==0)return;
-			baseContentView.showContent();
+			if(adapter!=null&&adapter.getCount()!=0)baseContentView.showContent();
 		}
 		// A non-ItemViewBinder adapter leaves the previous sectionAdapter in place.
 		if (adapter != null && (adapter instanceof ItemViewBinder)) {

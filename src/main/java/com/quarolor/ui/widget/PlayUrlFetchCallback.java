@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the play-URL lookup: state 1 while loading, playback from the first ring's url on
- * success, and state 0 on failure or an empty list.
+ * success, and state 0 on failure, an empty list or a ring without url.
  */
 final class PlayUrlFetchCallback implements JsonCallback {
 	final ProgressImageView view;
@@ -50,6 +50,9 @@ final class PlayUrlFetchCallback implements JsonCallback {
 				if(!StringUtils.isEmpty(url)){
 					this.view.playUrl = url;
 					this.view.startPlayback();
+				} else {
+					ToastUtil.show("暂时不能试听哦~");
+					this.view.setState(0);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -64,6 +64,10 @@ public final class SectionIndexHelper implements SectionIndexer {
 			return -1;
 
 		int index = Arrays.binarySearch(offsets, position);
+		// Empty sections share the next section's offset, so a hit moves on to the last of them;
+		// e.g. offsets {0,3,3}, position 3 gives 2.
+		while (index >= 0 && index + 1 < offsets.length && offsets[index + 1] == position)
+			index++;
 		// On a miss binarySearch returns -(insertion point)-1, so -index-2 is the section before
 		// it; e.g. offsets {0,3,5}, position 4 gives -3, then 1.
 		return index >= 0 ? index : -index - 2;

@@ -72,6 +72,17 @@ public class BaseDialogTest {
 	}
 
 	@Test
+	public void dismissOfADetachedWindowStillLetsTheNextDialogShow() {
+		NoticeDialog first = new NoticeDialog(activity);
+		first.show();
+		activity.getWindowManager().removeViewImmediate(first.getWindow().getDecorView());
+		first.dismiss();
+		NoticeDialog next = new NoticeDialog(activity);
+		next.show();
+		assertTrue(next.isShowing());
+	}
+
+	@Test
 	public void codeFormOfInputDialogClosesThroughTheGivenDialog() {
 		InputDialog input = new InputDialog(activity);
 		final List<BaseDialog> got = new ArrayList<BaseDialog>();

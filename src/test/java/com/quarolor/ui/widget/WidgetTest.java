@@ -11,11 +11,13 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.garvolio.apps.dmplayer.ui.window.LetterIndexListener;
 import com.garvolio.apps.dmplayer.ui.window.LetterIndexView;
 import com.quarolor.stub.RingServer;
+import com.quarolor.ui.view.BaseContentView;
 import com.quarolor.ui.widget.pageindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,5 +191,71 @@ public class WidgetTest {
 		assertEquals(Arrays.asList(0), reselected);
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(2).isSelected());
+	}
+
+	@Test
+	public void ringWithoutUrlLeavesTheLoadingState() throws Exception {
+		ProgressImageView view = new ProgressImageView(activity, null);
+		PlayUrlFetchCallback callback = new PlayUrlFetchCallback(view);
+		callback.onStart();
+		callback.onSuccess(new JSONObject("{\"rings\":[{\"id\":\"r05\"}]}"));
+		assertEquals(0, view.state);
+	}
+
+	@Test
+	public void menuRowWithOneItemClicksOncePerTapBesideIt() {
+		MenuLayout menu = new MenuLayout(activity, null);
+		View item = new View(activity);
+		menu.addView(item, new ViewGroup.LayoutParams(40, 40));
+		menu.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+		menu.layout(0, 0, 200, 60);
+		final List<View> clicks = new ArrayList<View>();
+		item.setOnClickListener(clicks::add);
+		// Just below the item, inside its widened tap area.
+		menu.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 41));
+		menu.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 21, 41));
+		menu.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 21, 41));
+		assertEquals(1, clicks.size());
+	}
+
+	@Test
+	public void sectionOfTheFirstRowAfterAnEmptySection() {
+		SectionIndexHelper helper = new SectionIndexHelper(new String[] { "A", "B", "C" }, new int[] { 3, 0, 2 });
+		assertEquals(2, helper.getSectionForPosition(3));
+	}
+
+	@Test
+	public void headerOfASectionAdapterSetEmptyInContentAndFilledLater() {
+		BaseContentView content = new BaseContentView(activity);
+		PinnedHeaderListView list = new PinnedHeaderListView(activity, null);
+		content.addView(list);
+		final List<String> letters = new ArrayList<String>();
+		class Letters extends ArrayAdapter<String> implements ItemViewBinder {
+			Letters() {
+				super(activity, android.R.layout.simple_list_item_1, letters);
+			}
+
+			@Override
+			public void bindView(View convertView, int position) {
+				((TextView) convertView).setText(getItem(position));
+			}
+
+			@Override
+			public int getItemType(int position) {
+				return 1;
+			}
+		}
+		Letters adapter = new Letters();
+		list.setAdapter(adapter);
+		letters.add("A");
+		adapter.notifyDataSetChanged();
+		TextView header = new TextView(activity);
+		header.setLayoutParams(new ViewGroup.LayoutParams(200, 40));
+		list.setHeaderView(header);
+		list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 200, 400);
+		assertEquals("A", header.getText().toString());
 	}
 }
