@@ -47,11 +47,14 @@ public class AlbumCell extends LinearLayout
       {
         AlbumInfo album = (AlbumInfo)entry.data;
         this.titleText.setText(album.name);
-        // An empty description hides the subtitle; 8 is View.GONE.
+        // An empty description hides the subtitle (8 is View.GONE); any other shows it again (0).
         if (StringUtils.isEmpty(album.description))
           this.subtitleText.setVisibility(8);
         else
+        {
+          this.subtitleText.setVisibility(0);
           this.subtitleText.setText(album.description);
+        }
         ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
         request.setDefaultRes(2131034122);
         // Without a loader the previous cover stays in the recycled cell.
@@ -66,7 +69,10 @@ public class AlbumCell extends LinearLayout
       if (StringUtils.isEmpty(album.description))
         this.subtitleText.setVisibility(8);
       else
+      {
+        this.subtitleText.setVisibility(0);
         this.subtitleText.setText(album.description);
+      }
       ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
       request.setDefaultRes(2131034122);
       if (imageLoader != null)

@@ -107,8 +107,10 @@ public class AudioChoiceCell extends LinearLayout
       this.playerView.setProgress(0);
     // The data must be a CrbtListEntry wrapping a CellItem; any other type throws on the cast.
     CellItem item = (CellItem)((CrbtListEntry)data).data;
-    this.playbackController = item.expandManager;
-    // Name and source change only when the item holds a RingFile; otherwise the last track stays.
+    // Controller, name and source change only with an item, the last two only when it holds a
+    // RingFile; otherwise the last track stays.
+    if (item != null)
+      this.playbackController = item.expandManager;
     if ((item != null) && ((item.data instanceof RingFile)))
     {
       this.track = ((RingFile)item.data);

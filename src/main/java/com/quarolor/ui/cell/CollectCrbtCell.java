@@ -114,10 +114,11 @@ public class CollectCrbtCell extends LinearLayout
       if (this.songItem != null)
       {
         title = this.songItem.name;
-        subtitle = this.songItem.info.getText();
+        if (this.songItem.info != null)
+          subtitle = this.songItem.info.getText();
         if (this.songItem.singerInfo != null)
           this.singer = this.songItem.singerInfo.name;
-        if (StringUtils.isEmpty(this.singer))
+        if (StringUtils.isEmpty(this.singer) && (this.songItem.crbt != null))
           this.singer = this.songItem.crbt.singerName;
         this.coverUrl = this.songItem.imageUrl;
         if (this.songItem.crbt != null)
@@ -167,7 +168,8 @@ public class CollectCrbtCell extends LinearLayout
       case 2131427382:
         // Playback is stopped before the order dialog opens.
         DmPlayer.ins().stopSelf();
-        if (this.songItem != null)
+        // A song without a ringtone record has nothing to order.
+        if ((this.songItem != null) && (this.songItem.crbt != null))
         {
           ClickLog clickLog = LogEntryFactory.createClickLog(this.songItem.getLogId(), "favorite", this.collectType, "", this.songItem.id, this.position);
           RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.songItem.crbt.toneId, this.songItem.name, this.songItem.info.getText(), this.songItem.crbt.validity, this.songItem.crbt.price, clickLog);

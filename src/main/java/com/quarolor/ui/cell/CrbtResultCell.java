@@ -373,6 +373,11 @@ public class CrbtResultCell extends TrackCell {
         position2 = position;
         // A fresh LogInfo on each bind keeps fields from the previous item out of the new one.
         trackInfo2 = new LogInfo();
+        // A recycled cell drops the last row's item and narrow layout; the branches below set them.
+        song = null;
+        ringtone = null;
+        crbtOrder = null;
+        showActions = true;
         // listItem is replaced only when object is a CrbtListEntry. Otherwise the value from an
         // earlier bind remains and can match the later branches.
         if (object instanceof CrbtListEntry) {
@@ -460,8 +465,8 @@ public class CrbtResultCell extends TrackCell {
             titleView.setText(title);
             subtitleView.setText(subtitle);
 
-            // With no buyers, the line is hidden and its listener removed, so the buy_text case
-            // cannot fire for this cell.
+            // The line takes no taps: its case orders a song, and a ringtone has none. With no
+            // buyers it is hidden as well.
             if (ringtone.buyerCount != 0) {
                 int buyAlertColor = Color.parseColor("#f24e4e");
                 String countLabel = PhoneUtils.getInstance().formatCount(ringtone.buyerCount);
@@ -469,7 +474,7 @@ public class CrbtResultCell extends TrackCell {
                 SpannableString subtitleSst = new SpannableString(countText);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(buyAlertColor);
                 subtitleSst.setSpan(fcs, 0, countLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                buyTextView.setOnClickListener(this);
+                buyTextView.setOnClickListener(null);
                 buyTextView.setText(subtitleSst);
             } else {
                 buyTextView.setVisibility(View.GONE);

@@ -90,11 +90,11 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
             trackInfo.logOwner = recomSong.getOwnerId();
             trackInfo.logSource = 0;
 
-            // The play URL comes from the album name, falling back to the artist name only when
+            // The play URL comes from the track's media, falling back to the artist name only when
             // the first is null.
             String playUrl = null;
-            if(null!=recomSong.album){
-                playUrl = recomSong.album.name;
+            if(null!=recomSong.media){
+                playUrl = recomSong.media.url;
             }
             if(null==playUrl&&null!=recomSong.artist){
                 playUrl = recomSong.artist.name;

@@ -212,8 +212,8 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                     tip.setPositiveButton("确认", new SetConfirmListener(this, crbtItem));
                     tip.setNegativeButton("取消", new DismissListener(this));
                     tip.show();
-                } else {
-                    // This path dereferences ringInfo, so it requires a RingInfo to be bound.
+                } else if (ringInfo != null) {
+                    // Only a bound RingInfo is ordered; the rows bind sets up have none.
                     RingOrderManager.getInstance().showColorRingOrderSimple(
                             getContext(), ringInfo.id, ringInfo.name, ringInfo.singer, ringInfo.orderInfo,
                             ringInfo.orderType, new ClickLog());

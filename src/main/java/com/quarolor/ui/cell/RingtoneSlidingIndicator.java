@@ -38,6 +38,7 @@ public class RingtoneSlidingIndicator extends RelativeLayout implements AdapterV
 			}
 			indicator.setCount(items.size());
 			if (items.size() > 1) {
+				indicator.setVisibility(View.VISIBLE);
 
 				// This is the largest multiple of the size not above Integer.MAX_VALUE, so the
 				// loop never runs and the start index is 0. For 3 items, 2147483647 % 3 = 1, so

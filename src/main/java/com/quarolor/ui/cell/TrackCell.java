@@ -225,8 +225,9 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 			
 			
 			// A track without info shows its trial count instead, or hides the count when that is
-			// zero. The download and share items get the drawables that onClick checks, which
-			// route both to a direct download.
+			// zero; either way the count takes no taps, as there is nothing to order. The download
+			// and share items get the drawables that onClick checks, which route both to a direct
+			// download.
 			if(this.trackInfo != null && this.trackInfo.info == null){
 				Logger.print("TrackCell onGetData");
 				if(trackInfo.trialCount != 0){
@@ -236,7 +237,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 					// 字体颜色
 					style1.setSpan(new ForegroundColorSpan(orange), 0,
 							trialStr.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					buyTextView.setOnClickListener(this);
+					buyTextView.setOnClickListener(null);
 					buyTextView.setText(style1);
 
 				}else{
