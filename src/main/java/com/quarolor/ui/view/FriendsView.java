@@ -193,6 +193,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 	@Override
 	protected final void release() {
 		super.release();
+		EventBus.getInstance().unregister(refreshListener);
 	}
 	
 	@Override
@@ -343,7 +344,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 					info.selected = true;
 				}
 			} else {
-				boolean match = false;
+				ContactInfo lastMatch = null;
 				for (int pos = 0; pos < length; pos++) {
 					isLast = pos == length - 1;
 					info = (ContactInfo)data.get(pos);
@@ -357,18 +358,18 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 						}
 					} 
 					if (letter.equals(info.firstChar) ) {
-						match = true;
+						lastMatch = info;
 						rows.add(new ContactItem(6, info, letter));
 						info.fetched = true;
 					} else if (!info.fetched && letter.equals("#")) {
-						match = true;
+						lastMatch = info;
 						rows.add(new ContactItem(6, info, letter));
 						info.fetched = true;
 					}
 				}
-				if (match) {
-					// Marks the last contact examined for this letter, whether or not it matched.
-					info.selected = true;
+				if (lastMatch != null) {
+					// Marks the last contact placed under this letter, the end of its group.
+					lastMatch.selected = true;
 				}
 			}
 		}

@@ -55,7 +55,7 @@ final class HotWordHandler extends Handler {
 				// this tag to TagItem.
 				hotViews[i].setTag(AppContext.labels.get(i));
 				hotViews[i].setOnClickListener(new TagClickListener(HotWordHandler.this));
-				if (arg1 > 0 && i > arg1) {
+				if (arg1 > 0 && i >= arg1) {
 					owner.hotWordLayout.addView(hotViews[i]);
 				} else {
 					owner.hotFlowLayout.addView(hotViews[i]);

@@ -133,7 +133,9 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 		final RMutiActivity activityRef = (RMutiActivity) getContext();
 		switch(v.getId()){
 			case R.id.btn_search:
-				imm.hideSoftInputFromWindow(activityRef.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				if (activityRef.getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(activityRef.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 				String keyword = searchInput.getText().toString();
 				if (DiyEditText.isEmpty(keyword)) {
 					ToastUtil.show("请输入搜索关键字");
@@ -268,7 +270,10 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
 			long arg3) {
-		// position is always read against hotWords, whichever list raised the click.
+		// Only the hot-word list's rows are hot words; a recommendation row handles its own taps.
+		if (adapterView != hotWordList) {
+			return;
+		}
 		HotWord info = (HotWord) hotWords.get(position);
 	
 		final RMutiActivity activityRef = (RMutiActivity) getContext();
@@ -278,7 +283,9 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 			ToastUtil.show("请输入搜索关键字");
 		} else {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(activityRef.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (activityRef.getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(activityRef.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			ViewParam param = new ViewParam("搜索结果");
 			Config info1 = new Config();
 			if (sourceInfo != null) {

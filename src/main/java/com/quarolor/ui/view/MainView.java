@@ -86,13 +86,13 @@ public class MainView extends BaseView implements View.OnClickListener,
 				recommendView.initView();
 
 			}
-			// The first show refreshes the view once and records it. A view just added is already
-			// the last child, so it needs no raising. A later show raises it only when another
-			// tab's view sits above it.
+			// The first show refreshes the view once and records it. Any show raises it when another
+			// tab's view sits above it, as one may after release() cleared the record.
 			if (!attachedViews.containsKey(RecomHomeView.class.getName())) {
 				recommendView.refresh(null);
 				attachedViews.put(RecomHomeView.class.getName(), recommendView);
-			} else if (contentLayout.indexOfChild(recommendView) != contentLayout
+			}
+			if (contentLayout.indexOfChild(recommendView) != contentLayout
 					.getChildCount() - 1) {
 				contentLayout.bringChildToFront(recommendView);
 				contentLayout.postInvalidate();
@@ -113,7 +113,8 @@ public class MainView extends BaseView implements View.OnClickListener,
 				ViewParam mViewParam = new ViewParam("分类");
 				assortmentView.refresh(mViewParam);
 				attachedViews.put(AssortView.class.getName(), assortmentView);
-			} else if (contentLayout.indexOfChild(assortmentView) != contentLayout
+			}
+			if (contentLayout.indexOfChild(assortmentView) != contentLayout
 					.getChildCount() - 1) {
 				contentLayout.bringChildToFront(assortmentView);
 				contentLayout.postInvalidate();
@@ -131,7 +132,8 @@ public class MainView extends BaseView implements View.OnClickListener,
 			if (!attachedViews.containsKey(SubjectView.class.getName())) {
 				albumView.refresh(null);
 				attachedViews.put(SubjectView.class.getName(), albumView);
-			} else if (contentLayout.indexOfChild(albumView) != contentLayout
+			}
+			if (contentLayout.indexOfChild(albumView) != contentLayout
 					.getChildCount() - 1) {
 				contentLayout.bringChildToFront(albumView);
 				contentLayout.postInvalidate();
@@ -149,7 +151,8 @@ public class MainView extends BaseView implements View.OnClickListener,
 			if (!attachedViews.containsKey(DiyRingView.class.getName())) {
 				diyView.refresh(null);
 				attachedViews.put(DiyRingView.class.getName(), diyView);
-			} else if (contentLayout.indexOfChild(diyView) != contentLayout
+			}
+			if (contentLayout.indexOfChild(diyView) != contentLayout
 					.getChildCount() - 1) {
 				contentLayout.bringChildToFront(diyView);
 				contentLayout.postInvalidate();
@@ -167,7 +170,8 @@ public class MainView extends BaseView implements View.OnClickListener,
 			if (!attachedViews.containsKey(ManagerView.class.getName())) {
 				managerView.refresh(null);
 				attachedViews.put(ManagerView.class.getName(), managerView);
-			} else if (contentLayout.indexOfChild(managerView) != contentLayout
+			}
+			if (contentLayout.indexOfChild(managerView) != contentLayout
 					.getChildCount() - 1) {
 				contentLayout.bringChildToFront(managerView);
 				contentLayout.postInvalidate();

@@ -204,12 +204,12 @@ public class ManagerView extends BaseView implements View.OnClickListener {
             case R.id.manager_ring:
                 manager.openView(MyRingView.class, new ViewParam("我的铃声"));
                 break;
-            case R.id.manager_gift:
+            case R.id.manager_friend:
                 ViewParam vp = new ViewParam("好友");
                 vp.showBack = true;
                 manager.openView(FriendsView.class, vp);
                 break;
-            case R.id.manager_friend:
+            case R.id.manager_gift:
                 manager.openView(MyDiyView.class, new ViewParam("我的作品"));
                 break;
             case R.id.manager_my_info:

@@ -17,6 +17,9 @@ final class PlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.owner.ticker.clear();
+        if (this.owner.mediaPlayer != null) {
+            this.owner.mediaPlayer.release();
+        }
         this.owner.mediaPlayer = new MediaPlayer();
         try {
             this.owner.mediaPlayer.setDataSource(this.owner.getContext(), Uri.parse("file://" + this.owner.trackInfo.getPath()));

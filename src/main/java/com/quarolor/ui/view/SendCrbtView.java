@@ -217,13 +217,15 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 					if (currentType == CarrierType.CU) {//Unicom users send the ring link by SMS
 						String tip = contentInput.getText().toString();
 						Object downed = crbtInfo.data;
-						// ringId stays null when the data is a RingInfo or any type other than
-						// RecomSong or DownloadedRing.
+						// ringId stays null when the data is of any type other than RecomSong,
+						// DownloadedRing or RingInfo.
 						String ringId = null;
 						if (downed != null && downed instanceof RecomSong) {
 							ringId = ((RecomSong) downed).info.id;
 						} else if (downed != null && downed instanceof DownloadedRing) {
 							ringId = ((DownloadedRing) downed).id;
+						} else if (downed != null && downed instanceof RingInfo) {
+							ringId = ((RingInfo) downed).id;
 						}
 						String unicomLink = HotRingManager.getInstance().getRingUrl(ringId, true);
 						
@@ -237,6 +239,7 @@ public class SendCrbtView extends BaseView implements View.OnClickListener {
 						
 						// The screen closes before the SMS goes out. The only feedback afterwards
 						// is the toast in SmsSendCallback.
+						softBackPressed = true;
 						activity.onBackPressed();
 						new SmsSender(getContext()).sendSms(receiverNumber, new String[] {tip, unicomLink}, new SmsSendCallback(this));
 						StatsLogger.getInstance().logEvent(logId, 1, 1, "");

@@ -1,6 +1,7 @@
 package com.quarolor.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.quarolor.adapter.contact.ContactItem;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.contacts.ContactManager;
 import com.quarolor.contacts.ContactManagerTest;
+import com.quarolor.event.bus.EventBus;
 import com.quarolor.stub.ContactsStub;
 import com.quarolor.stub.RingServer;
 import com.quarolor.ui.util.ViewParam;
@@ -104,5 +106,18 @@ public class FriendsViewTest {
 		gift.findViewById(R.id.btn_sendcrbt).performClick();
 		StartApp.settle();
 		assertEquals("未订购：支付未完成，未扣费", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A friends page that was left takes no more contact refreshes. */
+	@Test
+	public void aLeftFriendsPageIsNotRefreshed() throws Exception {
+		RingServer.start();
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		FriendsView view = open(activity);
+		Object rows = view.friendList;
+		activity.onBackPressed();
+		EventBus.getInstance().post(13, null);
+		StartApp.settle();
+		assertSame(rows, view.friendList);
 	}
 }

@@ -391,4 +391,26 @@ public class ScreensTest {
 		StartApp.settle();
 		assertTrue(StartApp.texts(window).contains("收藏甲") && !StartApp.texts(window).contains("最近暂无试听记录"));
 	}
+
+	/** The friends row, labelled for friends, opens the friends page; the works row the user's own rings. */
+	@Test
+	public void friendsRowOpensFriendsPage() throws Exception {
+		showTab(4);
+		assertTrue(StartApp.texts(main.managerView.findViewById(R.id.manager_friend)).contains("炫铃好友"));
+		manage(R.id.manager_friend);
+		assertTrue(current() instanceof FriendsView);
+		activity.onBackPressed();
+		manage(R.id.manager_gift);
+		assertTrue(current() instanceof MyDiyView);
+	}
+
+	/** After the main view's release, a tab shown again comes over the tab shown last. */
+	@Test
+	public void tabShownAfterReleaseComesToTop() throws Exception {
+		showTab(1);
+		showTab(4);
+		main.release();
+		showTab(1);
+		assertTrue(main.assortmentView.isClickable() && !main.managerView.isClickable());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,5 +58,19 @@ public class SendCrbtViewTest {
 		view.findViewById(R.id.btn_sendcrbt).performClick();
 		StartApp.settle();
 		assertTrue(server.requests.toString(), server.requests.toString().contains("mno_musicid=r05&receive_cn=13912345678"));
+	}
+
+	/** A China Unicom user gifts by SMS, with the link to the ring the page was opened with. */
+	@Test
+	public void unicomGiftTextsTheRingsLink() throws Exception {
+		RingServer.start();
+		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSubscriberId("460011234567890");
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		RingOrderManager.openGiftPage(new RingInfo(new JSONObject("{\"id\":\"r05\",\"name\":\"小河\"}")),
+				new ContactInfo("李四", "13900139002"), new ClickLog());
+		activity.getViewManager().getCurrentView().findViewById(R.id.btn_sendcrbt).performClick();
+		String text = Shadows.shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+		assertTrue(text, text.contains("id=r05&"));
 	}
 }
