@@ -26,9 +26,10 @@ final class CrbtListResponseCallback implements JsonCallback {
     @Override
     public final void onFailure(final int errorCode, final String errorMsg) {
         Logger.debug(new StringBuffer().append(new StringBuffer().append("MyCrbtView>>>onFailure>>>").append(errorCode).toString()).append(",").append(errorMsg).toString());
-        // -4 shows the network error and -1 shows the load failure. Other codes only call
-        // showContent with no state message. The state is posted, so it runs on a later handler
-        // pass.
+        // The pull-refresh indicator ends on every failure. -4 shows the network error and -1
+        // shows the load failure. Other codes only call showContent with no state message. The
+        // state is posted, so it runs on a later handler pass.
+        owner.listView.onRefreshComplete();
         if (errorCode == -4) {
             owner.showContent();
             BaseContentView.mainHandler.post(new ShowNetErrorRunnable(this));

@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import com.garvolio.ring.RMainActivity;
 
 /**
- * Reloads the downloaded rings off the UI thread, then updates the list.
+ * doInBackground does nothing; onPostExecute reloads the downloaded rings on the UI thread, which
+ * the list reads them from, then updates the list.
  */
 final  class DownloadRefreshTask extends AsyncTask
 {
@@ -17,8 +18,6 @@ final  class DownloadRefreshTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... arg0)
     {
-		// Fills the view's items in place from the background thread.
-		downloadRefreshListener.myview.loadDownloadedRings();
 		return null;
     }
 
@@ -27,9 +26,10 @@ final  class DownloadRefreshTask extends AsyncTask
     {
         
     	// onPostExecute already runs on the UI thread, so runOnUiThread runs the runnable at once.
-    	// With no RMainActivity instance the list is not refreshed and the pull indicator stays.
+    	// With no RMainActivity instance the rings are not reloaded and the pull indicator stays.
     	RMainActivity act = RMainActivity.getInstance();
 		if(act!=null){
+			downloadRefreshListener.myview.loadDownloadedRings();
 			act.runOnUiThread(new DownloadRefreshRunnable(this));	
 		}
     }

@@ -5,7 +5,8 @@ import org.json.JSONObject;
 import com.quarolor.contacts.JsonCallback;
 
 /**
- * Load-more replies go through the same loadResult, which appends to items; failures are ignored.
+ * Load-more replies go through the same loadResult, which appends to items; a failure only clears
+ * loadingMore, so the row can be tapped again.
  */
 final class FindListLoadMoreCallback implements JsonCallback
 {
@@ -24,6 +25,7 @@ final class FindListLoadMoreCallback implements JsonCallback
 	@Override
 	public final void onFailure(int errorCode, String msg)
 	{
+		view.loadingMore = false;
 	}
 
 	@Override

@@ -29,7 +29,8 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 	private ResultAdapter listAdapter;
 	ViewParam param = null;
 	/**
-	 * Accumulates rows across load-more pages. It is replaced only when a new 'vt' request starts.
+	 * Accumulates rows across load-more pages. It is replaced when a new 'vt' request starts or a
+	 * cached adapter is shown.
 	 */
 	ArrayList items = new ArrayList<CellItem>();
 	int total = 0;
@@ -59,12 +60,15 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 		{
 			CellItem param = (CellItem) theParam.data;
 			// The cached adapter's key is 'OperTree:' plus the item id. On a hit it is reused
-			// without a request, and items and total are not touched.
+			// without a request, and items takes its rows, so a load-more follows them.
 			Object obj = AppContext.getInstance().getCache()
 					.get("OperTree:" + param.id);
 			if (obj != null)
 			{
 				listAdapter = (ResultAdapter) obj;
+				this.items = new ArrayList<CellItem>();
+				for (int i = 0; i < listAdapter.getCount() && listAdapter.getItemViewType(i) == 0; i++)
+					items.add(listAdapter.getItem(i));
 				contentList.setAdapter(listAdapter);
 			}
 			else if ("vt".equals(param.type))
@@ -191,7 +195,7 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 			}
 			break;
 		case 1:
-			// loadingMore blocks repeat taps until loadResult clears it.
+			// loadingMore blocks repeat taps until loadResult or a failure clears it.
 			if (!loadingMore)
 			{
 				loadingMore = true;

@@ -95,14 +95,14 @@ public class MyDiyView extends BaseContentView {
 			showState(2, "\u60a8\u7684\u4f5c\u54c1\u5e93\u4e3a\u7a7a\uff0c\u70b9\u51fb\u6211\u5236\u4f5c\u5427>>",viewParam);
 		else{
 			adapter.setView(MyDiyView.this);
-			// If the list already shows a HeaderViewListAdapter wrapping a non-null adapter, only
+			// If the list already shows a HeaderViewListAdapter wrapping this adapter, only
 			// notifyDataSetChanged is called. Otherwise the new adapter is set.
 			if(listView.getAdapter()==null){
 				listView.setListAdapter(adapter);
 			}else{
 				ListAdapter adapter2 = listView.getAdapter() instanceof HeaderViewListAdapter
 						? ((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter() : null;
-				if(adapter2 == null){
+				if(adapter2 != adapter){
 					listView.setListAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();

@@ -84,14 +84,14 @@ public final class MyDownloadView extends BaseContentView {
 			showState(2, "\u60a8\u7684\u94c3\u58f0\u5e93\u4e3a\u7a7a\uff0c\u5feb\u53bb\u4e0b\u8f7d\u8bbe\u7f6e\u5427",viewParam);
 		else{
 			
-		    // If the list already shows a HeaderViewListAdapter wrapping a non-null adapter, only
+		    // If the list already shows a HeaderViewListAdapter wrapping this adapter, only
 		    // notifyDataSetChanged is called. Otherwise the new adapter is set.
 		    if(listView.getAdapter()==null){
 				listView.setListAdapter(adapter);
 			}else{
 				ListAdapter adapter2 = listView.getAdapter() instanceof HeaderViewListAdapter
 						? ((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter() : null;
-			    if(adapter2 == null){
+			    if(adapter2 != adapter){
 			    	listView.setListAdapter(adapter);
 			    }else{
 			    	adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public final class MyDownloadView extends BaseContentView {
 	/**
 	 * Rebuilds items in place. size() is called on the returned list directly, so it must be
 	 * non-null. Each ring is marked status 1, with category and group set to "myRings", and
-	 * becomes an entry of type 24. Also runs on DownloadRefreshTask's background thread.
+	 * becomes an entry of type 24. Also runs from DownloadRefreshTask.onPostExecute.
 	 */
 	public final void loadDownloadedRings(){
 		List list = HotRingManager.getInstance().getDownloadedRings();

@@ -224,7 +224,7 @@ public class RankTrackListView extends BaseListView implements
 			savedOffset = 0;
 		}
 		currentParam = theParam;
-		// Restarts at 0 on every refresh, including the cached path.
+		// Restarts at 0 on every refresh; the cached path then counts the cached tracks.
 		loadedCount = 0;
 		if (theParam.data != null && theParam.data instanceof CellItem)
 		{
@@ -237,17 +237,29 @@ public class RankTrackListView extends BaseListView implements
 			{
 				adapter = (ExpandManager) obj;
 				adapter.setExpanded(false);
+				// items takes the cached rows, so a load-more asks for and appends the rows after them.
+				items = new ArrayList<CrbtListEntry>();
+				for (int i = 0; i < adapter.getCount(); i++)
+				{
+					CrbtListEntry entry = adapter.getEntry(i);
+					items.add(entry);
+					if (entry.type == 10)
+						moreItem = entry;
+					else
+						loadedCount++;
+				}
 				listView.setAdapter(adapter);
 				long restoreTime = System.currentTimeMillis();
 				finishLoading();
 			}
 			else
 			{
-				// On a miss the adapter starts empty; rows arrive through the callback and
-				// refreshList.
-				final ArrayList items = new ArrayList<CrbtListEntry>();
+				// On a miss the adapter starts empty, over rows of its own, and is shown at once in
+				// place of the previous one; rows arrive through the callback and refreshList.
+				items = new ArrayList<CrbtListEntry>();
 				adapter = new ExpandManager(items, getContext());
 				adapter.setExpanded(false);
+				listView.setAdapter(adapter);
 				AppContext.getInstance().cancelPending();
 				RequestBuilder.requestTypedPage(trackParam.id, 0,
 						trackParam.type, callback);

@@ -62,7 +62,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 	private ArrayList newNames = new ArrayList();
 	private ArrayList spNames = new ArrayList();
 	/**
-	 * Indices of initialised pages, kept per instance and never cleared in this class.
+	 * Indices of initialised pages, kept per instance and cleared when initPager builds new pages.
 	 */
 	public List loadedTabs = new ArrayList();
 	private TabPagerAdapter adapter;
@@ -128,8 +128,8 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 	}
 
 	/**
-	 * Parses the "package" array, then always builds the pager and loads tab 0, even when the
-	 * array is missing or the wrong length.
+	 * Parses the "package" array, then always builds the pager, even when the array is missing or
+	 * the wrong length, and loads tab 0 when there is one.
 	 */
 	void bindViewDatas(JSONObject jsonObj) {
 		Logger.debug("RecomHomeView setViewDatas");
@@ -140,8 +140,10 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 		// per default item, in the same order.
 		if (jsonArray != null
 				&& jsonArray.length() == RequestBuilder.defaultItems.length) {
-			// recomData gets new tab data on every bind, dropping entries from an earlier
-			// response.
+			// recomData and the tab and special names are rebuilt on every bind, dropping entries
+			// from an earlier response.
+			newNames.clear();
+			spNames.clear();
 			recomData.content = new TabContent();
 			recomData.content.items.clear();
 			recomData.type = 1;
@@ -261,7 +263,8 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 
 		// Runs even if parsing failed; the pager then has one page per name collected.
 		initPager();
-		loadTab(0);
+		if (!pages.isEmpty())
+			loadTab(0);
 
 	}
 
@@ -269,6 +272,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 		viewPager = (MyViewPager) findViewById(R.id.pager);
 
 		pages = new ArrayList();
+		loadedTabs.clear();
 		// One page per tab title, so the indicator titles and the pages line up by index.
 		if (newNames != null && newNames.size() > 0) {
 
@@ -357,7 +361,8 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 		super.refresh(param);
 		Logger.debug("RecomHomeView refreshView");
 		// The data callbacks use the views found here, so they must be looked up before any
-		// request.
+		// request. The layers of an earlier refresh go first, so that these are found and shown.
+		removeAllViews();
 		inflateLayout(R.layout.loadingview);
 		contentView = findViewById(R.id.content);
 		progressBar = (ProgressBar) findViewById(R.id.progress);

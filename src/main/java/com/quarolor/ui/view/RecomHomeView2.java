@@ -219,9 +219,10 @@ public class RecomHomeView2 extends BaseView implements View.OnClickListener, Pa
         this.viewPager.setOnPageChangeListener(new RecomPageChangeListener(this));
 
         // setCurrentItem need not fire onPageSelected when the index is unchanged, so selectPage
-        // is called directly. loadedPages prevents a double load if both run. selected must be a
-        // valid index into pageViews.
+        // is called directly, unless there is no page. loadedPages prevents a double load if both
+        // run. selected must be a valid index into pageViews.
         this.viewPager.setCurrentItem(selected);
-        selectPage(selected);
+        if (!pageViews.isEmpty())
+            selectPage(selected);
     }
 }

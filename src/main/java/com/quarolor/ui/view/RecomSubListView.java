@@ -145,7 +145,7 @@ public final class RecomSubListView extends BaseContentView
         if (currentPosition > 0) {
             lastFirstVisible = currentPosition;
         }
-        if (lastTop > 0) {
+        if (currentPosition > 0) {
             lastTop = currentTop;
         }
     }

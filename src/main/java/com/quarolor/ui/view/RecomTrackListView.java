@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ import org.json.JSONArray;
  */
 public final class RecomTrackListView extends BaseContentView implements AdapterView.OnItemClickListener {
 	/**
-	 * Static, so the last saved position outlives this instance; refreshList jumps to it whenever
-	 * it is non-zero.
+	 * Static, so the last saved position outlives this instance; refreshList jumps to it while it
+	 * is non-zero and the view has no position of its own. loadData of another list clears it.
 	 */
 	static int savedPosition = 0;
 	static int savedOffset = 0;
@@ -149,11 +150,11 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 			Logger.log("viewstate", "onSaveInstanceState>>>>" + scrollIndex
 					+ "," + scrollTop);
 			// Position 0 is not stored, so returning to the top keeps an earlier non-zero
-			// savedPosition.
+			// savedPosition and its savedOffset.
 			if (scrollIndex > 0) {
 				savedPosition = scrollIndex;
 			}
-			if (savedOffset > 0) {
+			if (scrollIndex > 0) {
 				savedOffset = scrollTop;
 			}
 		}
@@ -196,6 +197,8 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 			adapter.setOwner(null);
 			adapter.setSelection(-1);
 		}
+		// initViews registers it again when the view is shown again.
+		EventBus.getInstance().unregister(eventListener);
 	}
 
 	@Override
@@ -206,6 +209,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 		if (viewParam != param) {
 			scrollIndex = 0;
 			scrollTop = 0;
+			savedPosition = 0;
 		}
 		viewParam = param;
 		// trackCount is the start offset sent with the next page request.
@@ -216,12 +220,16 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 			if(tab.type == 1){
 				TabContent data = tab.content;
 			if (data  != null) {
+				adItems.clear();
 				if (data.items != null) {
 					adItems.addAll(data.items);
 				}
 				channelInfo = tab.header;
 				if (data.tracks != null) {
 
+					// A ticker from an earlier load is replaced, not stacked.
+					if (ticker != null)
+						listView.removeHeaderView(ticker);
 					ticker = (Ticker) LayoutInflater.from(getContext())
 							.inflate(R.layout.ticker_with_title, null);
 					listView.addHeaderView(ticker);
@@ -311,9 +319,11 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	private void refreshAdItems() {
 		AdSession session = AdManager.getInstance().getPopupAd();
 		if (session != null && ticker != null) {
-			if (session.config != null && session.config.params != null) {
+			if (session.config != null && session.config.params != null
+					&& session.config.params.get("pos") != null) {
 				String str = (String) session.config.params.get("pos");
-				// the parsed value is not used; a malformed position still throws
+				// the parsed value is not used; a malformed position still throws, a missing one is
+				// skipped
 				Integer.parseInt(str);
 			}
 			List items = session.items;
@@ -374,16 +384,17 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	public final void refreshList() {
 		adapter.clear();
 		adapter.setItems(tracks);
-		// The adapter is attached once; later calls only notify, since the list already holds it.
-		if (listView.getAdapter() == null) {
+		// The adapter is attached when the list does not show it yet; later calls only notify.
+		if (listView.getAdapter() == null
+				|| ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter() != adapter) {
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
 		restoreScrollPosition();
 		Logger.log("RecomSubListView>>>>" + savedPosition + "," + savedOffset);
-		// A non-zero static savedPosition overrides the scroll just restored.
-		if (savedPosition != 0) {
+		// A non-zero static savedPosition applies only where no position was restored or kept.
+		if (savedPosition != 0 && scrollIndex == 0) {
 			listView.setSelectionFromTop(savedPosition, savedOffset);
 		}
 	}

@@ -44,11 +44,12 @@ public class SubjectView extends BaseContentView
         JSONArray subjects = jsonSubject.optJSONArray("package");
         JSONObject jsonItem;
         Playlist item;
+        // Each call lists this payload's subjects alone.
+        items.clear();
         for(int i = 0; i < subjects.length(); i++)
         {
             jsonItem = subjects.optJSONObject(i);
             item = new Playlist(jsonItem);
-            // Items accumulate across calls; nothing in this class clears the list.
             items.add(item);
         }
 

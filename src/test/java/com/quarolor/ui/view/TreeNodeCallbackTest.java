@@ -8,8 +8,10 @@ import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.AppContext;
 import com.quarolor.contacts.QueryItem;
 import com.quarolor.contacts.RequestBuilder;
+import com.quarolor.contacts.TimedCache;
 import com.quarolor.stub.RingServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,5 +35,18 @@ public class TreeNodeCallbackTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("[sp_spring, sp_night]", String.valueOf(AppContext.recIds));
+    }
+
+    /** Refreshed again from the cached answer, the subject list shows each subject once. */
+    @Test
+    public void cachedRefreshListsSubjectsOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.init(activity);
+        SubjectView view = new SubjectView(activity);
+        view.initView();
+        TimedCache.putCached("RecomeRingTone", new JSONObject("{\"package\":[{}, {}]}"));
+        view.refresh(null);
+        view.refresh(null);
+        assertEquals(2, view.adapter.getCount());
     }
 }
