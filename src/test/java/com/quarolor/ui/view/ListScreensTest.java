@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,9 +15,7 @@ import com.garvolio.ring.RMainActivity;
 import com.garvolio.ring.StartApp;
 import com.quarolor.ad.AdManager;
 import com.quarolor.contacts.AppContext;
-import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.contacts.HotRingManager;
-import com.quarolor.contacts.TimedCache;
 import com.quarolor.data.adapter.CrbtListEntry;
 import com.quarolor.diy.DiyRingManager;
 import com.quarolor.event.bus.EventBus;
@@ -30,7 +26,6 @@ import com.quarolor.model.Playlist;
 import com.quarolor.model.TabItem;
 import com.quarolor.model.Track;
 import com.quarolor.stub.RingServer;
-import com.quarolor.ui.dialog.NoticeDialog;
 import com.quarolor.ui.util.ViewParam;
 
 import org.json.JSONArray;
@@ -38,12 +33,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -57,14 +48,8 @@ public class ListScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TimedCache.cache.clear();
 		AppContext.getInstance().getCache().clear();
-		RingServer.start();
-		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setSubscriberId("460011234567890");
-		new NoticeDialog(RuntimeEnvironment.getApplication()).dismiss();
-		activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
-		StartApp.settle();
+		activity = ScreensTest.startApp();
 		main = (MainView) activity.getViewManager().getCurrentView();
 	}
 
@@ -90,12 +75,6 @@ public class ListScreensTest {
 		int last = list.getCount() - 1;
 		list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
 		StartApp.settle();
-	}
-
-	private void serverDown() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		CacheCleaner.setBaseUrl("http://localhost:" + closed.getLocalPort() + "/");
 	}
 
 	/**
@@ -224,7 +203,7 @@ public class ListScreensTest {
 		open(FindListView.class, node("c_all", "vt"));
 		FindListView find = (FindListView) open(FindListView.class, node("c_all", "vt"));
 		assertEquals(32, find.contentList.getCount());
-		serverDown();
+		ScreensTest.serverDown();
 		tapLast(find.contentList);
 		RingServer server = RingServer.start();
 		tapLast(find.contentList);
@@ -246,7 +225,7 @@ public class ListScreensTest {
 		main.managerView.findViewById(R.id.manager_my_info).performClick();
 		StartApp.settle();
 		MyCrbtView view = (MyCrbtView) activity.getViewManager().getCurrentView();
-		serverDown();
+		ScreensTest.serverDown();
 		long now = SystemClock.uptimeMillis();
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
 			view.listView.onTouchEvent(MotionEvent.obtain(now, now, step[0], 50, step[1], 0));

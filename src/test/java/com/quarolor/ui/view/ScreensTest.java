@@ -51,15 +51,21 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
+		activity = startApp();
+		main = (MainView) activity.getViewManager().getCurrentView();
+	}
+
+	/** The app started on its main view, with the server stand-in. */
+	static RMainActivity startApp() throws Exception {
 		TimedCache.cache.clear();
 		RingServer.start();
 		// a CU SIM (no carrier SDK to start); the app's one-dialog flag may still be set by earlier tests
 		Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
 				.setSubscriberId("460011234567890");
 		new NoticeDialog(RuntimeEnvironment.getApplication()).dismiss();
-		activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
+		RMainActivity activity = Robolectric.buildActivity(RMainActivity.class).setup().get();
 		StartApp.settle();
-		main = (MainView) activity.getViewManager().getCurrentView();
+		return activity;
 	}
 
 	private List<String> showTab(int tab) throws Exception {
@@ -221,7 +227,7 @@ public class ScreensTest {
 		assertEquals(12, page.tracks.size());
 	}
 
-	private void serverDown() throws Exception {
+	static void serverDown() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		com.quarolor.contacts.CacheCleaner.setBaseUrl("http://localhost:" + closed.getLocalPort() + "/");
