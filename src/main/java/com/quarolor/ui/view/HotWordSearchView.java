@@ -50,7 +50,7 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 	private List hotWords;
 	private ListView hotWordList;
 	private View hotArea;
-	HotWordAdapter2 hotWordAdapter = null;
+	HotWordSearchAdapter hotWordAdapter = null;
 	ExpandManager resultAdapter; 
 	ArrayList treeNames = new ArrayList(); 
 	ArrayList recommendItems = new ArrayList();
@@ -82,7 +82,7 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 		if (hotWords1 != null) {
 			hotWords = hotWords1;
 			if (hotWordAdapter == null) {
-				hotWordAdapter = new HotWordAdapter2(this, hotWords1);
+				hotWordAdapter = new HotWordSearchAdapter(this, hotWords1);
 			}
 			hotWordList.setAdapter(hotWordAdapter);
 		}
@@ -188,7 +188,7 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 				hotWords = (List) cachedObj;
 				setHotWords(hotWords);
 			} else {
-				RequestBuilder.requestRaw(new HotWordCallback2(this));
+				RequestBuilder.requestRaw(new HotWordSearchCallback(this));
 			}
 		} else {
 			loadingView.setVisibility(View.GONE);

@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * List adapter for hot words. The owner supplies the inflation context.
  */
-final class HotWordAdapter2 extends BaseAdapter {
+final class HotWordSearchAdapter extends BaseAdapter {
 	final HotWordSearchView owner;
 	private List words;
 
-	public HotWordAdapter2(HotWordSearchView owner, List words){
+	public HotWordSearchAdapter(HotWordSearchView owner, List words){
 		this.owner = owner;
 		this.words = words;
 	}

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Turns the "words" array into HotWord items, hands them to the view, and caches them so a later
  * refreshContent(true) skips the request.
  */
-final class HotWordCallback2 implements JsonCallback {
+final class HotWordSearchCallback implements JsonCallback {
 	final HotWordSearchView owner;
-	HotWordCallback2(HotWordSearchView owner) {
+	HotWordSearchCallback(HotWordSearchView owner) {
 		this.owner = owner;
 	}
 
@@ -25,7 +25,7 @@ final class HotWordCallback2 implements JsonCallback {
 	 * On failure nothing is cached, so the next tap on the input requests again.
 	 */
 	@Override
-	public final void onFailure(int arg0, String arg1) {
+	public final void onFailure(int errCode, String msg) {
 	}
 
 	@Override
