@@ -8,12 +8,12 @@ import com.quarolor.ui.util.ViewParam;
  * Click handler for the state page. position holds the state code from showState, not a list row.
  */
 final class MyRingItemClickListener implements View.OnClickListener {
-	final MyRingView2 owner;
+	final MyRingListView owner;
 	final int position;
 	final ViewParam param;
 
 
-	MyRingItemClickListener(MyRingView2 owner, int position, ViewParam param) { 
+	MyRingItemClickListener(MyRingListView owner, int position, ViewParam param) { 
 		this.owner = owner;
 		this.position = position;
 		this.param = param;

@@ -4,8 +4,8 @@ package com.quarolor.ui.view;
  * Pull-to-refresh completion starts a new SongLoadTask and replaces owner.loadTask.
  */
 final class MyRingRefreshListener implements ActionCallback {
-	final MyRingView2 owner;
-	MyRingRefreshListener(MyRingView2 owner) {
+	final MyRingListView owner;
+	MyRingRefreshListener(MyRingListView owner) {
 		this.owner = owner;
 	}
 

@@ -51,7 +51,7 @@ public class SetRingToneView extends BaseView
             viewparam1.type = "rank";
             viewparam1.data = tabitem;
             // The cast relies on the order in refresh: position 0 is a RecomTrackListView and
-            // position 1 is a MyRingView2.
+            // position 1 is a MyRingListView.
             RecomTrackListView tracklistview = (RecomTrackListView)fragments.get(i);
             tracklistview.initView();
             tracklistview.loadData(viewparam1);
@@ -61,7 +61,7 @@ public class SetRingToneView extends BaseView
         {
             ViewParam viewparam = new ViewParam();
             viewparam.data = tabTitle;
-            MyRingView2 myringview = (MyRingView2)fragments.get(i);
+            MyRingListView myringview = (MyRingListView)fragments.get(i);
             myringview.initView();
             myringview.loadData(viewparam);
             break;
@@ -112,7 +112,7 @@ public class SetRingToneView extends BaseView
         // the new fragments.
         fragments = new ArrayList();
         fragments.add(new RecomTrackListView(getContext()));
-        fragments.add(new MyRingView2(getContext()));
+        fragments.add(new MyRingListView(getContext()));
         ArrayList arraylist = new ArrayList();
         // Tab titles follow page order: the param title for page 0, then a fixed label for page 1.
         arraylist.add(viewparam.title);

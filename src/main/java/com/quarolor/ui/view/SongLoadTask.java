@@ -9,16 +9,16 @@ import com.quarolor.diy.DiyRingManager;
 import java.util.List;
 
 /**
- * Loads local audio rings for a MyRingView2 off the UI thread, then fills its list on the UI
+ * Loads local audio rings for a MyRingListView off the UI thread, then fills its list on the UI
  * thread.
  */
 final class SongLoadTask extends AsyncTask
 {
 
-    SongLoadTask(MyRingView2 myringview2)
+    SongLoadTask(MyRingListView myringlistview)
     {
         super();
-        owner = myringview2;
+        owner = myringlistview;
     }
 
     protected final Object doInBackground(Object params[])
@@ -75,5 +75,5 @@ final class SongLoadTask extends AsyncTask
         super.onPreExecute();
     }
 
-    final MyRingView2 owner;
+    final MyRingListView owner;
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Local ring list with pull-to-refresh. emptyView doubles as the state page for errors and empty
  * results.
  */
-public final class MyRingView2 extends BaseContentView {
+public final class MyRingListView extends BaseContentView {
 	ActionCallback refreshListener;
 	LocalMusicAdapter ringAdapter;
 	ArrayList ringItems;
@@ -40,7 +40,7 @@ public final class MyRingView2 extends BaseContentView {
 	SongLoadTask loadTask = null;
 	private String pendingKey = "";
 
-	public MyRingView2(Context context) {
+	public MyRingListView(Context context) {
         super(context);
         ringItems = new ArrayList();
         refreshListener =	new MyRingRefreshListener(this);
