@@ -19,7 +19,7 @@ import com.quarolor.event.bus.EventDispatcher;
 
 /**
  * 应用的标题栏：返回按钮、标题、右侧操作图标（带收藏未读数角标）。
- * 监听事件 9（未读数变化）和 17（清理缓存）。
+ * 监听事件 9（未读数变化）和 17（服务信息就绪后的升级提示）。
  */
 public final class ActionBarCompat extends LinearLayout implements View.OnClickListener {
 	/** 当前视图参数的 visible 标志，由 BaseView.applyTitle 写入 */

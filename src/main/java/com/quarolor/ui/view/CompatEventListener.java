@@ -13,7 +13,7 @@ final class CompatEventListener implements EventListener {
         if (what == 9) {
             compat.handler.post(new UnreadCountTask(this));
         } else if (what == 17) {
-            compat.handler.post(new ActionListener(this));
+            compat.handler.post(new UpdatePromptTask(this));
         }
     }
 

@@ -4,12 +4,12 @@ import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
- * A MainRunnable whose task clears the cache through CacheCleaner, using the context of
- * compatEventListener.compat.
+ * A MainRunnable whose task offers the app update through CacheCleaner.clean, using the context
+ * of compatEventListener.compat.
  */
-final class ActionListener extends MainRunnable
+final class UpdatePromptTask extends MainRunnable
 {
-	ActionListener(CompatEventListener compatEventListener) {
+	UpdatePromptTask(CompatEventListener compatEventListener) {
 		this.compatEventListener = compatEventListener;
 	}
 	final CompatEventListener compatEventListener;
