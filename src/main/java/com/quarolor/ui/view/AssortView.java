@@ -47,7 +47,7 @@ public class AssortView extends BaseView
         listCallback = new SortHomeCallback(this);
         scrollY = 0;
         autoScroll = true;
-        viewParam4 = null;
+        refreshParam = null;
         pageOffset = 0;
         rowOffset = 0;
         categoryPrefix = "";
@@ -236,7 +236,7 @@ public class AssortView extends BaseView
         rowOffset = 0;
         pageOffset = 0;
         // Offsets reset on every refresh. The param is kept so the retry click can refresh again.
-        viewParam4 = viewparam;
+        refreshParam = viewparam;
         Logger.debug("SV", "refresh>>>>>>>>");
         // Cache order: bound cells first, then the sort-home payload, then a fresh request.
         Object cellCache = TimedCache.getCached("ListCellData");
@@ -338,7 +338,7 @@ public class AssortView extends BaseView
     boolean autoScroll;
     CellAdapter cellAdapter;
     RequestTask loadTask;
-    ViewParam viewParam4;
+    ViewParam refreshParam;
     /**
      * Static handler shared by all instances; the target view travels in message.obj.
      */

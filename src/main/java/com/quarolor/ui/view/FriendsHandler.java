@@ -15,7 +15,7 @@ final class FriendsHandler extends Handler {
         Logger.log("FV", "taskHandler>>>>>handleMessage>>>>>");
         // Any message, whatever its what, reruns refresh with the params saved by the last
         // refresh.
-        friendsView.refresh(friendsView.viewParam2);
+        friendsView.refresh(friendsView.refreshParam);
     }
 
     private final FriendsView friendsView;

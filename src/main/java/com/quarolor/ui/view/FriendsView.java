@@ -76,7 +76,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 	
 	private int scrollOffset;
 	
-	ViewParam viewParam2;
+	ViewParam refreshParam;
 
 	/**
 	 * Only index 0 is ever written in this class, in showContacts.
@@ -201,7 +201,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		// Reset on every refresh; set again only when contacts are loaded but the list is empty.
 		isEmptyState = false;
 		// Kept so handler-driven refreshes reuse the last params.
-		this.viewParam2 = viewParam;
+		this.refreshParam = viewParam;
 		super.refresh(viewParam);
 		PhoneUtils.getInstance();
 		CarrierType type = PhoneUtils.getCarrierType();

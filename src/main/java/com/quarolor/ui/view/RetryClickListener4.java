@@ -15,7 +15,7 @@ final class RetryClickListener4
     {
         // Retries with the last param given to refresh, following the same cache-then-network
         // order.
-        owner.refresh(owner.viewParam4);
+        owner.refresh(owner.refreshParam);
         owner.showContent();
     }
 
