@@ -80,15 +80,15 @@ public final class ActionBarCompat extends LinearLayout implements View.OnClickL
 
 	/**
 	 * 显示视图的标题信息；没有标题时保留当前标题（首页标签页只设置图标和监听）。
-	 * position 为操作图标的资源，0 或 -1 表示没有图标
+	 * iconRes 为操作图标的资源，0 或 -1 表示没有图标
 	 */
 	public final void setInfo(ActionBarInfo info) {
 		if (info.title != null) {
 			titleView.setText(info.title);
 		}
 		listener = info.listener;
-		if (info.position > 0) {
-			actionButton.setImageResource(info.position);
+		if (info.iconRes > 0) {
+			actionButton.setImageResource(info.iconRes);
 			actionButton.setVisibility(VISIBLE);
 		} else {
 			actionButton.setVisibility(GONE);

@@ -18,7 +18,7 @@ public final class ActionBarInfo {
 	 * Default is disabled.
 	 */
 	public boolean enabled;
-	public int position;
+	public int iconRes;
 
 	/**
 	 * New instances start visible and disabled.

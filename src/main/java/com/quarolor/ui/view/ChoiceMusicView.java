@@ -118,9 +118,9 @@ public class ChoiceMusicView extends BaseView implements AdapterView.OnItemClick
 		super.refreshTitle(param);
 		// 自制铃声
 		StatsLogger.getInstance().logPage("diy.cut");
-		// The title holder is overwritten with fixed values: position -1, no url and no listener.
+		// The title holder is overwritten with fixed values: iconRes -1, no url and no listener.
 		titleHolder.title = "自制铃声";
-		titleHolder.position = -1;
+		titleHolder.iconRes = -1;
 		titleHolder.url = null;
 		titleHolder.listener = null;
 		ActionBarCompat.showHome = true;

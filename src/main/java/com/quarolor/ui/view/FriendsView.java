@@ -182,7 +182,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		super.refreshTitle(viewParam);
 		StatsLogger.getInstance().logView("myzone.friend");
 		titleHolder.title = "好友";
-		titleHolder.position = R.drawable.icons_48;
+		titleHolder.iconRes = R.drawable.icons_48;
 		titleHolder.listener = new FriendsRefreshAction(this);
 		if( getContext() instanceof RMutiActivity) {
 			Logger.log("FriendsView onSetTitle 1");

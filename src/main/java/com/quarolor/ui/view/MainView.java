@@ -308,12 +308,12 @@ public class MainView extends BaseView implements View.OnClickListener,
 
 		if (-1 == currentPosition || 0 == currentPosition) {
 			titleHolder.title = "推荐";
-			titleHolder.position = 0;
+			titleHolder.iconRes = 0;
 			titleHolder.listener = null;
 		} else if (1 == currentPosition || 2 == currentPosition) {
 			titleHolder.url = null;
 			titleHolder.listener = null;
-			titleHolder.position = 0;
+			titleHolder.iconRes = 0;
 		} else if (3 == currentPosition) {
 			titleHolder.title = "DIY";
 		} else if (4 == currentPosition) {

@@ -151,7 +151,7 @@ public class RankTrackListView extends BaseListView implements
 		// Runs after setTitle has already sent titleHolder, so the activity receives it again with
 		// the position and the favorite listener set.
 		titleHolder.title = param.title;
-		titleHolder.position = 2130837621;
+		titleHolder.iconRes = 2130837621;
 		titleHolder.listener = new FavoriteClickListener(this);
 		if (this.getContext() instanceof RMutiActivity)
 			((RMutiActivity) this.getContext()).handleViewEvent(titleHolder);

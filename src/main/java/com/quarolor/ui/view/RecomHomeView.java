@@ -334,7 +334,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 	protected final void refreshTitle(ViewParam param) {
 		super.refreshTitle(param);
 
-		titleHolder.position = R.drawable.icon_favor_selector;
+		titleHolder.iconRes = R.drawable.icon_favor_selector;
 
 		titleHolder.enabled = true;
 		// The title action opens the favourites dialog.

@@ -100,7 +100,7 @@ public class SearchResultView extends BaseContentView implements
   protected final void refreshTitle(ViewParam paramViewParam) {
     super.refreshTitle(paramViewParam);
     this.titleHolder.title = paramViewParam.title;
-    this.titleHolder.position = 2130837621;
+    this.titleHolder.iconRes = 2130837621;
     // The title action opens the favorites dialog.
     this.titleHolder.listener = new FavoriteListener(this);
     if ((getContext() instanceof RMutiActivity)) {
