@@ -3,6 +3,7 @@ package com.quarolor.ui.view;
 import android.app.Activity;
 import android.content.Context;
 
+import com.garvolio.ring.R;
 import com.quarolor.ui.util.ActivityProvider;
 
 public class ActivityFinishView extends BaseView
@@ -33,7 +34,7 @@ public class ActivityFinishView extends BaseView
 				|| !ap.getWindowController().isShowing())
 		{
 			sourceActivity.finish();
-			sourceActivity.overridePendingTransition(2130968582, 2130968579);
+			sourceActivity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
 		}
 	}
 }

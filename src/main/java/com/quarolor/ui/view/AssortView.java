@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.AppContext;
@@ -171,7 +172,7 @@ public class AssortView extends BaseView
         errorView.setVisibility(0);
         loadingView.setVisibility(0);
         ImageRequest imagerequest = new ImageRequest("", 2, 3);
-        imagerequest.setDefaultRes(0x7f050013);
+        imagerequest.setDefaultRes(R.raw.no_network);
         getImageLoader().display(imagerequest, errorIcon);
         errorText.setText(s);
         // Tapping the error view reruns refresh with the last param.
@@ -197,28 +198,28 @@ public class AssortView extends BaseView
     public final void initLayout()
     {
         super.initLayout();
-        inflateLayout(0x7f030057);
-        container = (LinearLayout)findViewById(0x7f0b005f);
-        scrollView = (ScrollView)findViewById(0x7f0b00f5);
-        listView = (ListView)findViewById(0x7f0b00f6);
-        errorView = findViewById(0x7f0b0050);
-        loadingView = findViewById(0x7f0b0104);
-        errorIcon = (ImageView)findViewById(0x7f0b0105);
-        errorText = (TextView)findViewById(0x7f0b0106);
+        inflateLayout(R.layout.assort_view);
+        container = (LinearLayout)findViewById(R.id.assort_layout);
+        scrollView = (ScrollView)findViewById(R.id.assort_scroll);
+        listView = (ListView)findViewById(R.id.assort_list);
+        errorView = findViewById(R.id.loading_overlay);
+        loadingView = findViewById(R.id.error_layout);
+        errorIcon = (ImageView)findViewById(R.id.error_icon);
+        errorText = (TextView)findViewById(R.id.error_text);
         listView.setOnItemClickListener(this);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         marginParams = (ViewGroup.MarginLayoutParams)listView.getLayoutParams();
         // Column width is the screen width minus the list's side margins. For example, 1080 - 24 -
         // 24 = 1032.
         columnWidth = widthPixels - marginParams.leftMargin - marginParams.rightMargin;
-        spacing = getResources().getDimensionPixelSize(0x7f080040);
-        gap = getResources().getDimensionPixelSize(0x7f080041);
+        spacing = getResources().getDimensionPixelSize(R.dimen.assort_spacing);
+        gap = getResources().getDimensionPixelSize(R.dimen.assort_gap);
         columns = 1;
         // The gaps between columns are removed before dividing. With 3 columns, width 1032 and
         // spacing 12, this gives (1032 - 24) / 3 = 336. With 1 column, cellWidth equals
         // columnWidth.
         cellWidth = (int)(1.0F * (float)(columnWidth - spacing * (columns - 1)) / (float)columns);
-        cellHeight = getResources().getDimensionPixelSize(0x7f080047);
+        cellHeight = getResources().getDimensionPixelSize(R.dimen.assort_cell_height);
     }
 
     protected final void release()

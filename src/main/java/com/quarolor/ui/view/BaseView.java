@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.ImageCache;
 import com.garvolio.util.dmimage.ImageLoader;
 import com.quarolor.activity.RMutiActivity;
@@ -53,7 +54,7 @@ public abstract class BaseView extends FrameLayout
 		// construction always continues.
 		try
 		{
-			setBackgroundColor(context.getResources().getColor(2131165199));
+			setBackgroundColor(context.getResources().getColor(R.color.view_background));
 			// setLayerType exists only from API 11, hence the version check.
 			if (Build.VERSION.SDK_INT > 10)
 			{
@@ -386,7 +387,7 @@ public abstract class BaseView extends FrameLayout
 				|| !ap.getWindowController().isShowing())
 		{
 			sourceActivity.finish();
-			sourceActivity.overridePendingTransition(2130968582, 2130968579);
+			sourceActivity.overridePendingTransition(R.anim.push_in, R.anim.push_out);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.garvolio.ring.R;
 import com.quarolor.model.CellItem;
 import com.quarolor.ui.cell.SortCellItem;
 
@@ -49,7 +50,7 @@ final class CellAdapter extends BaseAdapter
         {
             // Badge visibility is set only when a view is inflated. Recycled views keep it, so a
             // change to autoScroll reaches only newly inflated cells.
-            view = owner.inflater.inflate(0x7f03002e, null);
+            view = owner.inflater.inflate(R.layout.sort_cell_item, null);
             ((SortCellItem)view).setBadgeVisible(owner.autoScroll);
         }
         ((SortCellItem)view).bind(getItemAt(i), i);

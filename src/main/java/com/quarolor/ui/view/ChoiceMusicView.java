@@ -168,7 +168,7 @@ public class ChoiceMusicView extends BaseView implements AdapterView.OnItemClick
 		// an image request with an empty url, so it shows its default resource.
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		ImageRequest req = new ImageRequest("", 2, 3);
-		req.setDefaultRes(2131034130);
+		req.setDefaultRes(R.raw.empty_default);
 		getImageLoader().display(req, this.iconView);
 		this.messageView.setText(str);
 	}

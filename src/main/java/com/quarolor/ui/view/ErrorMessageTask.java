@@ -25,7 +25,7 @@ final class ErrorMessageTask implements Runnable {
 		owner.owner.errorView.setVisibility(View.VISIBLE);
 		owner.owner.pendingParam = null;
 		ImageRequest request = new ImageRequest("", 2, 3);
-		request.setDefaultRes(2131034131);
+		request.setDefaultRes(R.raw.no_network);
 		owner.owner.getImageLoader().displayImage(request,
 				owner.owner.errorImage);
 		owner.owner.errorText.setText(owner.owner.getContext()

@@ -247,7 +247,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		this.contentLayout.setVisibility(View.VISIBLE);
 		this.loadingView.setVisibility(View.VISIBLE);
 		ImageRequest request = new ImageRequest("", 2, 3);
-		request.setDefaultRes(2131034130);
+		request.setDefaultRes(R.raw.empty_default);
 		getImageLoader().load(request, this.avatarView);
 		messageText.setText(message);
 	}
