@@ -123,9 +123,8 @@ public class AssortView extends BaseView
      */
     void loadSortHome(JSONObject jsobj)
     {
-        // 0x20000 is FOCUS_BEFORE_DESCENDANTS, so the ScrollView is offered focus before its
-        // children.
-        scrollView.setDescendantFocusability(0x20000);
+        // The ScrollView is offered focus before its children.
+        scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);
         JSONArray areaArray;
@@ -169,8 +168,8 @@ public class AssortView extends BaseView
 
     public final void showError(String s)
     {
-        errorView.setVisibility(0);
-        loadingView.setVisibility(0);
+        errorView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         ImageRequest imagerequest = new ImageRequest("", 2, 3);
         imagerequest.setDefaultRes(R.raw.no_network);
         getImageLoader().display(imagerequest, errorIcon);
@@ -263,8 +262,8 @@ public class AssortView extends BaseView
 
     protected final void showContent()
     {
-        errorView.setVisibility(0);
-        loadingView.setVisibility(8);
+        errorView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     public final void scheduleShow()
@@ -278,7 +277,7 @@ public class AssortView extends BaseView
 
     final void hideError()
     {
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -213,8 +213,8 @@ public class HotWordView extends BaseView implements TextWatcher, View.OnClickLi
 		clearButton.setOnClickListener(this);
 		searchInput.setOnClickListener(this);
 		searchInput.addTextChangedListener(this);
-		// 8 is View.GONE. onTextChanged shows the button again once text is present.
-		clearButton.setVisibility(8);// hide clear_icon
+		// onTextChanged shows the button again once text is present.
+		clearButton.setVisibility(View.GONE);// hide clear_icon
 		footerView.setOnClickListener(this);
 		markHot(stickyBar);
 		markHot(headerView);

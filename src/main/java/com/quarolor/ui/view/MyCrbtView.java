@@ -234,14 +234,13 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 
 	@Override
 	protected final void showLoading() {
-		// 0 is View.VISIBLE and 8 is View.GONE.
-		loadingView.setVisibility(0);
-		contentView.setVisibility(8);
+		loadingView.setVisibility(View.VISIBLE);
+		contentView.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected final void hideLoading() {
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 	}
 
 	/**
