@@ -78,22 +78,22 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 	 * A null list is ignored. The adapter is built only on the first call and holds that first
 	 * list, while hotWords takes each new list.
 	 */
-	public final void setHotWords(List hotWords1) {
-		if (hotWords1 != null) {
-			hotWords = hotWords1;
+	public final void setHotWords(List words) {
+		if (words != null) {
+			hotWords = words;
 			if (hotWordAdapter == null) {
-				hotWordAdapter = new HotWordSearchAdapter(this, hotWords1);
+				hotWordAdapter = new HotWordSearchAdapter(this, words);
 			}
 			hotWordList.setAdapter(hotWordAdapter);
 		}
 	}
 	
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 	
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 	
 	@Override
@@ -269,7 +269,7 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 	
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		// Only the hot-word list's rows are hot words; a recommendation row handles its own taps.
 		if (adapterView != hotWordList) {
 			return;
@@ -287,15 +287,15 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 				imm.hideSoftInputFromWindow(activityRef.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			ViewParam param = new ViewParam("搜索结果");
-			Config info1 = new Config();
+			Config config = new Config();
 			if (sourceInfo != null) {
 				Logger.debug("SendSearchView>>3");
-				info1.extra = sourceInfo.extra;
-				info1.maxRetries = sourceInfo.maxRetries;
-				info1.retryCount = 0;
+				config.extra = sourceInfo.extra;
+				config.maxRetries = sourceInfo.maxRetries;
+				config.retryCount = 0;
 			}
-			info1.title = keyword;
-			param.data = info1;
+			config.title = keyword;
+			param.data = config;
 			param.pageName = "friend_search";
 			param.pageTag = "friend_search";
 			
@@ -303,9 +303,9 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 		}
 	}
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The clear button shows only while the input has text.
-		if (arg0.length() == 0) {
+		if (s.length() == 0) {
 			clearButton.setVisibility(View.GONE);
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
