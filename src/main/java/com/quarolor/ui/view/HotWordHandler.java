@@ -27,21 +27,21 @@ final class HotWordHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int arg1;
+		int secondLineStart;
 		final TextView[] hotViews;
 		int index;
 		int width;
 		switch (msg.what) {
 		case 0:
 			// Entries are used as indices of the first tag on each measured line.
-			List l = owner.measureLayout.getLineStarts();
-			if (owner.hotWords == null || owner.hotWords.length == 0 || l == null || l.size() == 0) {
+			List lineStarts = owner.measureLayout.getLineStarts();
+			if (owner.hotWords == null || owner.hotWords.length == 0 || lineStarts == null || lineStarts.size() == 0) {
 				return;
 			}
 			owner.measureLayout.setVisibility(View.GONE);
 			owner.removeView(owner.measureLayout);
 			// Index of the first tag on the second line, or -1 when all tags fit on one line.
-			arg1 = l.size() <= 1 ? -1 : ((Integer) l.get(1)).intValue();
+			secondLineStart = lineStarts.size() <= 1 ? -1 : ((Integer) lineStarts.get(1)).intValue();
 
 			hotViews = new TextView[owner.hotWords.length];
 			for (int i = 0; i < hotViews.length; i++) {
@@ -55,7 +55,7 @@ final class HotWordHandler extends Handler {
 				// this tag to TagItem.
 				hotViews[i].setTag(AppContext.labels.get(i));
 				hotViews[i].setOnClickListener(new TagClickListener(HotWordHandler.this));
-				if (arg1 > 0 && i >= arg1) {
+				if (secondLineStart > 0 && i >= secondLineStart) {
 					owner.hotWordLayout.addView(hotViews[i]);
 				} else {
 					owner.hotFlowLayout.addView(hotViews[i]);
@@ -63,14 +63,14 @@ final class HotWordHandler extends Handler {
 			}
 			// With a single line there is nothing to expand, so the extra layout and the toggle
 			// are hidden.
-			if (arg1 <= 0) {
+			if (secondLineStart <= 0) {
 				owner.hotWordLayout.setVisibility(View.GONE);
 				owner.toggleArea.setVisibility(View.GONE);
 			}
 			// Each line's first tag is widened to reach searchButton's right edge, with its text
 			// centred by equal side padding. Width 300 and text 100 give padding 100.
-			for (int i2 = 0; i2 < l.size(); i2 ++) {
-				index = ((Integer) l.get(i2)).intValue();
+			for (int line = 0; line < lineStarts.size(); line ++) {
+				index = ((Integer) lineStarts.get(line)).intValue();
 				width = owner.searchButton.getRight() - ((Integer) owner.hotPositions.get(index)).intValue();
 				if (index >= 0) {
 					int padding = (width - (int) hotViews[index].getPaint().measureText(hotViews[index].getText().toString())) / 2;
