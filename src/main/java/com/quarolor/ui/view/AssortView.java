@@ -82,9 +82,9 @@ public class AssortView extends BaseView
             {
                 arrayList.add(new CellItem(jsarr.getJSONObject(i)));
             }
-            catch(JSONException jsonexception2)
+            catch(JSONException jsonexception)
             {
-                jsonexception2.printStackTrace();
+                jsonexception.printStackTrace();
             }
         }
         int rows = 0;
@@ -150,9 +150,9 @@ public class AssortView extends BaseView
                 // CacheCallback passes the reply to bindChildren, which also caches it.
                 RequestBuilder.requestByIdAndType(cell.id, cell.extra, new CacheCallback(this, cell), "ro");
             }
-            catch(JSONException jsonexception1)
+            catch(JSONException jsonexception)
             {
-                jsonexception1.printStackTrace();
+                jsonexception.printStackTrace();
             }
         }
     }
@@ -280,11 +280,11 @@ public class AssortView extends BaseView
         errorView.setVisibility(View.GONE);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        CellItem item = (CellItem)adapterview.getAdapter().getItem(i);
+        CellItem item = (CellItem)adapterview.getAdapter().getItem(position);
         // The stats key adds 1001 to the position, so position 0 logs "assort.1001".
-        StatsLogger.getInstance().click((new StringBuilder("assort.")).append(1001 + i).toString());
+        StatsLogger.getInstance().click((new StringBuilder("assort.")).append(1001 + position).toString());
         if("vt".equals(item.type))
         {
             ViewParam viewparam = new ViewParam();
@@ -306,13 +306,13 @@ public class AssortView extends BaseView
         // Types mp, mc, rl and rc open the rank list; other types do nothing here.
         if("mp,mc,rl,rc".contains(item.type))
         {
-            ViewParam viewparam1 = new ViewParam();
-            viewparam1.type = "opertree";
-            viewparam1.title = item.title;
+            ViewParam viewparam = new ViewParam();
+            viewparam.type = "opertree";
+            viewparam.title = item.title;
             item.source = "assort";
             item.category = "assortment";
-            viewparam1.data = item;
-            ((RMutiActivity)getContext()).openView(RankTrackListView.class, viewparam1);
+            viewparam.data = item;
+            ((RMutiActivity)getContext()).openView(RankTrackListView.class, viewparam);
             StatsLogger.getInstance().page((new StringBuilder("assortment.")).append(item.id).toString());
         }
     }

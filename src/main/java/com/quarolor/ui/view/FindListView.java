@@ -3,7 +3,6 @@ package com.quarolor.ui.view;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 
 import com.garvolio.ring.RMainActivity;
 import com.quarolor.data.adapter.ResultAdapter;
@@ -55,17 +54,17 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 		super.refresh(theParam);
 		param = theParam;
 		// The adapter is cleared first so the previous node's rows don't show while loading.
-		contentList.setAdapter((BaseAdapter) null);
+		contentList.setAdapter(null);
 		if (theParam.data instanceof CellItem)
 		{
 			CellItem param = (CellItem) theParam.data;
 			// The cached adapter's key is 'OperTree:' plus the item id. On a hit it is reused
 			// without a request, and items takes its rows, so a load-more follows them.
-			Object obj = AppContext.getInstance().getCache()
+			Object cached = AppContext.getInstance().getCache()
 					.get("OperTree:" + param.id);
-			if (obj != null)
+			if (cached != null)
 			{
-				listAdapter = (ResultAdapter) obj;
+				listAdapter = (ResultAdapter) cached;
 				this.items = new ArrayList<CellItem>();
 				for (int i = 0; i < listAdapter.getCount() && listAdapter.getItemViewType(i) == 0; i++)
 					items.add(listAdapter.getItem(i));
@@ -144,8 +143,8 @@ public class FindListView extends BaseListView implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View arg1, int position,
-			long arg3)
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id)
 	{
 		int viewType = parent.getAdapter().getItemViewType(position);
 		// The context must be an RMainActivity. View type 0 is a child row and type 1 the

@@ -315,8 +315,8 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		for (String letter : letters) {
 			if (letter.equals(letters[0])) {
 				if (ContactQuery.contactList.size() > 0) {
-					int size2 = ContactQuery.contactList.size();
-					for (int x = 0; x < size2; x++) {
+					int frequentCount = ContactQuery.contactList.size();
+					for (int x = 0; x < frequentCount; x++) {
 						info = (ContactInfo) ContactQuery.contactList.get(x);
 						Logger.log("FriendsView>often>>" + info.name);
 						PhoneUtils.getInstance();
@@ -377,7 +377,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 	}
 	
 	/**
