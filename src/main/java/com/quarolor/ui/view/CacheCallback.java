@@ -14,13 +14,13 @@ final class CacheCallback
     implements JsonCallback
 {
 
-    CacheCallback(AssortView assortview, CellItem celllist)
+    CacheCallback(AssortView assortview, CellItem cellitem)
     {
         owner = assortview;
-        cell = celllist;
+        cell = cellitem;
     }
 
-    public final void onFailure(int i, String s)
+    public final void onFailure(int errorCode, String msg)
     {
     }
 

@@ -30,20 +30,20 @@ final class ClearCacheTask extends AsyncTask
         return null;
     }
 
-    protected final void onCancelled(Object obj)
+    protected final void onCancelled(Object result)
     {
         // progressDialog is set in onPreExecute, which runs inside execute before either of these
         // callbacks.
         progressDialog.dismiss();
-        super.onCancelled(obj);
+        super.onCancelled(result);
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // The toast is shown on every normal finish; the result is always null.
         progressDialog.dismiss();
         ToastUtil.show("\u7F13\u5B58\u5DF2\u88AB\u6E05\u9664");
-        super.onPostExecute(obj);
+        super.onPostExecute(result);
     }
 
     protected final void onPreExecute()

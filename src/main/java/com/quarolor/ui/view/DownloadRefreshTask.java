@@ -16,7 +16,7 @@ final  class DownloadRefreshTask extends AsyncTask
 	final DownloadRefreshListener downloadRefreshListener;
 
 	@Override
-	protected final Object doInBackground(Object... arg0)
+	protected final Object doInBackground(Object... params)
     {
 		return null;
     }

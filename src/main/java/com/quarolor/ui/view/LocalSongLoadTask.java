@@ -21,7 +21,7 @@ final class LocalSongLoadTask extends AsyncTask
 	final LocalMusicView localMusicView;
 
 	@Override
-	protected final Object doInBackground(Object... arg0)
+	protected final Object doInBackground(Object... params)
     {
         // The result goes to onPostExecute unchanged. A null result or an empty list counts as no
         // songs.

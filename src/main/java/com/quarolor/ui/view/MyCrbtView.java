@@ -131,7 +131,7 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		Logger.debug("MyCrbtView refresh:");
 		super.loadData(data);
 		currentParam = data;
-		Object obj = null;
+		Object cached = null;
 		// The list is never requested before RingOrderManager is ready. The message depends on
 		// whether a SIM is present.
 		if (!RingOrderManager.isInitReady()) {
@@ -145,9 +145,9 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		} else {
 			// The cached adapter is keyed by user id. On a hit, no request is made; only
 			// pull-to-refresh or a retry fetches again.
-			obj = AppContext.getInstance().getCache().get("crbtmanager:" + AppConstants.userId);
-			if (obj != null) {
-				adapter = (ExpandManager) obj;
+			cached = AppContext.getInstance().getCache().get("crbtmanager:" + AppConstants.userId);
+			if (cached != null) {
+				adapter = (ExpandManager) cached;
 				listView.setExpandAdapter(adapter);
 				showContent();
 			} else {
@@ -345,9 +345,8 @@ public class MyCrbtView extends BaseContentView implements View.OnClickListener 
 		p.data = cellItem;
 		p.visible = true;
 
-		String tag1 = tag;
 		cellItem.logPage = "manager.crbt_manager_personalized";
-		cellItem.tag = tag1;
+		cellItem.tag = tag;
 		RMainActivity.getInstance().showView(RankTrackListView.class, p);
 		StatsLogger.getInstance().logEvent(cellItem.logPage);
 	}

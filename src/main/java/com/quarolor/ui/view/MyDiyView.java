@@ -100,9 +100,9 @@ public class MyDiyView extends BaseContentView {
 			if(listView.getAdapter()==null){
 				listView.setListAdapter(adapter);
 			}else{
-				ListAdapter adapter2 = listView.getAdapter() instanceof HeaderViewListAdapter
+				ListAdapter wrappedAdapter = listView.getAdapter() instanceof HeaderViewListAdapter
 						? ((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter() : null;
-				if(adapter2 != adapter){
+				if(wrappedAdapter != adapter){
 					listView.setListAdapter(adapter);
 				}else{
 					adapter.notifyDataSetChanged();

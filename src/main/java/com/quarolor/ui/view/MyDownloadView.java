@@ -89,9 +89,9 @@ public final class MyDownloadView extends BaseContentView {
 		    if(listView.getAdapter()==null){
 				listView.setListAdapter(adapter);
 			}else{
-				ListAdapter adapter2 = listView.getAdapter() instanceof HeaderViewListAdapter
+				ListAdapter wrappedAdapter = listView.getAdapter() instanceof HeaderViewListAdapter
 						? ((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter() : null;
-			    if(adapter2 != adapter){
+			    if(wrappedAdapter != adapter){
 			    	listView.setListAdapter(adapter);
 			    }else{
 			    	adapter.notifyDataSetChanged();

@@ -137,12 +137,12 @@ public final class MyRingListView extends BaseContentView {
 	}
 
 	@Override
-	public final void prepareParam(ViewParam param1) {
-		if(param1 != null){
-			param1.visible = true;
+	public final void prepareParam(ViewParam param) {
+		if(param != null){
+			param.visible = true;
 		}
 		
-		super.prepareParam(param1);
+		super.prepareParam(param);
 	}
 	
 	/**
