@@ -279,8 +279,7 @@ public abstract class BaseView extends FrameLayout
 		{
 
 		}
-		boolean result = (getParent() == null && parent.indexOfChild(this) == -1);
-		return result;
+		return getParent() == null && parent.indexOfChild(this) == -1;
 	}
 
 	/**

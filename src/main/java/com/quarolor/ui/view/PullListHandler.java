@@ -37,11 +37,6 @@ final class PullListHandler extends Handler
 					Math.round(listView.pullOffset * 0.618f),
 					(-1) * listView.widthOffset,
 					Math.round(listView.pullOffset * 0.618f));
-			if (listView.pullListener != null)
-			{
-				PullListCallback listener = listView.pullListener;
-				int offset = listView.pullOffset;
-			}
 			if (listView.pullOffset > 0)
 			{
 				// Re-sent at once with the same arg1, so the animation takes one step per queue
