@@ -10,11 +10,11 @@ final class ContactsLoadCallback implements StringCallback {
     }
 
     @Override
-    public final void onStringReady(final String operator) {
+    public final void onStringReady(final String province) {
         // new Handler() binds to the calling thread's looper, so this callback must arrive on a
         // looper thread.
         Handler handler = new Handler();
-        ContactsUpdateTask task = new ContactsUpdateTask(this, operator);
+        ContactsUpdateTask task = new ContactsUpdateTask(this, province);
         handler.postDelayed(task, 200);
     }
 

@@ -5,22 +5,22 @@ import com.quarolor.contacts.ContactManager;
 import java.util.List;
 
 final class ContactsUpdateTask implements Runnable {
-    ContactsUpdateTask(ContactsLoadCallback owner, String operator) {
+    ContactsUpdateTask(ContactsLoadCallback owner, String province) {
         this.owner = owner;
-        this.operator = operator;
+        this.province = province;
     }
 
     @Override
     public final void run() {
         // The header shows the picked value even when no list exists. The value also filters
         // contacts by province in buildRows.
-        owner.friends.headerText.setText(operator);
+        owner.friends.headerText.setText(province);
         List list  = ContactManager.getContacts();
         if( list != null ) {
-            owner.friends.showContacts(list, operator);
+            owner.friends.showContacts(list, province);
         }
     }
 
     private final ContactsLoadCallback owner;
-    private final String operator;
+    private final String province;
 }
