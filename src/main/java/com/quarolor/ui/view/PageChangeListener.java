@@ -16,22 +16,22 @@ final class PageChangeListener
         owner = setringtoneview;
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
-        Logger.debug((new StringBuilder("onPageScrollStateChanged:")).append(i).toString());
+        Logger.debug((new StringBuilder("onPageScrollStateChanged:")).append(state).toString());
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        owner.tabIndicator.setCurrentItem(i);
-        Logger.debug((new StringBuilder("onPageSelected:")).append(i).toString());
+        owner.tabIndicator.setCurrentItem(position);
+        Logger.debug((new StringBuilder("onPageSelected:")).append(position).toString());
         // loadTab returns at once for a tab that is already loaded, so swiping back to it costs
         // nothing.
-        owner.loadTab(i);
+        owner.loadTab(position);
     }
 
     final SetRingToneView owner;
