@@ -193,9 +193,9 @@ public class HotWordSearchView extends BaseContentView implements TextWatcher, V
 		} else {
 			loadingView.setVisibility(View.GONE);
 			recommendList.setVisibility(View.VISIBLE);
-			final Object obj = TimedCache.getCached("recommand");
-			if (obj != null) { 
-				JSONObject json = (JSONObject) obj;
+			final Object cached = TimedCache.getCached("recommand");
+			if (cached != null) { 
+				JSONObject json = (JSONObject) cached;
 				
 				JSONArray items = json.optJSONArray("package");
 				// "package" entries are matched to RequestBuilder.defaultItems by index, so they are
