@@ -19,7 +19,7 @@ import com.quarolor.event.bus.EventDispatcher;
 
 /**
  * 应用的标题栏：返回按钮、标题、右侧操作图标（带收藏未读数角标）。
- * 监听事件 9（未读数变化）和 17（清理缓存）。
+ * 监听事件 9（未读数变化）和 17（服务信息就绪后的升级提示）。
  */
 public final class ActionBarCompat extends LinearLayout implements View.OnClickListener {
 	/** 当前视图参数的 visible 标志，由 BaseView.applyTitle 写入 */
@@ -80,15 +80,15 @@ public final class ActionBarCompat extends LinearLayout implements View.OnClickL
 
 	/**
 	 * 显示视图的标题信息；没有标题时保留当前标题（首页标签页只设置图标和监听）。
-	 * position 为操作图标的资源，0 或 -1 表示没有图标
+	 * iconRes 为操作图标的资源，0 或 -1 表示没有图标
 	 */
 	public final void setInfo(ActionBarInfo info) {
 		if (info.title != null) {
 			titleView.setText(info.title);
 		}
 		listener = info.listener;
-		if (info.position > 0) {
-			actionButton.setImageResource(info.position);
+		if (info.iconRes > 0) {
+			actionButton.setImageResource(info.iconRes);
 			actionButton.setVisibility(VISIBLE);
 		} else {
 			actionButton.setVisibility(GONE);

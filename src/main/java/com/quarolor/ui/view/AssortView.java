@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.AppContext;
@@ -47,7 +48,7 @@ public class AssortView extends BaseView
         listCallback = new SortHomeCallback(this);
         scrollY = 0;
         autoScroll = true;
-        viewParam4 = null;
+        refreshParam = null;
         pageOffset = 0;
         rowOffset = 0;
         categoryPrefix = "";
@@ -81,9 +82,9 @@ public class AssortView extends BaseView
             {
                 arrayList.add(new CellItem(jsarr.getJSONObject(i)));
             }
-            catch(JSONException jsonexception2)
+            catch(JSONException jsonexception)
             {
-                jsonexception2.printStackTrace();
+                jsonexception.printStackTrace();
             }
         }
         int rows = 0;
@@ -122,9 +123,8 @@ public class AssortView extends BaseView
      */
     void loadSortHome(JSONObject jsobj)
     {
-        // 0x20000 is FOCUS_BEFORE_DESCENDANTS, so the ScrollView is offered focus before its
-        // children.
-        scrollView.setDescendantFocusability(0x20000);
+        // The ScrollView is offered focus before its children.
+        scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);
         JSONArray areaArray;
@@ -150,9 +150,9 @@ public class AssortView extends BaseView
                 // CacheCallback passes the reply to bindChildren, which also caches it.
                 RequestBuilder.requestByIdAndType(cell.id, cell.extra, new CacheCallback(this, cell), "ro");
             }
-            catch(JSONException jsonexception1)
+            catch(JSONException jsonexception)
             {
-                jsonexception1.printStackTrace();
+                jsonexception.printStackTrace();
             }
         }
     }
@@ -168,10 +168,10 @@ public class AssortView extends BaseView
 
     public final void showError(String s)
     {
-        errorView.setVisibility(0);
-        loadingView.setVisibility(0);
+        errorView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         ImageRequest imagerequest = new ImageRequest("", 2, 3);
-        imagerequest.setDefaultRes(0x7f050013);
+        imagerequest.setDefaultRes(R.raw.no_network);
         getImageLoader().display(imagerequest, errorIcon);
         errorText.setText(s);
         // Tapping the error view reruns refresh with the last param.
@@ -197,28 +197,28 @@ public class AssortView extends BaseView
     public final void initLayout()
     {
         super.initLayout();
-        inflateLayout(0x7f030057);
-        container = (LinearLayout)findViewById(0x7f0b005f);
-        scrollView = (ScrollView)findViewById(0x7f0b00f5);
-        listView = (ListView)findViewById(0x7f0b00f6);
-        errorView = findViewById(0x7f0b0050);
-        loadingView = findViewById(0x7f0b0104);
-        errorIcon = (ImageView)findViewById(0x7f0b0105);
-        errorText = (TextView)findViewById(0x7f0b0106);
+        inflateLayout(R.layout.assort_view);
+        container = (LinearLayout)findViewById(R.id.assort_layout);
+        scrollView = (ScrollView)findViewById(R.id.assort_scroll);
+        listView = (ListView)findViewById(R.id.assort_list);
+        errorView = findViewById(R.id.loading_overlay);
+        loadingView = findViewById(R.id.error_layout);
+        errorIcon = (ImageView)findViewById(R.id.error_icon);
+        errorText = (TextView)findViewById(R.id.error_text);
         listView.setOnItemClickListener(this);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         marginParams = (ViewGroup.MarginLayoutParams)listView.getLayoutParams();
         // Column width is the screen width minus the list's side margins. For example, 1080 - 24 -
         // 24 = 1032.
         columnWidth = widthPixels - marginParams.leftMargin - marginParams.rightMargin;
-        spacing = getResources().getDimensionPixelSize(0x7f080040);
-        gap = getResources().getDimensionPixelSize(0x7f080041);
+        spacing = getResources().getDimensionPixelSize(R.dimen.assort_spacing);
+        gap = getResources().getDimensionPixelSize(R.dimen.assort_gap);
         columns = 1;
         // The gaps between columns are removed before dividing. With 3 columns, width 1032 and
         // spacing 12, this gives (1032 - 24) / 3 = 336. With 1 column, cellWidth equals
         // columnWidth.
         cellWidth = (int)(1.0F * (float)(columnWidth - spacing * (columns - 1)) / (float)columns);
-        cellHeight = getResources().getDimensionPixelSize(0x7f080047);
+        cellHeight = getResources().getDimensionPixelSize(R.dimen.assort_cell_height);
     }
 
     protected final void release()
@@ -236,7 +236,7 @@ public class AssortView extends BaseView
         rowOffset = 0;
         pageOffset = 0;
         // Offsets reset on every refresh. The param is kept so the retry click can refresh again.
-        viewParam4 = viewparam;
+        refreshParam = viewparam;
         Logger.debug("SV", "refresh>>>>>>>>");
         // Cache order: bound cells first, then the sort-home payload, then a fresh request.
         Object cellCache = TimedCache.getCached("ListCellData");
@@ -262,8 +262,8 @@ public class AssortView extends BaseView
 
     protected final void showContent()
     {
-        errorView.setVisibility(0);
-        loadingView.setVisibility(8);
+        errorView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
     }
 
     public final void scheduleShow()
@@ -277,14 +277,14 @@ public class AssortView extends BaseView
 
     final void hideError()
     {
-        errorView.setVisibility(8);
+        errorView.setVisibility(View.GONE);
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        CellItem item = (CellItem)adapterview.getAdapter().getItem(i);
+        CellItem item = (CellItem)adapterview.getAdapter().getItem(position);
         // The stats key adds 1001 to the position, so position 0 logs "assort.1001".
-        StatsLogger.getInstance().click((new StringBuilder("assort.")).append(1001 + i).toString());
+        StatsLogger.getInstance().click((new StringBuilder("assort.")).append(1001 + position).toString());
         if("vt".equals(item.type))
         {
             ViewParam viewparam = new ViewParam();
@@ -306,13 +306,13 @@ public class AssortView extends BaseView
         // Types mp, mc, rl and rc open the rank list; other types do nothing here.
         if("mp,mc,rl,rc".contains(item.type))
         {
-            ViewParam viewparam1 = new ViewParam();
-            viewparam1.type = "opertree";
-            viewparam1.title = item.title;
+            ViewParam viewparam = new ViewParam();
+            viewparam.type = "opertree";
+            viewparam.title = item.title;
             item.source = "assort";
             item.category = "assortment";
-            viewparam1.data = item;
-            ((RMutiActivity)getContext()).openView(RankTrackListView.class, viewparam1);
+            viewparam.data = item;
+            ((RMutiActivity)getContext()).openView(RankTrackListView.class, viewparam);
             StatsLogger.getInstance().page((new StringBuilder("assortment.")).append(item.id).toString());
         }
     }
@@ -338,7 +338,7 @@ public class AssortView extends BaseView
     boolean autoScroll;
     CellAdapter cellAdapter;
     RequestTask loadTask;
-    ViewParam viewParam4;
+    ViewParam refreshParam;
     /**
      * Static handler shared by all instances; the target view travels in message.obj.
      */

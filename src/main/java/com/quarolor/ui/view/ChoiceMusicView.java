@@ -118,9 +118,9 @@ public class ChoiceMusicView extends BaseView implements AdapterView.OnItemClick
 		super.refreshTitle(param);
 		// 自制铃声
 		StatsLogger.getInstance().logPage("diy.cut");
-		// The title holder is overwritten with fixed values: position -1, no url and no listener.
+		// The title holder is overwritten with fixed values: iconRes -1, no url and no listener.
 		titleHolder.title = "自制铃声";
-		titleHolder.position = -1;
+		titleHolder.iconRes = -1;
 		titleHolder.url = null;
 		titleHolder.listener = null;
 		ActionBarCompat.showHome = true;
@@ -168,7 +168,7 @@ public class ChoiceMusicView extends BaseView implements AdapterView.OnItemClick
 		// an image request with an empty url, so it shows its default resource.
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		ImageRequest req = new ImageRequest("", 2, 3);
-		req.setDefaultRes(2131034130);
+		req.setDefaultRes(R.raw.empty_default);
 		getImageLoader().display(req, this.iconView);
 		this.messageView.setText(str);
 	}

@@ -76,7 +76,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 	
 	private int scrollOffset;
 	
-	ViewParam viewParam2;
+	ViewParam refreshParam;
 
 	/**
 	 * Only index 0 is ever written in this class, in showContacts.
@@ -182,7 +182,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		super.refreshTitle(viewParam);
 		StatsLogger.getInstance().logView("myzone.friend");
 		titleHolder.title = "好友";
-		titleHolder.position = R.drawable.icons_48;
+		titleHolder.iconRes = R.drawable.icons_48;
 		titleHolder.listener = new FriendsRefreshAction(this);
 		if( getContext() instanceof RMutiActivity) {
 			Logger.log("FriendsView onSetTitle 1");
@@ -201,7 +201,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		// Reset on every refresh; set again only when contacts are loaded but the list is empty.
 		isEmptyState = false;
 		// Kept so handler-driven refreshes reuse the last params.
-		this.viewParam2 = viewParam;
+		this.refreshParam = viewParam;
 		super.refresh(viewParam);
 		PhoneUtils.getInstance();
 		CarrierType type = PhoneUtils.getCarrierType();
@@ -247,7 +247,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		this.contentLayout.setVisibility(View.VISIBLE);
 		this.loadingView.setVisibility(View.VISIBLE);
 		ImageRequest request = new ImageRequest("", 2, 3);
-		request.setDefaultRes(2131034130);
+		request.setDefaultRes(R.raw.empty_default);
 		getImageLoader().load(request, this.avatarView);
 		messageText.setText(message);
 	}
@@ -315,8 +315,8 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 		for (String letter : letters) {
 			if (letter.equals(letters[0])) {
 				if (ContactQuery.contactList.size() > 0) {
-					int size2 = ContactQuery.contactList.size();
-					for (int x = 0; x < size2; x++) {
+					int frequentCount = ContactQuery.contactList.size();
+					for (int x = 0; x < frequentCount; x++) {
 						info = (ContactInfo) ContactQuery.contactList.get(x);
 						Logger.log("FriendsView>often>>" + info.name);
 						PhoneUtils.getInstance();
@@ -377,7 +377,7 @@ public class FriendsView extends BaseView implements View.OnClickListener, Adapt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 	}
 	
 	/**
