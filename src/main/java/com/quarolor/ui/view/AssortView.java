@@ -175,7 +175,7 @@ public class AssortView extends BaseView
         getImageLoader().display(imagerequest, errorIcon);
         errorText.setText(s);
         // Tapping the error view reruns refresh with the last param.
-        errorView.setOnClickListener(new RetryClickListener4(this));
+        errorView.setOnClickListener(new AssortRetryClickListener(this));
     }
 
     public final void saveState(Bundle bundle)

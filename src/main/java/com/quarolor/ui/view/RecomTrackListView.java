@@ -64,7 +64,7 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 	ViewParam viewParam = null;
 	CellItem channelInfo = null;
 	int pendingCount = 0;
-	Handler refreshHandler = new RecomHandler2(this);
+	Handler refreshHandler = new AdRefreshHandler(this);
 	private boolean tracksLoaded;
 	ExpandManager adapter;
 	View loadingView;
@@ -109,9 +109,9 @@ public final class RecomTrackListView extends BaseContentView implements Adapter
 		}
 		getImageLoader().display(request, errorIcon);
 		errorText.setText(message);
-		// Tapping the loading area retries with the same code and param; RetryClickListener2
+		// Tapping the loading area retries with the same code and param; RecomRetryClickListener
 		// ignores code 6.
-		loadingView.setOnClickListener(new RetryClickListener2(this, code,
+		loadingView.setOnClickListener(new RecomRetryClickListener(this, code,
 				param));
 	}
 

@@ -316,7 +316,7 @@ public class SearchResultView extends BaseContentView implements
     getImageLoader().display(localImageRequest, this.errorIcon);
     this.errorText.setText(paramString);
     // Each error rebinds the retry target, so a retry reruns the ViewParam given here.
-    this.errorView.setOnClickListener(new RetryClickListener3(this,
+    this.errorView.setOnClickListener(new SearchRetryClickListener(this,
         paramInt, paramViewParam1));
   }
 

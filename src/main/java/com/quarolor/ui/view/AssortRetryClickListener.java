@@ -2,11 +2,11 @@ package com.quarolor.ui.view;
 
 import android.view.View;
 
-final class RetryClickListener4
+final class AssortRetryClickListener
     implements android.view.View.OnClickListener
 {
 
-    RetryClickListener4(AssortView assortview)
+    AssortRetryClickListener(AssortView assortview)
     {
         owner = assortview;
     }

@@ -3,10 +3,10 @@ package com.quarolor.ui.view;
 import android.os.Handler;
 import android.os.Message;
 
-final class RecomHandler2 extends Handler {
+final class AdRefreshHandler extends Handler {
    final RecomTrackListView owner;
 
-   RecomHandler2(RecomTrackListView owner) {
+   AdRefreshHandler(RecomTrackListView owner) {
       this.owner = owner;
    }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.quarolor.ui.util.ViewParam;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class RecomRetryClickListener implements View.OnClickListener {
    final int errorCode;
    final ViewParam param;
    final RecomTrackListView owner;
 
-   RetryClickListener2(RecomTrackListView owner, int errorCode, ViewParam param) {
+   RecomRetryClickListener(RecomTrackListView owner, int errorCode, ViewParam param) {
       this.owner = owner;
       this.errorCode = errorCode;
       this.param = param;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.quarolor.ui.util.ViewParam;
 
-final class RetryClickListener3
+final class SearchRetryClickListener
   implements View.OnClickListener
 {
   final SearchResultView searchView;
   final int actionType;
   final ViewParam param;
 
-  RetryClickListener3(SearchResultView searchResultView, int paramInt, ViewParam paramViewParam)
+  SearchRetryClickListener(SearchResultView searchResultView, int paramInt, ViewParam paramViewParam)
   {
     this.searchView = searchResultView;
     this.actionType = paramInt;
