@@ -14,7 +14,7 @@ import com.quarolor.activity.RMutiActivity;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.Playlist;
 import com.quarolor.ui.util.ViewParam;
-import com.quarolor.ui.view.RecomHomeView2;
+import com.quarolor.ui.view.RecomPlaylistView;
 
 /**
  * One tile of a recommendation area. Tapping it opens the rank page for the album, at this tile's
@@ -95,7 +95,7 @@ BindableCell {
         params.needRefresh = false;
         params.playlist = album;
         params.position = position;
-        ((RMutiActivity) getContext()).openView(RecomHomeView2.class, params);
+        ((RMutiActivity) getContext()).openView(RecomPlaylistView.class, params);
     }
 
     @Override

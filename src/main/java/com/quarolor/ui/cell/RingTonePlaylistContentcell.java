@@ -14,7 +14,7 @@ import com.quarolor.model.CellItem;
 import com.quarolor.model.Playlist;
 import com.quarolor.log.StatsLogger;
 import com.quarolor.ui.util.ViewParam;
-import com.quarolor.ui.view.RecomHomeView2;
+import com.quarolor.ui.view.RecomPlaylistView;
 
 /**
  * A playlist tile. A tap logs a subject event and opens the rank page for its album and position.
@@ -79,7 +79,7 @@ public class RingTonePlaylistContentcell extends DCBaseBoxCell implements View.O
         params.needRefresh = false;
         params.playlist = album;
         params.position = position;
-        ((RMutiActivity) getContext()).openView(RecomHomeView2.class, params);
+        ((RMutiActivity) getContext()).openView(RecomPlaylistView.class, params);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.quarolor.log.Logger;
  * Keeps the title and indicator on the selected page and starts that page's lazy load.
  */
 final class RecomPageChangeListener implements ViewPager.OnPageChangeListener {
-    final RecomHomeView2 owner;
+    final RecomPlaylistView owner;
 
-    RecomPageChangeListener(RecomHomeView2 owner) {
+    RecomPageChangeListener(RecomPlaylistView owner) {
         this.owner = owner;
     }
 

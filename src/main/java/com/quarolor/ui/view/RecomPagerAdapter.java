@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class RecomPagerAdapter extends PagerAdapter {
     public List pages;
-    final RecomHomeView2 owner;
+    final RecomPlaylistView owner;
 
-    public RecomPagerAdapter(RecomHomeView2 owner, List list) {
+    public RecomPagerAdapter(RecomPlaylistView owner, List list) {
         this.owner = owner;
         pages = list;
     }
@@ -58,7 +58,7 @@ public final class RecomPagerAdapter extends PagerAdapter {
 
     @Override
     public final Parcelable saveState() {
-        // The adapter keeps no state; RecomHomeView2 saves the selected tab itself.
+        // The adapter keeps no state; RecomPlaylistView saves the selected tab itself.
         return null;
     }
 

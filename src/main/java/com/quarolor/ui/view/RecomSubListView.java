@@ -196,7 +196,7 @@ public final class RecomSubListView extends BaseContentView
 
         if (vp.payload != null && vp.payload instanceof TabItem) {
             TabItem ti = (TabItem) vp.payload;
-            // Only tab type 2, as built by RecomHomeView2.selectPage, starts the subject load.
+            // Only tab type 2, as built by RecomPlaylistView.selectPage, starts the subject load.
             if (ti.type == 2) {
                 LoadTask lt = new LoadTask();
                 lt.setCallback(new SubjectLoader(this, ti));

@@ -104,7 +104,7 @@ public class ListScreensTest {
 	public void emptyPlaylistOpensEmptyPager() throws Exception {
 		ViewParam param = new ViewParam("铃声");
 		param.playlist = new Playlist(new JSONObject());
-		assertTrue(open(RecomHomeView2.class, param) instanceof RecomHomeView2);
+		assertTrue(open(RecomPlaylistView.class, param) instanceof RecomPlaylistView);
 	}
 
 	/**

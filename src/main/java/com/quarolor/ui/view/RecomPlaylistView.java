@@ -32,7 +32,7 @@ import java.util.List;
  * Ranking home page. It builds one RecomSubListView per cell of the Playlist payload inside a
  * ViewPager, and keeps the action bar title and sliding indicator in step with the selected page.
  */
-public class RecomHomeView2 extends BaseView implements View.OnClickListener, PageIndicatorListener {
+public class RecomPlaylistView extends BaseView implements View.OnClickListener, PageIndicatorListener {
     DMSlidingIndicator indicator;
     String subjectDesc;
     Playlist rankData;
@@ -50,7 +50,7 @@ public class RecomHomeView2 extends BaseView implements View.OnClickListener, Pa
     private ImageView backButton;
 
 
-    public RecomHomeView2(Context context) {
+    public RecomPlaylistView(Context context) {
         super(context);
     }
 
