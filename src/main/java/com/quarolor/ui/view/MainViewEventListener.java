@@ -20,7 +20,7 @@ final class MainViewEventListener implements EventListener {
 		if (eventId == 9) {
 			MainView.handler.post(new RefreshUnreadCountTask(this));
 		} else if (eventId == 17) {
-			MainView.handler.post(new ShowRingtoneHintTask(this));
+			MainView.handler.post(new ShowUpdateDialogTask(this));
 		} else if (eventId == 18) {
 			// Event 18 must carry an Intent. A missing "pos" gives -1, and that event is dropped.
 			Intent intent = (Intent) eventParam;

@@ -38,11 +38,11 @@ final class RankTrackCallback implements JsonCallback
 		{
 			owner.loadMoreCell.showText();
 		}
-		// Code -4 shows the error through RankTrackRetryTask on the handler and leaves the loading
+		// Code -4 shows the error through RankTrackFailureTask on the handler and leaves the loading
 		// state as is. Other codes just end loading.
 		if (errorCode == -4)
 		{
-			BaseListView.handler.post(new RankTrackRetryTask(this));
+			BaseListView.handler.post(new RankTrackFailureTask(this));
 		}
 		else
 		{

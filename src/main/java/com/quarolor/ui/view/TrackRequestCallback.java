@@ -43,7 +43,7 @@ final class TrackRequestCallback implements JsonCallback {
       // Status -4 shows the disconnected error, posted to the handler; other failures only dismiss
       // loading.
       if(statusCode == -4) {
-         this.owner.refreshHandler.post(new RetryRunnable(this));
+         this.owner.refreshHandler.post(new TrackRequestFailureRunnable(this));
       } else {
          this.owner.dismissLoading();
       }

@@ -3,11 +3,11 @@ package com.quarolor.ui.view;
 /**
  * Shows error code 1 with a resource string for the current param. Runs on the handler.
  */
-final class RankTrackRetryTask implements Runnable
+final class RankTrackFailureTask implements Runnable
 {
 	final RankTrackCallback owner;
 
-	RankTrackRetryTask(RankTrackCallback theOwner)
+	RankTrackFailureTask(RankTrackCallback theOwner)
 	{
 		owner = theOwner;
 	}

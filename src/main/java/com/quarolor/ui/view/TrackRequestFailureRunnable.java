@@ -1,9 +1,9 @@
 package com.quarolor.ui.view;
 
-final class RetryRunnable implements Runnable {
+final class TrackRequestFailureRunnable implements Runnable {
    final TrackRequestCallback owner;
 
-   RetryRunnable(TrackRequestCallback owner) {
+   TrackRequestFailureRunnable(TrackRequestCallback owner) {
       this.owner = owner;
    }
 

@@ -4,12 +4,13 @@ import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
- * Posted for event 17. It cleans the cache using MainView's context on the handler thread.
+ * Posted for event 17. CacheCleaner.clean shows the update prompt, when there is one, with
+ * MainView's context on the handler thread.
  */
-final class ShowRingtoneHintTask extends MainRunnable {
+final class ShowUpdateDialogTask extends MainRunnable {
 	final MainViewEventListener owner;
 
-	ShowRingtoneHintTask(MainViewEventListener mainViewEventListener) {
+	ShowUpdateDialogTask(MainViewEventListener mainViewEventListener) {
 		owner = mainViewEventListener;
 	}
 
