@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quarolor.R;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.event.bus.EventBus;
@@ -51,14 +52,14 @@ public class SettingView extends BaseView
     public final void initLayout()
     {
         super.initLayout();
-        inflateLayout(0x7f0300ad);
-        clearCacheButton = findViewById(0x7f0b01d6);
-        aboutButton = findViewById(0x7f0b01d8);
-        feedbackButton = findViewById(0x7f0b01db);
+        inflateLayout(R.layout.setting_view);
+        clearCacheButton = findViewById(R.id.setting_clear_cache);
+        updateButton = findViewById(R.id.setting_auto_clean);
+        aboutButton = findViewById(R.id.setting_about);
         clearCacheButton.setOnClickListener(this);
+        updateButton.setOnClickListener(this);
         aboutButton.setOnClickListener(this);
-        feedbackButton.setOnClickListener(this);
-        toggleIcon = (ImageView)findViewById(0x7f0b01da);
+        toggleIcon = (ImageView)findViewById(R.id.setting_auto_clean_icon);
         // Registered for event 4 on every initLayout; release is the only place it is
         // unregistered.
         EventBus.getInstance().register(4, eventListener);
@@ -75,9 +76,9 @@ public class SettingView extends BaseView
         // ToggleIconRunnable repeats this same icon choice when events arrive, so the two must
         // change together.
         if(!CacheCleaner.enabled)
-            toggleIcon.setImageResource(0x7f020001);
+            toggleIcon.setImageResource(R.drawable.switch_off);
         else
-            toggleIcon.setImageResource(0x7f0200de);
+            toggleIcon.setImageResource(R.drawable.switch_on);
         StatsLogger.getInstance().page("setting");
     }
 
@@ -87,7 +88,7 @@ public class SettingView extends BaseView
         RMutiActivity rmutiactivity = (RMutiActivity)getContext();
         switch(view.getId())
         {
-        case 0x7f0b01d6:
+        case R.id.setting_clear_cache:
         {
             // A clear that is still running is not started twice; the user gets a toast instead. A
             // finished task is replaced on confirm.
@@ -106,10 +107,10 @@ public class SettingView extends BaseView
             bddialog.show();
             break;
         }
-        case 0x7f0b01d8:
+        case R.id.setting_auto_clean:
             CacheCleaner.clean(getContext());
             break;
-        case 0x7f0b01db:
+        case R.id.setting_about:
             rmutiactivity.openView(DetailView.class, new ViewParam("\u5173\u4E8E"));
             break;
         default:
@@ -117,10 +118,10 @@ public class SettingView extends BaseView
         }
     }
 
-    private View aboutButton;
+    private View updateButton;
     ClearCacheTask clearCacheTask;
     private View clearCacheButton;
     private EventDispatcher eventListener;
-    private View feedbackButton;
+    private View aboutButton;
     ImageView toggleIcon;
 }

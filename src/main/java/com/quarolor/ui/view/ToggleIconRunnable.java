@@ -1,5 +1,6 @@
 package com.quarolor.ui.view;
 
+import com.quarolor.R;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
@@ -18,9 +19,9 @@ final class ToggleIconRunnable
     public final void run()
     {
         if(!CacheCleaner.enabled)
-            owner.owner.toggleIcon.setImageResource(0x7f020001);
+            owner.owner.toggleIcon.setImageResource(R.drawable.switch_off);
         else
-            owner.owner.toggleIcon.setImageResource(0x7f0200de);
+            owner.owner.toggleIcon.setImageResource(R.drawable.switch_on);
     }
 
     final ToggleEventListener owner;
