@@ -1,5 +1,7 @@
 package com.quarolor.ui.view;
 
+import com.quarolor.R;
+
 /**
  * Shows error code 1 with a resource string for the current param. Runs on the handler.
  */
@@ -18,6 +20,6 @@ final class RankTrackFailureTask implements Runnable
 		owner.owner.showError(
 				1,
 				owner.owner.getContext().getResources()
-						.getString(2131361861), owner.owner.currentParam);
+						.getString(R.string.network_error), owner.owner.currentParam);
 	}
 }

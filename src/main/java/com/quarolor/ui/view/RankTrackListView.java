@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.data.adapter.CrbtListEntry;
@@ -80,16 +81,16 @@ public class RankTrackListView extends BaseListView implements
 		switch (errorCode)
 		{
 		case 1:
-			request.setDefaultRes(2131034131);
+			request.setDefaultRes(R.raw.no_network);
 			break;
 		case 2:
-			request.setDefaultRes(2131034132);
+			request.setDefaultRes(R.raw.load_error);
 			break;
 		case 3:
-			request.setDefaultRes(2131034132);
+			request.setDefaultRes(R.raw.load_error);
 			break;
 		case 6:
-			request.setDefaultRes(2131034132);
+			request.setDefaultRes(R.raw.load_error);
 			break;
 		default:
 			break;
@@ -151,7 +152,7 @@ public class RankTrackListView extends BaseListView implements
 		// Runs after setTitle has already sent titleHolder, so the activity receives it again with
 		// the position and the favorite listener set.
 		titleHolder.title = param.title;
-		titleHolder.position = 2130837621;
+		titleHolder.position = R.drawable.icon_favor_selector;
 		titleHolder.listener = new FavoriteClickListener(this);
 		if (this.getContext() instanceof RMutiActivity)
 			((RMutiActivity) this.getContext()).handleViewEvent(titleHolder);
@@ -171,7 +172,7 @@ public class RankTrackListView extends BaseListView implements
 	@Override
 	public final void initLayout()
 	{
-		inflateLayout(2130903136);
+		inflateLayout(R.layout.rank_track_list);
 		// An Error from the overscroll check is swallowed so layout continues.
 		try
 		{
@@ -185,14 +186,14 @@ public class RankTrackListView extends BaseListView implements
 
 		}
 		listView = (NewPullRefreshListView) this
-				.findViewById(2131427366);
-		loadingView = findViewById(2131427408);
-		progressBar = (ProgressBar) findViewById(2131427586);
-		loadingText = (TextView) findViewById(2131427587);
-		errorView = findViewById(2131427588);
-		errorIcon = (ImageView) findViewById(2131427589);
-		errorText = (TextView) findViewById(2131427590);
-		retryButton = (Button) findViewById(2131427591);
+				.findViewById(R.id.listView);
+		loadingView = findViewById(R.id.loading_overlay);
+		progressBar = (ProgressBar) findViewById(R.id.loading_progress);
+		loadingText = (TextView) findViewById(R.id.loading_msg);
+		errorView = findViewById(R.id.error_layout);
+		errorIcon = (ImageView) findViewById(R.id.error_icon);
+		errorText = (TextView) findViewById(R.id.error_text);
+		retryButton = (Button) findViewById(R.id.retry_button);
 		loadingView.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}

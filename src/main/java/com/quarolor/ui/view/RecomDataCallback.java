@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import android.view.View;
 
 import com.garvolio.util.dmimage.task.ImageRequest;
+import com.quarolor.R;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.ContactManager;
 import com.quarolor.contacts.JsonCallback;
@@ -45,7 +46,7 @@ final class RecomDataCallback implements JsonCallback {
 			owner.errorView.setVisibility(View.VISIBLE);
 			owner.pendingParam = null;
 			ImageRequest request = new ImageRequest("", 2, 3);
-			request.setDefaultRes(2131034131);
+			request.setDefaultRes(R.raw.no_network);
 			owner.getImageLoader().displayImage(request, owner.errorImage);
 			owner.errorText.setText("未能获取到内容,点击刷新重试");
 			// The whole content area becomes the retry target.

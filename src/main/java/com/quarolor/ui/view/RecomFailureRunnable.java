@@ -1,5 +1,7 @@
 package com.quarolor.ui.view;
 
+import com.quarolor.R;
+
 /**
  * Shows the network-error state on the subject view; a tap on the state page reloads.
  */
@@ -12,6 +14,6 @@ final class RecomFailureRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.view.showState(1, owner.view.getContext().getResources().getString(2131361861), null);
+		owner.view.showState(1, owner.view.getContext().getResources().getString(R.string.network_error), null);
 	}
 }

@@ -133,7 +133,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 	 */
 	void bindViewDatas(JSONObject jsonObj) {
 		Logger.debug("RecomHomeView setViewDatas");
-		inflateLayout(2130903198);
+		inflateLayout(R.layout.recom_home);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		JSONArray jsonArray = jsonObj.optJSONArray("package");
 		// Entries are matched to defaultItems by position, so the response needs exactly one entry

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.AppContext;
@@ -100,7 +101,7 @@ public class SearchResultView extends BaseContentView implements
   protected final void refreshTitle(ViewParam paramViewParam) {
     super.refreshTitle(paramViewParam);
     this.titleHolder.title = paramViewParam.title;
-    this.titleHolder.position = 2130837621;
+    this.titleHolder.position = R.drawable.icon_favor_selector;
     // The title action opens the favorites dialog.
     this.titleHolder.listener = new FavoriteListener(this);
     if ((getContext() instanceof RMutiActivity)) {
@@ -119,23 +120,23 @@ public class SearchResultView extends BaseContentView implements
       }
     } catch (Error localError) {
     }
-    inflateLayout(2130903209);
-    this.listView = ((NewPullRefreshListView) findViewById(2131427366));
-    this.errorView = findViewById(2131427408);
-    this.progressBar = ((ProgressBar) findViewById(2131427586));
-    this.hintText = ((TextView) findViewById(2131427587));
-    this.loadingView = findViewById(2131427588);
-    this.errorIcon = ((ImageView) findViewById(2131427589));
-    this.errorText = ((TextView) findViewById(2131427590));
-    this.retryButton = ((Button) findViewById(2131427591));
+    inflateLayout(R.layout.search_result);
+    this.listView = ((NewPullRefreshListView) findViewById(R.id.listView));
+    this.errorView = findViewById(R.id.loading_overlay);
+    this.progressBar = ((ProgressBar) findViewById(R.id.loading_progress));
+    this.hintText = ((TextView) findViewById(R.id.loading_msg));
+    this.loadingView = findViewById(R.id.error_layout);
+    this.errorIcon = ((ImageView) findViewById(R.id.error_icon));
+    this.errorText = ((TextView) findViewById(R.id.error_text));
+    this.retryButton = ((Button) findViewById(R.id.retry_button));
     // showState replaces this listener with a retry listener.
     this.errorView.setOnClickListener(this);
-    this.focusView = findViewById(2131427794);
-    this.searchInput = ((EditText) findViewById(2131427540));
-    this.searchButton = ((Button) findViewById(2131427539));
+    this.focusView = findViewById(R.id.focus_view);
+    this.searchInput = ((EditText) findViewById(R.id.search_input));
+    this.searchButton = ((Button) findViewById(R.id.search_button));
     this.listView.setOnItemClickListener(this);
     this.searchButton.setOnClickListener(this);
-    this.clearButton = ((ImageButton) findViewById(2131427444));
+    this.clearButton = ((ImageButton) findViewById(R.id.clear_button));
     this.clearButton.setOnClickListener(this);
     this.clearButton.setVisibility(8);
     this.searchInput.addTextChangedListener(this);
@@ -295,19 +296,19 @@ public class SearchResultView extends BaseContentView implements
     ImageRequest localImageRequest = new ImageRequest("", 2, 3);
     switch (paramInt) {
       case 1: {
-        localImageRequest.setDefaultRes(2131034131);
+        localImageRequest.setDefaultRes(R.raw.no_network);
         break;
       }
       case 2: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       case 3: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       case 6: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       default:
@@ -346,19 +347,19 @@ public class SearchResultView extends BaseContentView implements
     InputMethodManager localInputMethodManager = (InputMethodManager) getContext()
         .getSystemService("input_method");
     switch (paramView1.getId()) {
-    case 2131427416: {
+    case R.id.icon_view: {
       ViewParam localObject2 = new ViewParam("详情");
       if (localActRing != null)
         Navigator.open(getContext(), localObject2);
       break;
     }
-    case 2131427444: {
+    case R.id.clear_button: {
       this.searchInput.setSelectAllOnFocus(false);
       this.searchInput.setText("");
       this.searchInput.requestFocus();
       break;
     }
-    case 2131427539: {
+    case R.id.search_button: {
       if ((localActRing != null) && (localActRing.getCurrentFocus() != null))
         localInputMethodManager.hideSoftInputFromWindow(localActRing
             .getCurrentFocus().getWindowToken(), 2);
@@ -388,7 +389,7 @@ public class SearchResultView extends BaseContentView implements
       refresh(localObject3);
       break;
     }
-    case 2131427540: {
+    case R.id.search_input: {
       this.searchInput.requestFocus();
       localInputMethodManager.hideSoftInputFromWindow(localActRing
           .getCurrentFocus().getWindowToken(), 2);

@@ -2,6 +2,7 @@ package com.quarolor.ui.view;
 
 import android.content.Context;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.TabPagerAdapter;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.TabItem;
@@ -93,9 +94,9 @@ public class SetRingToneView extends BaseView
     public final void initLayout()
     {
         super.initLayout();
-        inflateLayout(0x7f0300ab);
-        tabIndicator = (TabPageIndicator)findViewById(0x7f0b0072);
-        viewPager = (MyViewPager)findViewById(0x7f0b0076);
+        inflateLayout(R.layout.set_ringtone);
+        tabIndicator = (TabPageIndicator)findViewById(R.id.indicator);
+        viewPager = (MyViewPager)findViewById(R.id.pager);
     }
 
     public final void refresh(ViewParam viewparam)

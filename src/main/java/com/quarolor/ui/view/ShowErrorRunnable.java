@@ -1,5 +1,7 @@
 package com.quarolor.ui.view;
 
+import com.quarolor.R;
+
 /**
  * Posted to the view's handler, so the error view is drawn on that handler's thread. Error type 1
  * leaves the view retryable.
@@ -17,6 +19,6 @@ final class ShowErrorRunnable
   @Override
   public final void run()
   {
-    this.callback.searchView.showState(1, this.callback.searchView.getContext().getResources().getString(2131361861), this.callback.searchView.viewParam);
+    this.callback.searchView.showState(1, this.callback.searchView.getContext().getResources().getString(R.string.network_error), this.callback.searchView.viewParam);
   }
 }

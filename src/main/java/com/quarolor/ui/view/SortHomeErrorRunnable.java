@@ -1,5 +1,7 @@
 package com.quarolor.ui.view;
 
+import com.quarolor.R;
+
 /**
  * Shows the error view with text from a string resource. It is posted through AssortView.handler.
  */
@@ -14,7 +16,7 @@ final class SortHomeErrorRunnable
 
     public final void run()
     {
-        owner.owner.showError(owner.owner.getContext().getResources().getString(0x7f0a0045));
+        owner.owner.showError(owner.owner.getContext().getResources().getString(R.string.network_error));
     }
 
     final SortHomeCallback owner;

@@ -27,7 +27,7 @@ final class SubListHandler extends Handler {
                     owner.coverImage.getLayoutParams().width = owner.getResources().getDisplayMetrics().widthPixels;
                     owner.coverImage.getLayoutParams().height = (int) owner.getResources().getFraction(R.fraction.cell_image_height, owner.coverImage.getLayoutParams().width, owner.coverImage.getLayoutParams().width);
                     ImageRequest request = new ImageRequest(owner.subject.coverUrl, 8, 1);
-                    request.setDefaultRes(2131034127);
+                    request.setDefaultRes(R.raw.subject_default);
                     owner.getImageLoader().load(request, owner.coverImage);
                 }
                 break;

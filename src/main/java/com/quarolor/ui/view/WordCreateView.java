@@ -193,8 +193,8 @@ public class WordCreateView extends BaseView implements View.OnClickListener {
 	 */
 	final void showOpenDialog(SimpleCallback callback) {
 		TipDialog dialog = new TipDialog(getContext());
-		dialog.getConfirmButton().setBackgroundResource(2130837537);
-		dialog.getCancelButton().setBackgroundResource(2130837538);
+		dialog.getConfirmButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getCancelButton().setBackgroundResource(R.drawable.btn_negative_bg);
 		dialog.setTitle("开通提示");
 		dialog.setConfirmButton("确定", new ConfirmListener(this, callback));
 		dialog.setCancelButton("取消", new CancelListener(this));
