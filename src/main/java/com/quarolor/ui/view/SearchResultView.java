@@ -63,7 +63,7 @@ public class SearchResultView extends BaseContentView implements
 
   private View focusView;
 
-  View errorView;
+  View loadingView;
 
   ImageView errorIcon;
 
@@ -73,7 +73,7 @@ public class SearchResultView extends BaseContentView implements
 
   ProgressBar progressBar;
 
-  View loadingView;
+  View errorView;
 
   private String query;
 
@@ -122,15 +122,15 @@ public class SearchResultView extends BaseContentView implements
     }
     inflateLayout(R.layout.search_result);
     this.listView = ((NewPullRefreshListView) findViewById(R.id.listView));
-    this.errorView = findViewById(R.id.loading_overlay);
+    this.loadingView = findViewById(R.id.loading_overlay);
     this.progressBar = ((ProgressBar) findViewById(R.id.loading_progress));
     this.hintText = ((TextView) findViewById(R.id.loading_msg));
-    this.loadingView = findViewById(R.id.error_layout);
+    this.errorView = findViewById(R.id.error_layout);
     this.errorIcon = ((ImageView) findViewById(R.id.error_icon));
     this.errorText = ((TextView) findViewById(R.id.error_text));
     this.retryButton = ((Button) findViewById(R.id.retry_button));
     // showState replaces this listener with a retry listener.
-    this.errorView.setOnClickListener(this);
+    this.loadingView.setOnClickListener(this);
     this.focusView = findViewById(R.id.focus_view);
     this.searchInput = ((EditText) findViewById(R.id.search_input));
     this.searchButton = ((Button) findViewById(R.id.search_button));
@@ -273,14 +273,14 @@ public class SearchResultView extends BaseContentView implements
 
   @Override
   protected final void showLoading() {
-    // errorView also holds the loading state; loadingView stays hidden until showState shows it.
-    this.errorView.setVisibility(View.VISIBLE);
-    this.loadingView.setVisibility(View.GONE);
+    // The overlay shows loading; errorView inside it stays hidden until showState shows it.
+    this.loadingView.setVisibility(View.VISIBLE);
+    this.errorView.setVisibility(View.GONE);
   }
 
   @Override
   protected final void hideLoading() {
-    this.errorView.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.GONE);
   }
 
   @Override
@@ -290,8 +290,8 @@ public class SearchResultView extends BaseContentView implements
     // is drawn.
     mainHandler.removeMessages(2, this);
     mainHandler.removeMessages(1, this);
-    this.errorView.setVisibility(View.VISIBLE);
     this.loadingView.setVisibility(View.VISIBLE);
+    this.errorView.setVisibility(View.VISIBLE);
     this.viewParam = paramViewParam1;
     ImageRequest localImageRequest = new ImageRequest("", 2, 3);
     switch (paramInt) {
@@ -317,7 +317,7 @@ public class SearchResultView extends BaseContentView implements
     getImageLoader().display(localImageRequest, this.errorIcon);
     this.errorText.setText(paramString);
     // Each error rebinds the retry target, so a retry reruns the ViewParam given here.
-    this.errorView.setOnClickListener(new SearchRetryClickListener(this,
+    this.loadingView.setOnClickListener(new SearchRetryClickListener(this,
         paramInt, paramViewParam1));
   }
 
