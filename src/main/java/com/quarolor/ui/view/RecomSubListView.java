@@ -155,10 +155,9 @@ public final class RecomSubListView extends BaseContentView
         super.initLayout();
 
         try {
-            // Mode 2 is View.OVER_SCROLL_NEVER. Any exception is ignored, leaving the default
-            // mode.
+            // Any exception is ignored, leaving the default mode.
             if (DeviceUtils.supportsOverScroll())
-                setOverScrollMode(2);
+                setOverScrollMode(OVER_SCROLL_NEVER);
         } catch (Exception exception1) {
         }
         // 加载列表头

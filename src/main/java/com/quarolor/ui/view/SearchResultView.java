@@ -112,11 +112,11 @@ public class SearchResultView extends BaseContentView implements
   @Override
   public final void initLayout() {
     // A thrown Error here is swallowed so the layout still inflates; the last call leaves the mode
-    // at 1.
+    // at OVER_SCROLL_IF_CONTENT_SCROLLS.
     try {
       if (DeviceUtils.supportsOverScroll()) {
-        setOverScrollMode(2);
-        setOverScrollMode(1);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);
       }
     } catch (Error localError) {
     }
@@ -138,7 +138,7 @@ public class SearchResultView extends BaseContentView implements
     this.searchButton.setOnClickListener(this);
     this.clearButton = ((ImageButton) findViewById(R.id.clear_button));
     this.clearButton.setOnClickListener(this);
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
     this.searchInput.addTextChangedListener(this);
     this.searchInput.setFocusable(true);
     this.searchInput.setFocusableInTouchMode(true);
@@ -242,7 +242,7 @@ public class SearchResultView extends BaseContentView implements
     // Showing the title also hides the soft keyboard of the focused view.
     if ((localActRing != null) && (localActRing.getCurrentFocus() != null)) {
       localInputMethodManager.hideSoftInputFromWindow(localActRing
-          .getCurrentFocus().getWindowToken(), 2);
+          .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     return super.shouldShowTitle();
   }
@@ -331,10 +331,10 @@ public class SearchResultView extends BaseContentView implements
       int paramInt2, int paramInt3) {
     // The clear button shows only while the field has text.
     if (paramCharSequence.length() == 0) {
-      this.clearButton.setVisibility(8);
+      this.clearButton.setVisibility(View.GONE);
       return;
     }
-    this.clearButton.setVisibility(0);
+    this.clearButton.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -362,7 +362,7 @@ public class SearchResultView extends BaseContentView implements
     case R.id.search_button: {
       if ((localActRing != null) && (localActRing.getCurrentFocus() != null))
         localInputMethodManager.hideSoftInputFromWindow(localActRing
-            .getCurrentFocus().getWindowToken(), 2);
+            .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       ViewParam localObject3 = new ViewParam("搜索结果");
       // A new Config copies mode, extra and path from the current search, so a typed query stays
       // in the same mode.
@@ -392,7 +392,7 @@ public class SearchResultView extends BaseContentView implements
     case R.id.search_input: {
       this.searchInput.requestFocus();
       localInputMethodManager.hideSoftInputFromWindow(localActRing
-          .getCurrentFocus().getWindowToken(), 2);
+          .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       localInputMethodManager.showSoftInput(this.searchInput, 0);
       break;
     }
