@@ -11,10 +11,10 @@ final class RecomEventListener implements EventListener {
    }
 
    @Override
-   public final void onEvent(int name, Object arg) {
+   public final void onEvent(int eventId, Object data) {
       // Event 5 always refreshes ads; event 20 only when removeMigooMaterials reports a change. Both
       // go through the handler so the refresh runs on its thread.
-      switch(name) {
+      switch(eventId) {
          case 5:
             this.owner.refreshHandler.sendEmptyMessage(0);
             break;

@@ -12,7 +12,7 @@ final class RecomScrollListener implements AbsListView.OnScrollListener {
    }
 
    @Override
-   public final void onScroll(AbsListView lv, int index, int c, int t) {
+   public final void onScroll(AbsListView lv, int index, int visibleCount, int totalCount) {
       // atTop is true only when item 0 is first visible and the list has exactly two headers; any
       // other header count keeps it false and the ticker paused.
       int heads = this.owner.listView.getHeaderViewsCount();

@@ -9,8 +9,8 @@ import com.quarolor.crbt.SimpleCallback;
 final class RefreshAfterOpenCallback implements SimpleCallback {
     final ColourRingPromoView owner;
 
-    RefreshAfterOpenCallback(final ColourRingPromoView param1) {
-        owner = param1;
+    RefreshAfterOpenCallback(final ColourRingPromoView view) {
+        owner = view;
     }
 
     @Override

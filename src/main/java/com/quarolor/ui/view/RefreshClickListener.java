@@ -12,16 +12,16 @@ import com.quarolor.log.Logger;
  */
 final class RefreshClickListener implements OnClickListener {
 	final RecomHomeView owner;
-	private final int tabIndex;
+	private final int errorCode;
 
 	RefreshClickListener(RecomHomeView view) {
 		owner = view;
-		tabIndex = 1;
+		errorCode = 1;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (tabIndex != 6) {
+		if (errorCode != 6) {
 			owner.contentView.setVisibility(View.VISIBLE);
 			owner.errorView.setVisibility(View.GONE);
 			Logger.debug("RecomHomeView onRefresh");

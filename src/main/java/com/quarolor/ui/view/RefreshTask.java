@@ -16,7 +16,7 @@ final class RefreshTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(final Object[] obj1) {
+	protected final Object doInBackground(final Object[] params) {
 		return null;
 	}
 

@@ -8,22 +8,22 @@ final class SearchRetryClickListener
   implements View.OnClickListener
 {
   final SearchResultView searchView;
-  final int actionType;
+  final int errorCode;
   final ViewParam param;
 
-  SearchRetryClickListener(SearchResultView searchResultView, int paramInt, ViewParam paramViewParam)
+  SearchRetryClickListener(SearchResultView searchResultView, int errorCode, ViewParam param)
   {
     this.searchView = searchResultView;
-    this.actionType = paramInt;
-    this.param = paramViewParam;
+    this.errorCode = errorCode;
+    this.param = param;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // For error type 6 a tap does nothing. Any other type shows loading and runs refresh again
     // with the saved ViewParam.
-    if (this.actionType != 6)
+    if (this.errorCode != 6)
     {
       this.searchView.showLoading();
       this.searchView.refresh(this.param);

@@ -8,8 +8,8 @@ import com.garvolio.ring.R;
 final class ShowLoadFailedRunnable implements Runnable {
     final CrbtListResponseCallback owner;
 
-    ShowLoadFailedRunnable(final CrbtListResponseCallback param1) {
-        owner = param1;
+    ShowLoadFailedRunnable(final CrbtListResponseCallback callback) {
+        owner = callback;
     }
 
     @Override

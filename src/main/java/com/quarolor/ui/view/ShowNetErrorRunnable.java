@@ -9,8 +9,8 @@ final class ShowNetErrorRunnable implements Runnable {
 
     final CrbtListResponseCallback owner;
 
-    ShowNetErrorRunnable(final CrbtListResponseCallback p1) {
-        owner = p1;
+    ShowNetErrorRunnable(final CrbtListResponseCallback callback) {
+        owner = callback;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SmsSendCallback implements SmsCallback {
 	}
 
 	@Override
-	public final void onFailure(int arg0) {
+	public final void onFailure(int code) {
 	}
 	@Override
 	public final void onCancel() {

@@ -18,11 +18,11 @@ final class SortHomeCallback
         owner = assortview;
     }
 
-    public final void onFailure(int i, String s)
+    public final void onFailure(int code, String desc)
     {
         // Code -4 shows the error view through the shared handler. Any other failure only
         // schedules hideError.
-        if(i == -4)
+        if(code == -4)
             AssortView.handler.post(new SortHomeErrorRunnable(this));
         else
             owner.scheduleShow();

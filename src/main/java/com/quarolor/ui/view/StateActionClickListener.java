@@ -5,16 +5,16 @@ import android.view.View;
 import com.quarolor.ui.util.ViewParam;
 
 /**
- * position holds the showState state, not a list position.
+ * state is the showState state whose page was tapped.
  */
 final class StateActionClickListener implements View.OnClickListener {
     final MyCrbtView owner;
-    final int position;
+    final int state;
     final ViewParam viewParam;
 
-    StateActionClickListener(final MyCrbtView owner, final int position, final ViewParam viewParam) {
-        this.owner = (owner);
-        this.position = position;
+    StateActionClickListener(final MyCrbtView owner, final int state, final ViewParam viewParam) {
+        this.owner = owner;
+        this.state = state;
         this.viewParam = viewParam;
     }
 
@@ -22,9 +22,9 @@ final class StateActionClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // State 7 opens personalised recommendations and state 6 does nothing. Every other state
         // shows loading and reloads with the saved param.
-        if (position == 7) {
+        if (state == 7) {
             MyCrbtView.openPersonalized("my_crbt_empty");
-        } else if (position != 6) {
+        } else if (state != 6) {
             owner.showLoading();
             owner.loadData(viewParam);
         }

@@ -16,7 +16,7 @@ final class ToggleEventListener
         owner = settingview;
     }
 
-    public final void onEvent(int i, Object obj)
+    public final void onEvent(int eventId, Object data)
     {
         RMainActivity.getInstance().runOnUiThread(new ToggleIconRunnable(this));
     }
