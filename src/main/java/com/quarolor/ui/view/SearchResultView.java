@@ -170,21 +170,21 @@ public class SearchResultView extends BaseContentView implements
     }
     Logger.log(">>>>" + this.searchParam.retryCount);
     ArrayList localArrayList = new ArrayList();
-    Object localObject = null;
+    Object cached = null;
     if (this.query != null) {
       this.searchInput.setText(this.query);
       this.searchInput.setSelection(this.query.length());
       this.focusView.requestFocus();
       // The cache key is "searchResult:" plus the digest of the query bytes, matching the key
       // refreshResults stores under.
-      String localStringBuilder = DigestUtils.digest(this.query.getBytes());
-      localObject = AppContext.getInstance().getCache()
-          .get("searchResult:" + localStringBuilder);
+      String queryDigest = DigestUtils.digest(this.query.getBytes());
+      cached = AppContext.getInstance().getCache()
+          .get("searchResult:" + queryDigest);
     }
     // Only the plain search (type 3) is served from the result cache.
-    if ((localObject != null) && (this.searchParam != null)
+    if ((cached != null) && (this.searchParam != null)
         && (this.searchParam.maxRetries == 3)) {
-      this.resultAdapter = ((ExpandManager) localObject);
+      this.resultAdapter = ((ExpandManager) cached);
       this.listView.setManager(this.resultAdapter);
       dismissLoading();
     } else {
@@ -284,17 +284,17 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public final void showState(int paramInt, String paramString,
-      ViewParam paramViewParam1) {
+  public final void showState(int code, String message,
+      ViewParam param) {
     // Drops pending handler messages 1 and 2 posted with this view as token before the error state
     // is drawn.
     mainHandler.removeMessages(2, this);
     mainHandler.removeMessages(1, this);
     this.loadingView.setVisibility(View.VISIBLE);
     this.errorView.setVisibility(View.VISIBLE);
-    this.viewParam = paramViewParam1;
+    this.viewParam = param;
     ImageRequest localImageRequest = new ImageRequest("", 2, 3);
-    switch (paramInt) {
+    switch (code) {
       case 1: {
         localImageRequest.setDefaultRes(R.raw.no_network);
         break;
@@ -315,10 +315,10 @@ public class SearchResultView extends BaseContentView implements
         break;
     }
     getImageLoader().display(localImageRequest, this.errorIcon);
-    this.errorText.setText(paramString);
+    this.errorText.setText(message);
     // Each error rebinds the retry target, so a retry reruns the ViewParam given here.
     this.loadingView.setOnClickListener(new SearchRetryClickListener(this,
-        paramInt, paramViewParam1));
+        code, param));
   }
 
   @Override
@@ -342,15 +342,15 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public void onClick(View paramView1) {
+  public void onClick(View view) {
     RMutiActivity localActRing = (RMutiActivity) getContext();
     InputMethodManager localInputMethodManager = (InputMethodManager) getContext()
         .getSystemService("input_method");
-    switch (paramView1.getId()) {
+    switch (view.getId()) {
     case R.id.icon_view: {
-      ViewParam localObject2 = new ViewParam("详情");
+      ViewParam detailParam = new ViewParam("详情");
       if (localActRing != null)
-        Navigator.open(getContext(), localObject2);
+        Navigator.open(getContext(), detailParam);
       break;
     }
     case R.id.clear_button: {
@@ -363,30 +363,30 @@ public class SearchResultView extends BaseContentView implements
       if ((localActRing != null) && (localActRing.getCurrentFocus() != null))
         localInputMethodManager.hideSoftInputFromWindow(localActRing
             .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-      ViewParam localObject3 = new ViewParam("搜索结果");
+      ViewParam resultParam = new ViewParam("搜索结果");
       // A new Config copies mode, extra and path from the current search, so a typed query stays
       // in the same mode.
-      Config localObject1 = new Config();
+      Config newSearch = new Config();
       if (this.searchParam != null) {
-        localObject1.maxRetries = this.searchParam.maxRetries;
-        localObject1.extra = this.searchParam.extra;
-        localObject1.path = this.searchParam.path;
+        newSearch.maxRetries = this.searchParam.maxRetries;
+        newSearch.extra = this.searchParam.extra;
+        newSearch.path = this.searchParam.path;
       }
-      localObject1.title = this.searchInput.getText().toString();
+      newSearch.title = this.searchInput.getText().toString();
       // retryCount 1 marks a query typed on this screen in the search stats.
-      localObject1.retryCount = 1;
+      newSearch.retryCount = 1;
       // An empty query only shows a toast; the current results stay.
-      if (StringUtils.isEmpty(localObject1.title)) {
+      if (StringUtils.isEmpty(newSearch.title)) {
         ToastUtil.show("请输入搜索关键字");
         break;
       }
-      localObject3.data = localObject1;
+      resultParam.data = newSearch;
       if (this.viewParam != null) {
-        localObject3.source = this.viewParam.source;
-        localObject3.subSource = this.viewParam.subSource;
+        resultParam.source = this.viewParam.source;
+        resultParam.subSource = this.viewParam.subSource;
       }
       // A new ViewParam makes refresh reset the scroll position.
-      refresh(localObject3);
+      refresh(resultParam);
       break;
     }
     case R.id.search_input: {
@@ -447,7 +447,7 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView1,
+  public void onItemClick(AdapterView<?> parent,
       View paramView, int paramInt, long paramLong) {
     // Header rows come before the entries, so the list position is shifted to an entry index.
     int itemIndex = paramInt - this.listView.getHeaderViewsCount();
