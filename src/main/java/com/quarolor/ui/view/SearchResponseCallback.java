@@ -35,13 +35,13 @@ final class SearchResponseCallback
   }
 
   @Override
-  public final void onFailure(int paramInt, String paramString)
+  public final void onFailure(int code, String message)
   {
     String logType = this.searchView.getLogType();
     StatsLogger.getInstance().onSearch(logType, this.searchView.searchParam.title, this.searchView.searchParam.retryCount, 0);
     // Code -4 shows the retryable error view through the handler. Other codes show a toast and
     // keep the current list.
-    if (paramInt == -4)
+    if (code == -4)
     {
       this.searchView.dismissLoading();
       this.searchView.handler.post(new ShowErrorRunnable(this));
@@ -54,12 +54,12 @@ final class SearchResponseCallback
       // Cleared so the next request shows the full loading view again.
       this.searchView.getMoreCell = null;
     }
-    ToastUtil.show(paramString);
-    Logger.log("SearchResultView onFailure:" + paramInt + "," + paramString);
+    ToastUtil.show(message);
+    Logger.log("SearchResultView onFailure:" + code + "," + message);
   }
 
   @Override
-  public final void onSuccess(JSONObject paramJSONObject)
+  public final void onSuccess(JSONObject json)
   {
     int resultFlag = 1;
     this.searchView.dismissLoading();
@@ -72,9 +72,9 @@ final class SearchResponseCallback
     {
       // Each response replaces the whole list, because "get more" fetches everything again from 0.
       this.searchView.items.clear();
-      Logger.log("SearchResultView:" + paramJSONObject.toString());
-      JSONArray crbtList = paramJSONObject.optJSONArray("crbts");
-      int totalCrbts = paramJSONObject.optInt("total_crbts");
+      Logger.log("SearchResultView:" + json.toString());
+      JSONArray crbtList = json.optJSONArray("crbts");
+      int totalCrbts = json.optInt("total_crbts");
       if (crbtList != null)
       {
         int crbtListSize = crbtList.length();
@@ -125,10 +125,10 @@ final class SearchResponseCallback
           items.add(new CrbtListEntry(19, moreText));
         }
       }
-      JSONArray ringsList = paramJSONObject.optJSONArray("rings");
+      JSONArray ringsList = json.optJSONArray("rings");
       if (ringsList != null)
       {
-        int totalRings = paramJSONObject.optInt("total_rings");
+        int totalRings = json.optInt("total_rings");
         int ringsListSize = ringsList.length();
         this.searchView.ringCount = ringsListSize;
         if (ringsList != null)
@@ -189,7 +189,7 @@ final class SearchResponseCallback
         StatsLogger.getInstance().onSearch(str, this.searchView.searchParam.title, this.searchView.searchParam.retryCount, hasResult);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // A malformed entry keeps the items parsed so far.
     }
