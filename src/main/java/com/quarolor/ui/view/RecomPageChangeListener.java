@@ -15,21 +15,21 @@ final class RecomPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
-        Logger.log((new StringBuilder("onPageScrollStateChanged:")).append(i)
+    public final void onPageScrollStateChanged(int state) {
+        Logger.log((new StringBuilder("onPageScrollStateChanged:")).append(state)
                 .toString());
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        owner.actionBar.setTitle((CharSequence) owner.titles.get(i));
-        owner.indicator.setOffset(i);
-        Logger.log((new StringBuilder("onPageSelected:")).append(i).toString());
+    public final void onPageSelected(int position) {
+        owner.actionBar.setTitle((CharSequence) owner.titles.get(position));
+        owner.indicator.setOffset(position);
+        Logger.log((new StringBuilder("onPageSelected:")).append(position).toString());
         // selectPage also stops the player when the tab changes.
-        owner.selectPage(i);
+        owner.selectPage(position);
     }
 }

@@ -39,10 +39,10 @@ public final class RecomPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View view, int i) {
-        View view1 = (View) pages.get(i);
-        ((ViewPager) view).addView(view1, 0);
-        if (view1 instanceof BaseContentView)
-            ((BaseContentView) view1).onShow();
+        View page = (View) pages.get(i);
+        ((ViewPager) view).addView(page, 0);
+        if (page instanceof BaseContentView)
+            ((BaseContentView) page).onShow();
         return pages.get(i);
     }
 

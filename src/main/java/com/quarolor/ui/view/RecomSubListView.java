@@ -259,11 +259,11 @@ public final class RecomSubListView extends BaseContentView
     }
 
     @Override
-    public final void onScroll(AbsListView view, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int headerCount = listView.getHeaderViewsCount();
         // listAtTop is true only when the first visible item is 0 and the list has exactly two
         // header views.
-        if (i == 0 && headerCount == 2) {
+        if (firstVisibleItem == 0 && headerCount == 2) {
             AppContext.listAtTop = true;
         } else {
             AppContext.listAtTop = false;
@@ -286,20 +286,20 @@ public final class RecomSubListView extends BaseContentView
     /**
      * Three states keyed on the header's top. At 0: light theme, floating header hidden. At or
      * above floatingThreshold scrolled: default theme, floating header shown. In between:
-     * translucent theme with alpha i.
+     * translucent theme with the computed alpha.
      */
     public final void updateFloatingHeader() {
             // 标题栏透明度随列表头滚动距离的一半变化，限制在 67..178
-            int i = Math.abs(headerView.getTop()) / 2;
+            int alpha = Math.abs(headerView.getTop()) / 2;
             //Actionbar上移过
             if (actionBar != null && actionBar.getTop() <= 0)
-                i = 178;
+                alpha = 178;
             // Examples: top -200 gives 100; -400 gives 200, clamped to 178; -50 gives 25, raised
             // to 67.
-            if (i > 178)
-                i = 178;
-            if (i < 67)
-                i = 67;
+            if (alpha > 178)
+                alpha = 178;
+            if (alpha < 67)
+                alpha = 67;
             // Computed once as 141dp in pixels, e.g. density 2.0 gives 282.
             if (floatingThreshold == 0) {
                 float f = getResources().getDisplayMetrics().density;
@@ -313,7 +313,7 @@ public final class RecomSubListView extends BaseContentView
                     actionBar.setDefaultTheme();
                     floatingHeader.setVisibility(VISIBLE);
                 } else {
-                    actionBar.setTranslucentTheme(i);
+                    actionBar.setTranslucentTheme(alpha);
                     floatingHeader.setVisibility(GONE);
                 }
             }
