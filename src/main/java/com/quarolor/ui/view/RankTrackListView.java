@@ -215,7 +215,6 @@ public class RankTrackListView extends BaseListView implements
 	public final void refresh(ViewParam theParam)
 	{
 		AppContext.pendingRestore = false;
-		long enterTime = System.currentTimeMillis();
 		super.refresh(theParam);
 		// A new param resets the saved scroll; the same param keeps it, so the list returns to
 		// where it was.
@@ -250,7 +249,6 @@ public class RankTrackListView extends BaseListView implements
 						loadedCount++;
 				}
 				listView.setAdapter(adapter);
-				long restoreTime = System.currentTimeMillis();
 				finishLoading();
 			}
 			else

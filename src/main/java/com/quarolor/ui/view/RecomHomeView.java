@@ -112,14 +112,13 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 				ViewParam param = new ViewParam();
 				param.pageType = "rank";
 				param.title = item.name;
-				CellItem tabCell = item;
 				rankParam = new TabItem();
-				rankParam.cell = tabCell;
+				rankParam.cell = item;
 				rankParam.type = 2;
 				// This changes the CellItem held in rankItems itself.
-				tabCell.kind = "Recom";
+				item.kind = "Recom";
 				param.data = rankParam;
-				StatsLogger.getInstance().logEvent("rank." + tabCell.id);
+				StatsLogger.getInstance().logEvent("rank." + item.id);
 				lastView.loadData(param);
 			}
 			loadedTabs.add(selected);

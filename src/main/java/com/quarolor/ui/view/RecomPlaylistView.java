@@ -122,7 +122,6 @@ public class RecomPlaylistView extends BaseView implements View.OnClickListener,
             viewPager.setCurrentItem(selected);
             actionBar.setTitle((CharSequence)titles.get(selected));
             indicator.setOffset(selected);
-            RecomPagerAdapter recompageradapter = pagerAdapter;
         }
     }
 
@@ -138,7 +137,6 @@ public class RecomPlaylistView extends BaseView implements View.OnClickListener,
         if (null != bundle) {
             // Stores the static AppContext.selectedTab, which selectPage keeps current.
             bundle.putInt("selected", AppContext.selectedTab);
-            RecomPagerAdapter recompageradapter = pagerAdapter;
         }
     }
 

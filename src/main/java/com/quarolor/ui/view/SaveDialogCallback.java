@@ -20,7 +20,7 @@ final class SaveDialogCallback implements SaveConfirmListener {
         // phone and alarm give "phone,alarm"; nothing checked gives "".
         String str = "";
         if (this.owner.owner.saveDialog.getChecked()[0]) {
-            str = "" + "phone";
+            str = "phone";
         }
         if (this.owner.owner.saveDialog.getChecked()[1]) {
             if (this.owner.owner.saveDialog.getChecked()[0]) {

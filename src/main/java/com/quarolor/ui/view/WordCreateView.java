@@ -60,8 +60,7 @@ public class WordCreateView extends BaseView implements View.OnClickListener {
 			return;
 		}
 		this.lastClickTime = System.currentTimeMillis();
-		String originalText = this.wordEdit.getText().toString();
-		String text = originalText;
+		String text = this.wordEdit.getText().toString();
 		String background = null;
 		String gender = null;
 		// These checks run for every button, including reset, so reset also needs text, a
