@@ -42,20 +42,20 @@ public class SetRingToneView extends BaseView
         {
         case 0:
         {
-            CellItem celllist = new CellItem();
-            celllist.code = tabKey;
-            celllist.type = "mp";
+            CellItem rankCell = new CellItem();
+            rankCell.code = tabKey;
+            rankCell.type = "mp";
             TabItem tabitem = new TabItem();
-            tabitem.cell = celllist;
+            tabitem.cell = rankCell;
             tabitem.type = 2;
-            ViewParam viewparam1 = new ViewParam();
-            viewparam1.type = "rank";
-            viewparam1.data = tabitem;
+            ViewParam rankParam = new ViewParam();
+            rankParam.type = "rank";
+            rankParam.data = tabitem;
             // The cast relies on the order in refresh: position 0 is a RecomTrackListView and
             // position 1 is a MyRingView2.
             RecomTrackListView tracklistview = (RecomTrackListView)fragments.get(i);
             tracklistview.initView();
-            tracklistview.loadData(viewparam1);
+            tracklistview.loadData(rankParam);
             break;
         }
         case 1:

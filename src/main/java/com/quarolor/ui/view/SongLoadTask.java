@@ -29,13 +29,13 @@ final class SongLoadTask extends AsyncTask
         return DiyRingManager.listAudioRings(owner.getContext());
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         List list = null;
         boolean flag;
         // A null result and an empty list are handled the same way: a message is shown and the
         // current list is left untouched.
-        if(obj == null || (list = (List)obj) == null || list.size() == 0)
+        if(result == null || (list = (List)result) == null || list.size() == 0)
             flag = true;
         else
             flag = false;
@@ -66,7 +66,7 @@ final class SongLoadTask extends AsyncTask
             owner.ringAdapter.notifyDataSetChanged();
             owner.listView.onRefreshComplete();
             owner.listView.setAdapter(owner.ringAdapter);
-            super.onPostExecute(obj);
+            super.onPostExecute(result);
         }
     }
 
