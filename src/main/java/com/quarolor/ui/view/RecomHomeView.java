@@ -112,14 +112,13 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 				ViewParam param = new ViewParam();
 				param.pageType = "rank";
 				param.title = item.name;
-				CellItem tabCell = item;
 				rankParam = new TabItem();
-				rankParam.cell = tabCell;
+				rankParam.cell = item;
 				rankParam.type = 2;
 				// This changes the CellItem held in rankItems itself.
-				tabCell.kind = "Recom";
+				item.kind = "Recom";
 				param.data = rankParam;
-				StatsLogger.getInstance().logEvent("rank." + tabCell.id);
+				StatsLogger.getInstance().logEvent("rank." + item.id);
 				lastView.loadData(param);
 			}
 			loadedTabs.add(selected);
@@ -133,7 +132,7 @@ public class RecomHomeView extends BaseTitledView implements OnClickListener,
 	 */
 	void bindViewDatas(JSONObject jsonObj) {
 		Logger.debug("RecomHomeView setViewDatas");
-		inflateLayout(2130903198);
+		inflateLayout(R.layout.recom_home);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
 		JSONArray jsonArray = jsonObj.optJSONArray("package");
 		// Entries are matched to defaultItems by position, so the response needs exactly one entry

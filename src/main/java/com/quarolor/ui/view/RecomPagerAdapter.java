@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class RecomPagerAdapter extends PagerAdapter {
     public List pages;
-    final RecomHomeView2 owner;
+    final RecomPlaylistView owner;
 
-    public RecomPagerAdapter(RecomHomeView2 owner, List list) {
+    public RecomPagerAdapter(RecomPlaylistView owner, List list) {
         this.owner = owner;
         pages = list;
     }
@@ -39,10 +39,10 @@ public final class RecomPagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(View view, int i) {
-        View view1 = (View) pages.get(i);
-        ((ViewPager) view).addView(view1, 0);
-        if (view1 instanceof BaseContentView)
-            ((BaseContentView) view1).onShow();
+        View page = (View) pages.get(i);
+        ((ViewPager) view).addView(page, 0);
+        if (page instanceof BaseContentView)
+            ((BaseContentView) page).onShow();
         return pages.get(i);
     }
 
@@ -58,7 +58,7 @@ public final class RecomPagerAdapter extends PagerAdapter {
 
     @Override
     public final Parcelable saveState() {
-        // The adapter keeps no state; RecomHomeView2 saves the selected tab itself.
+        // The adapter keeps no state; RecomPlaylistView saves the selected tab itself.
         return null;
     }
 

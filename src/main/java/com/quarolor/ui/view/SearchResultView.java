@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.AppContext;
@@ -62,7 +63,7 @@ public class SearchResultView extends BaseContentView implements
 
   private View focusView;
 
-  View errorView;
+  View loadingView;
 
   ImageView errorIcon;
 
@@ -72,7 +73,7 @@ public class SearchResultView extends BaseContentView implements
 
   ProgressBar progressBar;
 
-  View loadingView;
+  View errorView;
 
   private String query;
 
@@ -100,7 +101,7 @@ public class SearchResultView extends BaseContentView implements
   protected final void refreshTitle(ViewParam paramViewParam) {
     super.refreshTitle(paramViewParam);
     this.titleHolder.title = paramViewParam.title;
-    this.titleHolder.iconRes = 2130837621;
+    this.titleHolder.iconRes = R.drawable.icon_favor_selector;
     // The title action opens the favorites dialog.
     this.titleHolder.listener = new FavoriteListener(this);
     if ((getContext() instanceof RMutiActivity)) {
@@ -111,33 +112,33 @@ public class SearchResultView extends BaseContentView implements
   @Override
   public final void initLayout() {
     // A thrown Error here is swallowed so the layout still inflates; the last call leaves the mode
-    // at 1.
+    // at OVER_SCROLL_IF_CONTENT_SCROLLS.
     try {
       if (DeviceUtils.supportsOverScroll()) {
-        setOverScrollMode(2);
-        setOverScrollMode(1);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setOverScrollMode(OVER_SCROLL_IF_CONTENT_SCROLLS);
       }
     } catch (Error localError) {
     }
-    inflateLayout(2130903209);
-    this.listView = ((NewPullRefreshListView) findViewById(2131427366));
-    this.errorView = findViewById(2131427408);
-    this.progressBar = ((ProgressBar) findViewById(2131427586));
-    this.hintText = ((TextView) findViewById(2131427587));
-    this.loadingView = findViewById(2131427588);
-    this.errorIcon = ((ImageView) findViewById(2131427589));
-    this.errorText = ((TextView) findViewById(2131427590));
-    this.retryButton = ((Button) findViewById(2131427591));
+    inflateLayout(R.layout.search_result);
+    this.listView = ((NewPullRefreshListView) findViewById(R.id.listView));
+    this.loadingView = findViewById(R.id.loading_overlay);
+    this.progressBar = ((ProgressBar) findViewById(R.id.loading_progress));
+    this.hintText = ((TextView) findViewById(R.id.loading_msg));
+    this.errorView = findViewById(R.id.error_layout);
+    this.errorIcon = ((ImageView) findViewById(R.id.error_icon));
+    this.errorText = ((TextView) findViewById(R.id.error_text));
+    this.retryButton = ((Button) findViewById(R.id.retry_button));
     // showState replaces this listener with a retry listener.
-    this.errorView.setOnClickListener(this);
-    this.focusView = findViewById(2131427794);
-    this.searchInput = ((EditText) findViewById(2131427540));
-    this.searchButton = ((Button) findViewById(2131427539));
+    this.loadingView.setOnClickListener(this);
+    this.focusView = findViewById(R.id.focus_view);
+    this.searchInput = ((EditText) findViewById(R.id.search_input));
+    this.searchButton = ((Button) findViewById(R.id.search_button));
     this.listView.setOnItemClickListener(this);
     this.searchButton.setOnClickListener(this);
-    this.clearButton = ((ImageButton) findViewById(2131427444));
+    this.clearButton = ((ImageButton) findViewById(R.id.clear_button));
     this.clearButton.setOnClickListener(this);
-    this.clearButton.setVisibility(8);
+    this.clearButton.setVisibility(View.GONE);
     this.searchInput.addTextChangedListener(this);
     this.searchInput.setFocusable(true);
     this.searchInput.setFocusableInTouchMode(true);
@@ -169,21 +170,21 @@ public class SearchResultView extends BaseContentView implements
     }
     Logger.log(">>>>" + this.searchParam.retryCount);
     ArrayList localArrayList = new ArrayList();
-    Object localObject = null;
+    Object cached = null;
     if (this.query != null) {
       this.searchInput.setText(this.query);
       this.searchInput.setSelection(this.query.length());
       this.focusView.requestFocus();
       // The cache key is "searchResult:" plus the digest of the query bytes, matching the key
       // refreshResults stores under.
-      String localStringBuilder = DigestUtils.digest(this.query.getBytes());
-      localObject = AppContext.getInstance().getCache()
-          .get("searchResult:" + localStringBuilder);
+      String queryDigest = DigestUtils.digest(this.query.getBytes());
+      cached = AppContext.getInstance().getCache()
+          .get("searchResult:" + queryDigest);
     }
     // Only the plain search (type 3) is served from the result cache.
-    if ((localObject != null) && (this.searchParam != null)
+    if ((cached != null) && (this.searchParam != null)
         && (this.searchParam.maxRetries == 3)) {
-      this.resultAdapter = ((ExpandManager) localObject);
+      this.resultAdapter = ((ExpandManager) cached);
       this.listView.setManager(this.resultAdapter);
       dismissLoading();
     } else {
@@ -241,7 +242,7 @@ public class SearchResultView extends BaseContentView implements
     // Showing the title also hides the soft keyboard of the focused view.
     if ((localActRing != null) && (localActRing.getCurrentFocus() != null)) {
       localInputMethodManager.hideSoftInputFromWindow(localActRing
-          .getCurrentFocus().getWindowToken(), 2);
+          .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     return super.shouldShowTitle();
   }
@@ -272,52 +273,52 @@ public class SearchResultView extends BaseContentView implements
 
   @Override
   protected final void showLoading() {
-    // errorView also holds the loading state; loadingView stays hidden until showState shows it.
-    this.errorView.setVisibility(View.VISIBLE);
-    this.loadingView.setVisibility(View.GONE);
-  }
-
-  @Override
-  protected final void hideLoading() {
+    // The overlay shows loading; errorView inside it stays hidden until showState shows it.
+    this.loadingView.setVisibility(View.VISIBLE);
     this.errorView.setVisibility(View.GONE);
   }
 
   @Override
-  public final void showState(int paramInt, String paramString,
-      ViewParam paramViewParam1) {
+  protected final void hideLoading() {
+    this.loadingView.setVisibility(View.GONE);
+  }
+
+  @Override
+  public final void showState(int code, String message,
+      ViewParam param) {
     // Drops pending handler messages 1 and 2 posted with this view as token before the error state
     // is drawn.
     mainHandler.removeMessages(2, this);
     mainHandler.removeMessages(1, this);
-    this.errorView.setVisibility(View.VISIBLE);
     this.loadingView.setVisibility(View.VISIBLE);
-    this.viewParam = paramViewParam1;
+    this.errorView.setVisibility(View.VISIBLE);
+    this.viewParam = param;
     ImageRequest localImageRequest = new ImageRequest("", 2, 3);
-    switch (paramInt) {
+    switch (code) {
       case 1: {
-        localImageRequest.setDefaultRes(2131034131);
+        localImageRequest.setDefaultRes(R.raw.no_network);
         break;
       }
       case 2: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       case 3: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       case 6: {
-        localImageRequest.setDefaultRes(2131034132);
+        localImageRequest.setDefaultRes(R.raw.load_error);
         break;
       }
       default:
         break;
     }
     getImageLoader().display(localImageRequest, this.errorIcon);
-    this.errorText.setText(paramString);
+    this.errorText.setText(message);
     // Each error rebinds the retry target, so a retry reruns the ViewParam given here.
-    this.errorView.setOnClickListener(new RetryClickListener3(this,
-        paramInt, paramViewParam1));
+    this.loadingView.setOnClickListener(new SearchRetryClickListener(this,
+        code, param));
   }
 
   @Override
@@ -330,10 +331,10 @@ public class SearchResultView extends BaseContentView implements
       int paramInt2, int paramInt3) {
     // The clear button shows only while the field has text.
     if (paramCharSequence.length() == 0) {
-      this.clearButton.setVisibility(8);
+      this.clearButton.setVisibility(View.GONE);
       return;
     }
-    this.clearButton.setVisibility(0);
+    this.clearButton.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -341,57 +342,57 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public void onClick(View paramView1) {
+  public void onClick(View view) {
     RMutiActivity localActRing = (RMutiActivity) getContext();
     InputMethodManager localInputMethodManager = (InputMethodManager) getContext()
         .getSystemService("input_method");
-    switch (paramView1.getId()) {
-    case 2131427416: {
-      ViewParam localObject2 = new ViewParam("详情");
+    switch (view.getId()) {
+    case R.id.icon_view: {
+      ViewParam detailParam = new ViewParam("详情");
       if (localActRing != null)
-        Navigator.open(getContext(), localObject2);
+        Navigator.open(getContext(), detailParam);
       break;
     }
-    case 2131427444: {
+    case R.id.clear_button: {
       this.searchInput.setSelectAllOnFocus(false);
       this.searchInput.setText("");
       this.searchInput.requestFocus();
       break;
     }
-    case 2131427539: {
+    case R.id.search_button: {
       if ((localActRing != null) && (localActRing.getCurrentFocus() != null))
         localInputMethodManager.hideSoftInputFromWindow(localActRing
-            .getCurrentFocus().getWindowToken(), 2);
-      ViewParam localObject3 = new ViewParam("搜索结果");
+            .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+      ViewParam resultParam = new ViewParam("搜索结果");
       // A new Config copies mode, extra and path from the current search, so a typed query stays
       // in the same mode.
-      Config localObject1 = new Config();
+      Config newSearch = new Config();
       if (this.searchParam != null) {
-        localObject1.maxRetries = this.searchParam.maxRetries;
-        localObject1.extra = this.searchParam.extra;
-        localObject1.path = this.searchParam.path;
+        newSearch.maxRetries = this.searchParam.maxRetries;
+        newSearch.extra = this.searchParam.extra;
+        newSearch.path = this.searchParam.path;
       }
-      localObject1.title = this.searchInput.getText().toString();
+      newSearch.title = this.searchInput.getText().toString();
       // retryCount 1 marks a query typed on this screen in the search stats.
-      localObject1.retryCount = 1;
+      newSearch.retryCount = 1;
       // An empty query only shows a toast; the current results stay.
-      if (StringUtils.isEmpty(localObject1.title)) {
+      if (StringUtils.isEmpty(newSearch.title)) {
         ToastUtil.show("请输入搜索关键字");
         break;
       }
-      localObject3.data = localObject1;
+      resultParam.data = newSearch;
       if (this.viewParam != null) {
-        localObject3.source = this.viewParam.source;
-        localObject3.subSource = this.viewParam.subSource;
+        resultParam.source = this.viewParam.source;
+        resultParam.subSource = this.viewParam.subSource;
       }
       // A new ViewParam makes refresh reset the scroll position.
-      refresh(localObject3);
+      refresh(resultParam);
       break;
     }
-    case 2131427540: {
+    case R.id.search_input: {
       this.searchInput.requestFocus();
       localInputMethodManager.hideSoftInputFromWindow(localActRing
-          .getCurrentFocus().getWindowToken(), 2);
+          .getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       localInputMethodManager.showSoftInput(this.searchInput, 0);
       break;
     }
@@ -446,7 +447,7 @@ public class SearchResultView extends BaseContentView implements
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView1,
+  public void onItemClick(AdapterView<?> parent,
       View paramView, int paramInt, long paramLong) {
     // Header rows come before the entries, so the list position is shifted to an entry index.
     int itemIndex = paramInt - this.listView.getHeaderViewsCount();

@@ -2,6 +2,7 @@ package com.quarolor.ui.view;
 
 import android.content.Context;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.TabPagerAdapter;
 import com.quarolor.model.CellItem;
 import com.quarolor.model.TabItem;
@@ -41,20 +42,20 @@ public class SetRingToneView extends BaseView
         {
         case 0:
         {
-            CellItem celllist = new CellItem();
-            celllist.code = tabKey;
-            celllist.type = "mp";
+            CellItem rankCell = new CellItem();
+            rankCell.code = tabKey;
+            rankCell.type = "mp";
             TabItem tabitem = new TabItem();
-            tabitem.cell = celllist;
+            tabitem.cell = rankCell;
             tabitem.type = 2;
-            ViewParam viewparam1 = new ViewParam();
-            viewparam1.type = "rank";
-            viewparam1.data = tabitem;
+            ViewParam rankParam = new ViewParam();
+            rankParam.type = "rank";
+            rankParam.data = tabitem;
             // The cast relies on the order in refresh: position 0 is a RecomTrackListView and
             // position 1 is a MyRingListView.
             RecomTrackListView tracklistview = (RecomTrackListView)fragments.get(i);
             tracklistview.initView();
-            tracklistview.loadData(viewparam1);
+            tracklistview.loadData(rankParam);
             break;
         }
         case 1:
@@ -93,9 +94,9 @@ public class SetRingToneView extends BaseView
     public final void initLayout()
     {
         super.initLayout();
-        inflateLayout(0x7f0300ab);
-        tabIndicator = (TabPageIndicator)findViewById(0x7f0b0072);
-        viewPager = (MyViewPager)findViewById(0x7f0b0076);
+        inflateLayout(R.layout.set_ringtone);
+        tabIndicator = (TabPageIndicator)findViewById(R.id.indicator);
+        viewPager = (MyViewPager)findViewById(R.id.pager);
     }
 
     public final void refresh(ViewParam viewparam)
