@@ -65,16 +65,16 @@ public class CrbtResultCell extends TrackCell {
     CrbtListEntry listItem;
     CrbtItem crbtItem;
     CrbtInfo defaultRing;
-    private LogInfo trackInfo2;
+    private LogInfo logData;
     ProgressImageView progressImage;
-    public int position2;
+    public int boundPosition;
     private MenuButtonItem primaryButton;
     ImageLoader artwork = null;
     boolean showActions = true;
     /**
      * Static, so the 500 ms click guard is shared by every cell in the list, not kept per cell.
      */
-    public static long lastClickTime2 = 0;
+    public static long lastResultClickTime = 0;
 
     public CrbtResultCell(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -123,7 +123,7 @@ public class CrbtResultCell extends TrackCell {
         // clicks that are ignored.
         layoutExpandedMenu();
         // Ignore clicks within 500 ms of the previous one, and menu buttons while the cell is folded
-        if (System.currentTimeMillis() - lastClickTime2 < 500
+        if (System.currentTimeMillis() - lastResultClickTime < 500
                 || (v.getId() == R.id.track_expand_download
                         || v.getId() == R.id.track_expand_share
                         || v.getId() == R.id.track_expand_gift
@@ -183,9 +183,9 @@ public class CrbtResultCell extends TrackCell {
             case R.id.track_expand_trial:
                 // The log type tells where the click came from: 3 while folded, 31 while expanded.
                 int type = expandState == 0 ? 3 : 31;
-                ClickLog logInfo = LogEntryFactory.create(song.ringId, song.ringType, type, song.channel, "", position2);
+                ClickLog trialLog = LogEntryFactory.create(song.ringId, song.ringType, type, song.channel, "", boundPosition);
                 RingOrderManager.getInstance().showColorRingOrder(getContext(), null,
-                        song.previewUrl, song.coverUrl, song.id, song.title, song.artist, song.productCode, song.ownerId, logInfo, trackInfo2);
+                        song.previewUrl, song.coverUrl, song.id, song.title, song.artist, song.productCode, song.ownerId, trialLog, logData);
                 StatsLogger.getInstance().logClick(song.id, 2, 0);
                 break;
             case R.id.track_expand_share:
@@ -208,8 +208,8 @@ public class CrbtResultCell extends TrackCell {
                     }
                 } else {
                     if (song != null) {
-                        ClickLog logInfo2 = LogEntryFactory.create(song.ringId, song.ringType, -1, 1, -1, song.channel, "");
-                        RingOrderManager.getInstance().showContactDialog(getContext(), false, song, logInfo2);
+                        ClickLog giftLog = LogEntryFactory.create(song.ringId, song.ringType, -1, 1, -1, song.channel, "");
+                        RingOrderManager.getInstance().showContactDialog(getContext(), false, song, giftLog);
                         StatsLogger.getInstance().logClick(song.id, 3, 0);
                     }
                 }
@@ -220,19 +220,19 @@ public class CrbtResultCell extends TrackCell {
                 // deletes a ringtone or track, grid_default sets the default ring, and any other
                 // tag orders the song as a colour ring.
                 if (primaryButton.getTag() != null && R.drawable.grid_download == (Integer) primaryButton.getTag()) {
-                    // This returns before the dialog and before lastClickTime2 is updated, so the
+                    // This returns before the dialog and before lastResultClickTime is updated, so the
                     // next click is not debounced against this one.
                     if (ringtone != null && StringUtils.isBlank(ringtone.playUrl)) {
                         ToastUtil.show("这一首暂时不能下载哦~");
                         return;
                     }
-                    NoticeDialog dialog1 = new NoticeDialog(getContext());
-                    dialog1.setTitleText("下载提示");
-                    dialog1.setTipText("下载完成后可以在铃声管理里设置。确认下载此铃声？");
-                    dialog1.setPositiveButton("确认", new ConfirmClickListener(this));
-                    dialog1.setNegativeButton("取消", new DismissListener(this));
-                    dialog1.setOnCancelListener(new DownloadDialogCancelListener(this));
-                    dialog1.show();
+                    NoticeDialog dialog = new NoticeDialog(getContext());
+                    dialog.setTitleText("下载提示");
+                    dialog.setTipText("下载完成后可以在铃声管理里设置。确认下载此铃声？");
+                    dialog.setPositiveButton("确认", new ConfirmClickListener(this));
+                    dialog.setNegativeButton("取消", new DismissListener(this));
+                    dialog.setOnCancelListener(new DownloadDialogCancelListener(this));
+                    dialog.show();
                     StatsLogger.getInstance().logClick(ringtone.ringName, 2, 1);
                 } else if (primaryButton.getTag() != null && R.drawable.grid_delete == (Integer) primaryButton.getTag()) {
                     if (ringtone != null) {
@@ -255,9 +255,9 @@ public class CrbtResultCell extends TrackCell {
                     noticeDialog.setNegativeButton("取消", new DismissListener(this));
                     noticeDialog.show();
                 } else {
-                    ClickLog logInfo5 = LogEntryFactory.create(song.ringId, song.ringType, 1, song.channel, "", position2);
+                    ClickLog orderLog = LogEntryFactory.create(song.ringId, song.ringType, 1, song.channel, "", boundPosition);
                     RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), song.id, song.title, song.artist,
-                            song.productCode, song.ownerId, logInfo5);
+                            song.productCode, song.ownerId, orderLog);
                     StatsLogger.getInstance().logClick(song.id, 2, 0);
                 }
                 break;
@@ -301,7 +301,7 @@ public class CrbtResultCell extends TrackCell {
                         HotRingManager.pendingOrder.contact = null;
                         HotRingManager.getInstance().setRingtone(getContext(), downloadedRing, 0, 1);
                     } else if (ringtone != null) {
-                        // The early return also skips the fold below and the lastClickTime2
+                        // The early return also skips the fold below and the lastResultClickTime
                         // update.
                         if (StringUtils.isBlank(ringtone.playUrl)) {
                             ToastUtil.show("这一首暂时不能下载和设置铃声哦~");
@@ -335,7 +335,7 @@ public class CrbtResultCell extends TrackCell {
                 break;
         }
         // Reached only when no branch returned early. Ignored clicks do not move the guard window.
-        lastClickTime2 = System.currentTimeMillis();
+        lastResultClickTime = System.currentTimeMillis();
     }
 
     @Override
@@ -370,9 +370,9 @@ public class CrbtResultCell extends TrackCell {
 
     @Override
     public final void bind(Object object, int position) {
-        position2 = position;
+        boundPosition = position;
         // A fresh LogInfo on each bind keeps fields from the previous item out of the new one.
-        trackInfo2 = new LogInfo();
+        logData = new LogInfo();
         // A recycled cell drops the last row's item and narrow layout; the branches below set them.
         song = null;
         ringtone = null;
@@ -418,15 +418,15 @@ public class CrbtResultCell extends TrackCell {
             // collect buttons.
             this.setVipVisible(true);
 
-            trackInfo2.logType = 1;
-            trackInfo2.logId = song.ringId;
-            trackInfo2.logOwner = song.ringType;
-            trackInfo2.logName = song.ringName;
-            trackInfo2.logSource = 0;
-            trackInfo2.logExtra = song.channel;
+            logData.logType = 1;
+            logData.logId = song.ringId;
+            logData.logOwner = song.ringType;
+            logData.logName = song.ringName;
+            logData.logSource = 0;
+            logData.logExtra = song.channel;
 
             playerImage.setImageLoader(artwork);
-            playerImage.setPlayerData(getClass().getName(), song.previewUrl, song.coverUrl, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), song.previewUrl, song.coverUrl, logData, expandManager, position);
 
             // Only the count part is coloured. If formatCount returns "120", the text is "120人订购"
             // and characters 0–2 are red.
@@ -452,15 +452,15 @@ public class CrbtResultCell extends TrackCell {
             String subtitle = ringtone.artist;
             int buyCount = ringtone.duration;
 
-            trackInfo2.logType = 1;
-            trackInfo2.logId = ringtone.ringId;
-            trackInfo2.logOwner = ringtone.ringType;
-            trackInfo2.logName = ringtone.ringName;
-            trackInfo2.logSource = 1;
-            trackInfo2.logExtra = ringtone.channel;
+            logData.logType = 1;
+            logData.logId = ringtone.ringId;
+            logData.logOwner = ringtone.ringType;
+            logData.logName = ringtone.ringName;
+            logData.logSource = 1;
+            logData.logExtra = ringtone.channel;
 
             playerImage.setImageLoader(artwork);
-            playerImage.setPlayerData(getClass().getName(), ringtone.playUrl, ringtone.picUrl, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), ringtone.playUrl, ringtone.picUrl, logData, expandManager, position);
 
             titleView.setText(title);
             subtitleView.setText(subtitle);
@@ -503,18 +503,18 @@ public class CrbtResultCell extends TrackCell {
 
             Logger.log("CrbtResultCell************************" + ringtone.json);
 
-            trackInfo2.logType = 1;
-            trackInfo2.logId = ringtone.ringId;
-            trackInfo2.logOwner = ringtone.ringType;
-            trackInfo2.logName = ringtone.ringName;
-            trackInfo2.logSource = 1;
-            trackInfo2.logExtra = ringtone.channel;
+            logData.logType = 1;
+            logData.logId = ringtone.ringId;
+            logData.logOwner = ringtone.ringType;
+            logData.logName = ringtone.ringName;
+            logData.logSource = 1;
+            logData.logExtra = ringtone.channel;
 
             playerImage.setImageLoader(artwork);
             String title = ringtone.title;
             String subtitle = ringtone.artist;
 
-            playerImage.setPlayerData(getClass().getName(), ringtone.playUrl, ringtone.picUrl, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), ringtone.playUrl, ringtone.picUrl, logData, expandManager, position);
             int buyCount = ringtone.duration;
 
             titleView.setText(title);
@@ -539,14 +539,14 @@ public class CrbtResultCell extends TrackCell {
             String subtitle = crbtOrder.getArtist();
             crbtOrder.getDuration();
 
-            trackInfo2.logType = 1;
-            trackInfo2.logId = crbtOrder.label;
-            trackInfo2.logOwner = crbtOrder.tag;
-            trackInfo2.logName = String.valueOf(crbtOrder.id);
-            trackInfo2.logSource = 2;
+            logData.logType = 1;
+            logData.logId = crbtOrder.label;
+            logData.logOwner = crbtOrder.tag;
+            logData.logName = String.valueOf(crbtOrder.id);
+            logData.logSource = 2;
 
             playerImage.setImageLoader(artwork);
-            playerImage.setPlayerData(getClass().getName(), crbtOrder.getSavePath(), true, null, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), crbtOrder.getSavePath(), true, null, logData, expandManager, position);
 
             titleView.setText(title);
             subtitleView.setText(subtitle);
@@ -558,11 +558,11 @@ public class CrbtResultCell extends TrackCell {
             defaultRing = crbtItem.crbtInfo;
             hideActions();
 
-            trackInfo2.logType = 1;
-            trackInfo2.logId = "myCrbts";
-            trackInfo2.logOwner = "myCrbts";
-            trackInfo2.logName = defaultRing.id;
-            trackInfo2.logSource = 0;
+            logData.logType = 1;
+            logData.logId = "myCrbts";
+            logData.logOwner = "myCrbts";
+            logData.logName = defaultRing.id;
+            logData.logSource = 0;
 
             primaryButton.setItem("默认", R.drawable.grid_default);
             shareButton.setItem("分享", R.drawable.grid_search);
@@ -575,7 +575,7 @@ public class CrbtResultCell extends TrackCell {
             String subtitle = defaultRing.artist;
 
             playerImage.setImageLoader(artwork);
-            playerImage.setPlayerData(getClass().getName(), defaultRing.url, null, trackInfo2, expandManager, position);
+            playerImage.setPlayerData(getClass().getName(), defaultRing.url, null, logData, expandManager, position);
 
             titleView.setText(title);
             subtitleView.setText(subtitle);
@@ -665,7 +665,7 @@ public class CrbtResultCell extends TrackCell {
             expandManager.setCurrent(this);
             // The index is the bound list position, which the manager uses to find the expanded
             // row.
-            expandManager.setPosition(position2);
+            expandManager.setPosition(boundPosition);
         }
     }
 
@@ -678,9 +678,9 @@ public class CrbtResultCell extends TrackCell {
 
         setVipVisible(false);
         // bind calls this before it assigns expandManager, so this still uses the manager from
-        // the previous bind, checked against the new position2.
-        if (expandManager != null && expandManager.getPosition() == position2) {
-            Logger.log("initData>>>>>>>" + position2 + "," + expandManager.getPosition());
+        // the previous bind, checked against the new boundPosition.
+        if (expandManager != null && expandManager.getPosition() == boundPosition) {
+            Logger.log("initData>>>>>>>" + boundPosition + "," + expandManager.getPosition());
             expandLayout();
             Logger.log("TrackCell>>>initData>>>>" + expandManager.getProgress());
             detailButton.setVisibility(View.VISIBLE);
