@@ -35,8 +35,8 @@ final class CheckedListener implements CompoundButton.OnCheckedChangeListener, R
         ((RMutiActivity)cell.getContext()).onBackPressed();
         if(cell.recomSong != null)
         {
-            ClickLog clickEntry = new ClickLog(cell.trackInfo.logId, "friend_search");
-            RingOrderManager.getInstance().openGiftPage(cell.recomSong, cell.playerHolder, clickEntry);
+            ClickLog clickEntry = new ClickLog(cell.logInfo.logId, "friend_search");
+            RingOrderManager.getInstance().openGiftPage(cell.recomSong, cell.contact, clickEntry);
         }
     }
 }

@@ -27,10 +27,10 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
     private CheckBox selectBox;
     SmallPlayerView playerView;
     RecomSong recomSong;
-    LogInfo trackInfo;
+    LogInfo logInfo;
     int position = 0;
-    ExpandManager playableItem;
-    ContactInfo playerHolder;
+    ExpandManager playItem;
+    ContactInfo contact;
 
     public CrbtSendSearchRecomCell(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,9 +49,9 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
     }
 
     @Override
-    public final void setProgress(int val) {
-        if (null != playableItem) {
-            playableItem.setProgress(val);
+    public final void setProgress(int progress) {
+        if (null != playItem) {
+            playItem.setProgress(progress);
         }
     }
 
@@ -60,35 +60,35 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
         playerView.setVisibility(View.VISIBLE);
 
         // Compare against the position this cell was bound to before
-        if (playableItem == null || playableItem.getPosition() != this.position) {
+        if (playItem == null || playItem.getPosition() != this.position) {
             playerView.setProgress(0);
         } else {
-            playerView.setProgress(playableItem.getProgress());
+            playerView.setProgress(playItem.getProgress());
         }
 
         // This must run after the progress check above, which needs the earlier position.
         this.position = position;
-        trackInfo = new LogInfo();
+        logInfo = new LogInfo();
         if (data instanceof CellItem && ((CellItem) data).data instanceof RecomSong) {
 
             recomSong = (RecomSong) ((CellItem) data).data;
             Object holder = ((CellItem) data).extra;
-            // When the new item has no ContactInfo, playerHolder keeps the one from the earlier
+            // When the new item has no ContactInfo, contact keeps the one from the earlier
             // bind.
             if (null != holder && holder instanceof ContactInfo) {
-                this.playerHolder = (ContactInfo) holder;
+                this.contact = (ContactInfo) holder;
             }
-            playableItem = ((CellItem) data).expandManager;
+            playItem = ((CellItem) data).expandManager;
             String title = recomSong.title;
             String subtitle = recomSong.artistNames.toText();
             titleView.setText(title);
             subtitleView.setText(subtitle);
 
-            trackInfo.logName = recomSong.album.id;
-            trackInfo.logType = 3;
-            trackInfo.logId = recomSong.getSongId();
-            trackInfo.logOwner = recomSong.getOwnerId();
-            trackInfo.logSource = 0;
+            logInfo.logName = recomSong.album.id;
+            logInfo.logType = 3;
+            logInfo.logId = recomSong.getSongId();
+            logInfo.logOwner = recomSong.getOwnerId();
+            logInfo.logSource = 0;
 
             // The play URL comes from the track's media, falling back to the artist name only when
             // the first is null.
@@ -99,7 +99,7 @@ public class CrbtSendSearchRecomCell extends LinearLayout implements
             if(null==playUrl&&null!=recomSong.artist){
                 playUrl = recomSong.artist.name;
             }
-            PlayUrlUtils.setupPlayView(this, playerView, playUrl, trackInfo);
+            PlayUrlUtils.setupPlayView(this, playerView, playUrl, logInfo);
 
         }
     }

@@ -21,25 +21,25 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view)
     {
         // Rows bound without a manager (none yet) only toggle their own player.
-        if(cell.playableItem == null)
+        if(cell.playItem == null)
         {
             cell.playerView.onClick(view);
             return;
         }
-        Object obj = cell.playableItem.getCurrent();
-        if(obj != null && (obj instanceof SmallPlayerView))
+        Object current = cell.playItem.getCurrent();
+        if(current != null && (current instanceof SmallPlayerView))
         {
-            SmallPlayerView smallplayerview = (SmallPlayerView)obj;
+            SmallPlayerView smallplayerview = (SmallPlayerView)current;
             if(cell.playerView == smallplayerview && smallplayerview.getState() != 0)
             {
                 smallplayerview.stop();
-                cell.playableItem.setPosition(-1);
+                cell.playItem.setPosition(-1);
                 return;
             }
             smallplayerview.stop();
         }
-        cell.playableItem.setPosition(cell.position);
-        cell.playableItem.setCurrent(cell.playerView);
+        cell.playItem.setPosition(cell.position);
+        cell.playItem.setCurrent(cell.playerView);
         cell.playerView.onClick(view);
     }
 }

@@ -19,10 +19,10 @@ final class SearchPlayClickListener implements android.view.View.OnClickListener
     {
         // Tapping this cell's own active player stops it and clears the current index. Any other
         // tap stops the previous player and makes this cell current.
-        Object obj = cell.playItem.getCurrent();
-        if(obj != null && (obj instanceof SmallPlayerView))
+        Object current = cell.playItem.getCurrent();
+        if(current != null && (current instanceof SmallPlayerView))
         {
-            SmallPlayerView smallplayerview = (SmallPlayerView)obj;
+            SmallPlayerView smallplayerview = (SmallPlayerView)current;
             if(cell.playerView == smallplayerview && smallplayerview.getState() != 0)
             {
                 smallplayerview.stop();
