@@ -47,7 +47,7 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
 	}
 
 	@Override
-	public final void bind(Object obj,int position) {
+	public final void bind(Object data,int position) {
         playerView.setVisibility(VISIBLE);
         // This runs before position and playItem are replaced below, so it compares the shared
         // state with the row this recycled view showed last. Any other row starts its bar at 0.
@@ -60,15 +60,15 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
         logInfo = new LogInfo();
 		// Only a CellItem wrapping a RingInfo or a DownloadedRing is handled. Any other
 		// object leaves the texts and fields from the previous bind in place.
-		if (obj instanceof CellItem && ((CellItem) obj).data instanceof RingInfo) {
-			ringInfo = (RingInfo) ((CellItem) obj).data;
-			Object tmpContact = ((CellItem) obj).extra;
+		if (data instanceof CellItem && ((CellItem) data).data instanceof RingInfo) {
+			ringInfo = (RingInfo) ((CellItem) data).data;
+			Object tmpContact = ((CellItem) data).extra;
 			// contact is overwritten only when the item carries a ContactInfo; otherwise the
 			// previous contact stays.
 			if(tmpContact!=null && tmpContact instanceof ContactInfo){
 				contact = (ContactInfo) tmpContact;
 			}
-            playItem = ((CellItem) obj).expandManager;
+            playItem = ((CellItem) data).expandManager;
 			String name = ringInfo.name;
 			String des = ringInfo.singer;
 			titleView.setText(name);
@@ -82,13 +82,13 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
             logInfo.actionType = 0;
             logInfo.code = ringInfo.code;
             PlayUrlUtils.setupPlayView(this, playerView, ringInfo.url, logInfo);
-		} else if (obj instanceof CellItem && ((CellItem) obj).data instanceof DownloadedRing) {
-            musicInfo = (DownloadedRing) ((CellItem) obj).data;
-            Object tmpContact = ((CellItem) obj).extra;
+		} else if (data instanceof CellItem && ((CellItem) data).data instanceof DownloadedRing) {
+            musicInfo = (DownloadedRing) ((CellItem) data).data;
+            Object tmpContact = ((CellItem) data).extra;
             if(tmpContact!=null && tmpContact instanceof ContactInfo){
                 contact = (ContactInfo) tmpContact;
             }
-            playItem = ((CellItem) obj).expandManager;
+            playItem = ((CellItem) data).expandManager;
             // expandManager is used here without a null check, so DownloadedRing items must carry
             // one.
             playItem.ringMode = true;

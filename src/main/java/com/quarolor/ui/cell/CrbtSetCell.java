@@ -291,7 +291,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
     }
 
     @Override
-    public final void bind(Object obj, int position) {
+    public final void bind(Object data, int position) {
         ImageLoader imageLoader = null;
         this.position = position;
         // Cleared so values from a previous row cannot reach the menu actions of this one.
@@ -339,9 +339,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             imageLoader = baseView.getImageLoader();
         }
 
-        // If obj is not a CrbtListEntry, the playerItem from the previous bind is kept.
-        if(obj instanceof CrbtListEntry) {
-            playerItem = ((CrbtListEntry)obj);
+        // If data is not a CrbtListEntry, the playerItem from the previous bind is kept.
+        if(data instanceof CrbtListEntry) {
+            playerItem = ((CrbtListEntry)data);
         }
 
         menuDelete.setTag(2130837697);

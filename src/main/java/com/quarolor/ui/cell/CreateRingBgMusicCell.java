@@ -19,9 +19,9 @@ public class CreateRingBgMusicCell extends LinearLayout implements
     }
 
     @Override
-    public final void bind(Object obj,int position) {
-        if(obj != null && obj instanceof BgMusicInfo) {
-            bgMusicInfo = (BgMusicInfo)obj;
+    public final void bind(Object data,int position) {
+        if(data != null && data instanceof BgMusicInfo) {
+            bgMusicInfo = (BgMusicInfo)data;
         }
         nameView.setText(bgMusicInfo.name);
     }

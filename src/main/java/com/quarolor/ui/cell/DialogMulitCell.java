@@ -43,12 +43,12 @@ public class DialogMulitCell extends LinearLayout implements OnClickListener,Bin
 	}
 
 	@Override
-    public final void bind(Object obj,int position) {
+    public final void bind(Object data,int position) {
         this.position = position;
         checkBox.setChecked(adapter.isSelected(position));
-		// obj must be a String array with at least two entries, since index 1 is read without a
+		// data must be a String array with at least two entries, since index 1 is read without a
 		// length check.
-		String[] datas = (String[]) obj;
+		String[] datas = (String[]) data;
 		String name = datas[0];
 		titleView.setText(name);
 

@@ -31,9 +31,9 @@ public class DialogSingleCell extends LinearLayout implements OnClickListener,Bi
 	}
 
 	@Override
-	public final void bind(Object obj,int position) {
+	public final void bind(Object data,int position) {
         this.position = position;
-		String[] datas = (String[]) obj;
+		String[] datas = (String[]) data;
 		String name = datas[0];
 		titleView.setText(name);
 

@@ -36,10 +36,10 @@ public class FriendCell extends LinearLayout implements  OnClickListener,Bindabl
 	}
 
 	@Override
-	public final void bind(Object obj, int position) {
+	public final void bind(Object data, int position) {
 		// Any other object leaves the previous contact and texts in place.
-		if(obj instanceof ContactInfo){
-			contact = (ContactInfo) obj;
+		if(data instanceof ContactInfo){
+			contact = (ContactInfo) data;
 
             // Shown as the short name followed by the number in parentheses, for example
             // "Li(13800000000)".

@@ -19,9 +19,9 @@ public class GenreCell extends RelativeLayout implements BindableCell {
 	}
 
 	@Override
-	public final void bind(Object obj, int position) {
-        // obj must be non-null; its toString is shown as the name.
-        nameView.setText(obj.toString());
+	public final void bind(Object data, int position) {
+        // data must be non-null; its toString is shown as the name.
+        nameView.setText(data.toString());
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class GetMoreCell extends LinearLayout implements BindableCell {
 	}
 
 	@Override
-	public final void bind(Object obj,int position) {
-		textView.setText(obj.toString());
+	public final void bind(Object data,int position) {
+		textView.setText(data.toString());
 	}
 
     /**
