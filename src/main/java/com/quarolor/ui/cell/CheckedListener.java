@@ -23,7 +23,7 @@ final class CheckedListener implements CompoundButton.OnCheckedChangeListener, R
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean checked)
     {
         (new Handler()).postDelayed(this, 100L);
     }

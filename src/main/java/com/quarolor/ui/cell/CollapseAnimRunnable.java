@@ -19,10 +19,10 @@ final class CollapseAnimRunnable implements Runnable {
     @Override
     public final void run()
     {
-        ViewGroup.LayoutParams layoutparams = owner.cell.root.getLayoutParams();
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)owner.cell.contentView.getLayoutParams();
+        ViewGroup.LayoutParams rootParams = owner.cell.root.getLayoutParams();
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)owner.cell.contentView.getLayoutParams();
         // Once the height is back at collapsedHeight, the timer is torn down and state becomes 0.
-        if(layoutparams.height <= owner.cell.collapsedHeight)
+        if(rootParams.height <= owner.cell.collapsedHeight)
         {
             try
             {
@@ -39,16 +39,16 @@ final class CollapseAnimRunnable implements Runnable {
         {
             // State is 2 while shrinking; the last step is clamped to the target.
             owner.cell.state = 2;
-            if(layoutparams.height > owner.cell.collapsedHeight + owner.cell.heightStep)
-                layoutparams.height -= owner.cell.heightStep;
+            if(rootParams.height > owner.cell.collapsedHeight + owner.cell.heightStep)
+                rootParams.height -= owner.cell.heightStep;
             else
-                layoutparams.height = owner.cell.collapsedHeight;
+                rootParams.height = owner.cell.collapsedHeight;
             if(owner.cell.rightAligned)
             {
-                if(layoutparams1.leftMargin >= owner.cell.baseMargin + owner.cell.marginStep)
-                    layoutparams1.leftMargin -= owner.cell.marginStep;
+                if(contentParams.leftMargin >= owner.cell.baseMargin + owner.cell.marginStep)
+                    contentParams.leftMargin -= owner.cell.marginStep;
                 else
-                    layoutparams1.leftMargin = owner.cell.baseMargin;
+                    contentParams.leftMargin = owner.cell.baseMargin;
                 owner.cell.nameView.requestLayout();
             }
             owner.cell.root.requestLayout();

@@ -16,11 +16,11 @@ final class ExpandAnimRunnable implements Runnable {
     @Override
     public final void run()
     {
-        ViewGroup.LayoutParams layoutparams = owner.cell.root.getLayoutParams();
-        RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams)owner.cell.contentView.getLayoutParams();
+        ViewGroup.LayoutParams rootParams = owner.cell.root.getLayoutParams();
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams)owner.cell.contentView.getLayoutParams();
         // Once the height reaches expandedHeight, the timer is torn down and state becomes 1.
         // Exceptions in the teardown are swallowed, so state is set either way.
-        if(layoutparams.height >= owner.cell.expandedHeight)
+        if(rootParams.height >= owner.cell.expandedHeight)
         {
             try
             {
@@ -38,17 +38,17 @@ final class ExpandAnimRunnable implements Runnable {
             // State is 2 while growing. The height is clamped to the target: height 100, step 16,
             // target 150 gives 116, 132, 148, then 150.
             owner.cell.state = 2;
-            if(layoutparams.height < owner.cell.expandedHeight - owner.cell.heightStep)
-                layoutparams.height += owner.cell.heightStep;
+            if(rootParams.height < owner.cell.expandedHeight - owner.cell.heightStep)
+                rootParams.height += owner.cell.heightStep;
             else
-                layoutparams.height = owner.cell.expandedHeight;
+                rootParams.height = owner.cell.expandedHeight;
             // The left margin moves only when rightAligned is set.
             if(owner.cell.rightAligned)
             {
-                if(layoutparams1.leftMargin <= owner.cell.expandedMargin - owner.cell.marginStep)
-                    layoutparams1.leftMargin += owner.cell.marginStep;
+                if(contentParams.leftMargin <= owner.cell.expandedMargin - owner.cell.marginStep)
+                    contentParams.leftMargin += owner.cell.marginStep;
                 else
-                    layoutparams1.leftMargin = owner.cell.expandedMargin;
+                    contentParams.leftMargin = owner.cell.expandedMargin;
                 owner.cell.nameView.requestLayout();
             }
             owner.cell.root.requestLayout();

@@ -232,7 +232,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public final void setProgress(int expandPosition) {
+	public final void setProgress(int progress) {
 		ExpandManager current = expandManager;
 	}
 

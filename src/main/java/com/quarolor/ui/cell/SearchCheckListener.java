@@ -17,7 +17,7 @@ final class SearchCheckListener implements android.widget.CompoundButton.OnCheck
      * Either check direction schedules the back-and-gift step 100 ms later, on a new Handler.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton compoundbutton, boolean checked)
     {
         (new Handler()).postDelayed(new SearchBackRunnable(this), 100L);
     }

@@ -183,12 +183,12 @@ public class Ticker extends RelativeLayout implements OnItemClickListener, OnIte
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		super.onLayout(arg0, arg1, arg2, arg3, arg4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		// Below API 8 the footer is laid out by hand along the bottom edge, spanning the given
 		// left and right.
 		if (Build.VERSION.SDK_INT < 8) {
-			footerView.layout(arg1, getMeasuredHeight() - footerView.getMeasuredHeight(), arg3, getMeasuredHeight());
+			footerView.layout(l, getMeasuredHeight() - footerView.getMeasuredHeight(), r, getMeasuredHeight());
 		}
 	}
 
