@@ -26,12 +26,12 @@ final class CollapseAnimRunnable implements Runnable {
         {
             try
             {
-                if(owner.cell.hideTimer != null)
-                    owner.cell.hideTimer.cancel();
-                owner.cell.hideTask.cancel();
-                owner.cell.hideTimer.purge();
-                owner.cell.hideTimer = null;
-                owner.cell.hideTask = null;
+                if(owner.cell.collapseTimer != null)
+                    owner.cell.collapseTimer.cancel();
+                owner.cell.collapseTask.cancel();
+                owner.cell.collapseTimer.purge();
+                owner.cell.collapseTimer = null;
+                owner.cell.collapseTask = null;
             }
             catch(Exception exception) { }
             owner.cell.state = 0;

@@ -48,10 +48,10 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
     Timer timer = null;
     TimerTask timerTask = null;
 
-    TimerTask fadeTask = null;
-    TimerTask hideTask = null;
-    Timer animTimer;
-    Timer hideTimer = null;
+    TimerTask expandTask = null;
+    TimerTask collapseTask = null;
+    Timer expandTimer;
+    Timer collapseTimer = null;
 
     /**
      * These defaults are replaced in onFinishInflate by dimension resources.
@@ -110,9 +110,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 	 * claims the shared state and starts the expand animation, which runs immediately and then
 	 * every 50 ms.
 	 */
-	private void startPlayback() {
+	private void expand() {
         if(playState!=null && playState.getCurrent()!=null && playState.getCurrent() instanceof CrbtSetCell) {
-            ((CrbtSetCell) playState.getCurrent()).resetPlayback();
+            ((CrbtSetCell) playState.getCurrent()).collapse();
         }
 
         if (playState != null) {
@@ -120,9 +120,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             playState.setPosition(position);
         }
 
-        animTimer = new Timer();
-        fadeTask = new ExpandTimerTask(this);
-        animTimer.scheduleAtFixedRate(fadeTask, 0, 50);
+        expandTimer = new Timer();
+        expandTask = new ExpandTimerTask(this);
+        expandTimer.scheduleAtFixedRate(expandTask, 0, 50);
 
 	}
 
@@ -130,7 +130,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
      * Clears the shared state under the ExpandManager class lock; position -1 means no row is
      * expanded. It then starts the collapse animation every 50 ms, on a new Timer for each call.
      */
-    private void resetPlayback() {
+    private void collapse() {
         synchronized (ExpandManager.class) {
             if (playState != null) {
                 playState.setProgress(0);
@@ -139,9 +139,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             }
         }
         progressView.reset();
-        hideTimer = new Timer();
-        hideTask = new CollapseTimerTask(this);
-        hideTimer.scheduleAtFixedRate(hideTask, 0, 50);
+        collapseTimer = new Timer();
+        collapseTask = new CollapseTimerTask(this);
+        collapseTimer.scheduleAtFixedRate(collapseTask, 0, 50);
     }
 
     /**
@@ -168,14 +168,14 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                 // On a collapsed row the progress view expands it and starts playback; on an
                 // expanded row it toggles play.
                 if (state == 0) {
-                    startPlayback();
+                    expand();
                 } else if (state == 1) {
                     progressView.togglePlay();
                 }
                 break;
 
             case 2131427624:
-                resetPlayback();
+                collapse();
                 // The branch follows the button's Integer tag, which bind sets.
                 if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == 2130837635 ){
                     NoticeDialog tip = new NoticeDialog(getContext());
@@ -200,7 +200,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                 break;
 
             case 2131427478:
-                resetPlayback();
+                collapse();
                 if(menuPrimary.getTag() != null && (Integer) menuPrimary.getTag() == 2130837635){
                     RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteRingCallback(musicInfo, playState, playerItem));
                 }else if(menuPrimary.getTag() != null && (Integer)menuPrimary.getTag() == 2130837632) {
@@ -221,7 +221,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                 break;
 
 			case 2131427407:
-                resetPlayback();
+                collapse();
                 if(menuShare.getTag() != null && (Integer)menuShare.getTag() == 2130837704){
                     // Uses both musicInfo and ringInfo, so both must be non-null here.
                     HotRingManager.getInstance().shareRing(getContext(), musicInfo, musicInfo.sourcePage,
@@ -233,9 +233,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 			default:
                 // A tap on the row body toggles between expanded and collapsed.
                 if (state == 0) {
-                    startPlayback();
+                    expand();
                 } else if (state == 1) {
-                    resetPlayback();
+                    collapse();
                 }
 				break;
 		}

@@ -24,11 +24,11 @@ final class ExpandAnimRunnable implements Runnable {
         {
             try
             {
-                if(owner.cell.animTimer != null)
-                    owner.cell.animTimer.cancel();
-                owner.cell.fadeTask.cancel();
-                owner.cell.animTimer.purge();
-                owner.cell.animTimer = null;
+                if(owner.cell.expandTimer != null)
+                    owner.cell.expandTimer.cancel();
+                owner.cell.expandTask.cancel();
+                owner.cell.expandTimer.purge();
+                owner.cell.expandTimer = null;
                 owner.cell.stopProgress();
             }
             catch(Exception exception) { }
