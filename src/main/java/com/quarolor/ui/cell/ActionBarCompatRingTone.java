@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class ActionBarCompatRingTone extends RelativeLayout
   implements View.OnClickListener
 {
@@ -25,8 +27,8 @@ public class ActionBarCompatRingTone extends RelativeLayout
    */
   public final void setLightTheme()
   {
-    setBackgroundResource(2130837508);
-    this.actionButton.setImageResource(2130837506);
+    setBackgroundResource(R.drawable.titlebar_light_bg);
+    this.actionButton.setImageResource(R.drawable.ic_action_back_light);
     // -1 is the ARGB int 0xFFFFFFFF, opaque white.
     this.titleView.setTextColor(-1);
   }
@@ -37,7 +39,7 @@ public class ActionBarCompatRingTone extends RelativeLayout
     ColorDrawable background = new ColorDrawable(Color.rgb(255, 255, 255));
     background.setAlpha(alpha);
     setBackgroundDrawable(background);
-    this.actionButton.setImageResource(2130837507);
+    this.actionButton.setImageResource(R.drawable.ic_action_back);
     // -65536 is 0xFFFF0000, opaque red.
     this.titleView.setTextColor(-65536);
   }
@@ -49,8 +51,8 @@ public class ActionBarCompatRingTone extends RelativeLayout
 
   public final void setDefaultTheme()
   {
-    setBackgroundResource(2130837842);
-    this.actionButton.setImageResource(2130837507);
+    setBackgroundResource(R.drawable.titlebar_default_bg);
+    this.actionButton.setImageResource(R.drawable.ic_action_back);
     this.titleView.setTextColor(-65536);
   }
 
@@ -66,8 +68,8 @@ public class ActionBarCompatRingTone extends RelativeLayout
     // In the layout editor the child lookups are skipped, so both fields stay null there.
     if (!isInEditMode())
     {
-      this.actionButton = ((ImageButton)findViewById(2131427356));
-      this.titleView = ((TextView)findViewById(2131427358));
+      this.actionButton = ((ImageButton)findViewById(R.id.action_button));
+      this.titleView = ((TextView)findViewById(R.id.title));
       this.actionButton.setOnClickListener(this);
     }
   }

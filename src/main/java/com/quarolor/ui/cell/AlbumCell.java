@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.ImageLoader;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.data.adapter.CrbtListEntry;
@@ -55,8 +56,8 @@ public class AlbumCell extends LinearLayout
           this.subtitleText.setVisibility(0);
           this.subtitleText.setText(album.description);
         }
-        ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
-        request.setDefaultRes(2131034122);
+        ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);
+        request.setDefaultRes(R.raw.album_default);
         // Without a loader the previous cover stays in the recycled cell.
         if (imageLoader != null)
           imageLoader.displayImage(request, this.coverImage);
@@ -73,8 +74,8 @@ public class AlbumCell extends LinearLayout
         this.subtitleText.setVisibility(0);
         this.subtitleText.setText(album.description);
       }
-      ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
-      request.setDefaultRes(2131034122);
+      ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);
+      request.setDefaultRes(R.raw.album_default);
       if (imageLoader != null)
         imageLoader.displayImage(request, this.coverImage);
     }
@@ -84,8 +85,8 @@ public class AlbumCell extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    this.titleText = ((TextView)findViewById(2131427358));
-    this.subtitleText = ((TextView)findViewById(2131427378));
-    this.coverImage = ((ImageView)findViewById(2131427377));
+    this.titleText = ((TextView)findViewById(R.id.title));
+    this.subtitleText = ((TextView)findViewById(R.id.subtitle));
+    this.coverImage = ((ImageView)findViewById(R.id.image));
   }
 }

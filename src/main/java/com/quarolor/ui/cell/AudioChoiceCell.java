@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.data.adapter.CellItem;
 import com.quarolor.data.adapter.CrbtListEntry;
@@ -41,12 +42,12 @@ public class AudioChoiceCell extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    this.nameView = ((TextView)findViewById(2131427358));
-    this.durationView = ((TextView)findViewById(2131427375));
-    this.checkBox = ((CheckBox)findViewById(2131427372));
+    this.nameView = ((TextView)findViewById(R.id.title));
+    this.durationView = ((TextView)findViewById(R.id.duration));
+    this.checkBox = ((CheckBox)findViewById(R.id.audio_check));
     setOnClickListener(this);
     this.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
-    this.playerView = ((SmallPlayerView)findViewById(2131427371));
+    this.playerView = ((SmallPlayerView)findViewById(R.id.smallPlayerView));
     this.playerView.setOnClickListener(this);
   }
 
@@ -135,10 +136,10 @@ public class AudioChoiceCell extends LinearLayout
   {
     switch (view.getId())
     {
-    case 2131427371:
+    case R.id.smallPlayerView:
       togglePlay(view);
       break;
-    case 2131427372:
+    case R.id.audio_check:
       startClip();
       break;
     default:

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.jni.DmPlayer;
 import com.garvolio.util.dmimage.ImageLoader;
 import com.quarolor.model.RecomSong;
@@ -57,12 +58,12 @@ public class CollectCrbtCell extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    this.coverView = ((ProgressImageView)findViewById(2131427380));
-    this.titleText = ((TextView)findViewById(2131427358));
-    this.subtitleText = ((TextView)findViewById(2131427384));
-    this.extraText = ((TextView)findViewById(2131427385));
-    this.checkBox = ((DMCheckBox)findViewById(2131427383));
-    this.buyButton = ((Button)findViewById(2131427382));
+    this.coverView = ((ProgressImageView)findViewById(R.id.progress_cover));
+    this.titleText = ((TextView)findViewById(R.id.title));
+    this.subtitleText = ((TextView)findViewById(R.id.artist));
+    this.extraText = ((TextView)findViewById(R.id.extra_text));
+    this.checkBox = ((DMCheckBox)findViewById(R.id.dm_check));
+    this.buyButton = ((Button)findViewById(R.id.buy_button));
     this.buyButton.setOnClickListener(this);
     this.buyButton.setText("订购");
     this.checkBox.setOnClickListener(this);
@@ -165,7 +166,7 @@ public class CollectCrbtCell extends LinearLayout
       lastClickTime = System.currentTimeMillis();
       switch (view.getId())
       {
-      case 2131427382:
+      case R.id.buy_button:
         // Playback is stopped before the order dialog opens.
         DmPlayer.ins().stopSelf();
         // A song without a ringtone record has nothing to order.
@@ -182,7 +183,7 @@ public class CollectCrbtCell extends LinearLayout
           RingOrderManager.getInstance().showColorRingOrderSimple(getContext(), this.albumItem.toneId, this.albumItem.name, this.albumItem.subtitle, this.albumItem.validity, this.albumItem.price, clickLog);
         }
         break;
-      case 2131427383:
+      case R.id.dm_check:
         this.checkBox.toggle();
         // Copied into the item so that bind can restore the checkbox when this cell is reused for
         // the row.

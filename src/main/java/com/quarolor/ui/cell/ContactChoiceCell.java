@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.contacts.ContactManager;
 import com.quarolor.log.Logger;
@@ -41,11 +42,11 @@ public class ContactChoiceCell extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    this.nameView = ((TextView)findViewById(2131427358));
-    this.phoneView = ((TextView)findViewById(2131427378));
-    this.checkBox = ((DMCheckBox)findViewById(2131427383));
-    this.tagView = ((TextView)findViewById(2131427388));
-    this.dividerView = findViewById(2131427376);
+    this.nameView = ((TextView)findViewById(R.id.title));
+    this.phoneView = ((TextView)findViewById(R.id.subtitle));
+    this.checkBox = ((DMCheckBox)findViewById(R.id.dm_check));
+    this.tagView = ((TextView)findViewById(R.id.tag_text));
+    this.dividerView = findViewById(R.id.divider);
     this.checkBox.setOnClickListener(this);
     setOnClickListener(this);
     this.checkBox.setOnCheckListener(new ContactClickListener(this));

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.data.adapter.ExpandManager;
 import com.quarolor.data.adapter.CellItem;
@@ -110,10 +111,10 @@ public class CrbtSendSearchResultCell extends LinearLayout implements
     @Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-        titleView = (TextView) findViewById(2131427358);
-        subtitleView = (TextView) findViewById(2131427378);
-        checkBox = (CheckBox) findViewById(2131427404);
-        playerView = (SmallPlayerView) findViewById(2131427371);
+        titleView = (TextView) findViewById(R.id.title);
+        subtitleView = (TextView) findViewById(R.id.subtitle);
+        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        playerView = (SmallPlayerView) findViewById(R.id.smallPlayerView);
 		checkBox.setOnCheckedChangeListener(new SearchCheckListener(this));
 		playerView.setOnClickListener(new SearchPlayClickListener(this));
 	}

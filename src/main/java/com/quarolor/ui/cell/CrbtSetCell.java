@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.ImageLoader;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.HotRingManager;
@@ -90,10 +91,10 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
      * expanded margin is added to its left margin.
      */
     private void layoutContent(){
-        LinearLayout llinearLayout = (LinearLayout)findViewById(2131427398);
+        LinearLayout llinearLayout = (LinearLayout)findViewById(R.id.menu_layout);
         llinearLayout.setVisibility(View.VISIBLE);
-        int width = (int) (AppConfig.screenWidth - getResources().getDimensionPixelSize(2131230826));
-        int margin = (int) (getResources().getDimensionPixelSize(2131230826) + getResources().getDimensionPixelSize(2131230797) - getResources().getDimensionPixelSize(2131230802) - getResources().getDimensionPixelSize(2131230804));
+        int width = AppConfig.screenWidth - getResources().getDimensionPixelSize(R.dimen.gridview_spacing);
+        int margin = getResources().getDimensionPixelSize(R.dimen.gridview_spacing) + getResources().getDimensionPixelSize(R.dimen.ring_cell_padding) - getResources().getDimensionPixelSize(R.dimen.ring_cell_playerview) - getResources().getDimensionPixelSize(R.dimen.ring_cell_playerview_margin);
 
         RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) llinearLayout.getLayoutParams();
         mLayoutParams.width = width;
@@ -159,12 +160,12 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             return;
         }
         // the menu buttons only react while the cell is expanded
-        if (state == 0 && (v.getId() == 2131427478 || v.getId() == 2131427407 || v.getId() == 2131427624)  ) {
+        if (state == 0 && (v.getId() == R.id.menu_primary || v.getId() == R.id.action_share || v.getId() == R.id.menu_delete)  ) {
             return;
         }
 
 		switch (v.getId()) {
-            case 2131427380:
+            case R.id.progress_cover:
                 // On a collapsed row the progress view expands it and starts playback; on an
                 // expanded row it toggles play.
                 if (state == 0) {
@@ -174,10 +175,10 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                 }
                 break;
 
-            case 2131427624:
+            case R.id.menu_delete:
                 collapse();
                 // The branch follows the button's Integer tag, which bind sets.
-                if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == 2130837635 ){
+                if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == R.drawable.menu_delete ){
                     NoticeDialog tip = new NoticeDialog(getContext());
                     tip.setTitleText("提示");
                     PhoneUtils phoneUtils = PhoneUtils.getInstance();
@@ -186,7 +187,7 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                     tip.setPositiveButton("确认", new CancelConfirmListener(this, crbtItem));
                     tip.setNegativeButton("取消", new DismissListener(this));
                     tip.show();
-                }else if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == 2130837697){
+                }else if(menuDelete.getTag()!= null && (Integer) menuDelete.getTag() == R.drawable.btn_set){
                     // ringInfo takes precedence over musicInfo and is converted to a
                     // DownloadedRing first.
                     if(ringInfo !=null) {
@@ -199,11 +200,11 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 
                 break;
 
-            case 2131427478:
+            case R.id.menu_primary:
                 collapse();
-                if(menuPrimary.getTag() != null && (Integer) menuPrimary.getTag() == 2130837635){
+                if(menuPrimary.getTag() != null && (Integer) menuPrimary.getTag() == R.drawable.menu_delete){
                     RingOrderManager.getInstance().confirmDeleteRing(getContext(), new DeleteRingCallback(musicInfo, playState, playerItem));
-                }else if(menuPrimary.getTag() != null && (Integer)menuPrimary.getTag() == 2130837632) {
+                }else if(menuPrimary.getTag() != null && (Integer)menuPrimary.getTag() == R.drawable.menu_default) {
                     NoticeDialog tip = new NoticeDialog(getContext());
                     tip.setTitleText("提示");
                     String tipText = "确认将\"".concat(crbtInfo.name).concat("\"设为默认");
@@ -220,9 +221,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
                 }
                 break;
 
-			case 2131427407:
+			case R.id.action_share:
                 collapse();
-                if(menuShare.getTag() != null && (Integer)menuShare.getTag() == 2130837704){
+                if(menuShare.getTag() != null && (Integer)menuShare.getTag() == R.drawable.menu_share){
                     // Uses both musicInfo and ringInfo, so both must be non-null here.
                     HotRingManager.getInstance().shareRing(getContext(), musicInfo, musicInfo.sourcePage,
                             musicInfo.sourceModule, 1, 1, ringInfo.shareInfo);
@@ -252,21 +253,21 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
 
     @Override
     protected void onFinishInflate() {
-        root = (RelativeLayout) findViewById(2131427379);
-        contentView = findViewById(2131427373);
-        nameView = (TextView) findViewById(2131427358);
-        artistView = (TextView) findViewById(2131427384);
-        durationView = (TextView) findViewById(2131427385);
+        root = (RelativeLayout) findViewById(R.id.root_layout);
+        contentView = findViewById(R.id.content);
+        nameView = (TextView) findViewById(R.id.title);
+        artistView = (TextView) findViewById(R.id.artist);
+        durationView = (TextView) findViewById(R.id.extra_text);
         root.setOnClickListener(this);
-        menuPrimary = (MenuButtonItem) findViewById(2131427478);
-        menuShare = (MenuButtonItem) findViewById(2131427407);
-        menuDelete = (MenuButtonItem) findViewById(2131427624);
-        menuExtra = (MenuButtonItem) findViewById(2131427623);
+        menuPrimary = (MenuButtonItem) findViewById(R.id.menu_primary);
+        menuShare = (MenuButtonItem) findViewById(R.id.action_share);
+        menuDelete = (MenuButtonItem) findViewById(R.id.menu_delete);
+        menuExtra = (MenuButtonItem) findViewById(R.id.menu_extra);
         menuExtra.setVisibility(View.GONE);
         menuPrimary.setOnClickListener(this);
         menuShare.setOnClickListener(this);
         menuDelete.setOnClickListener(this);
-        progressView = (ProgressImageView) findViewById(2131427380);
+        progressView = (ProgressImageView) findViewById(R.id.progress_cover);
         progressView.setOnClickListener(this);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView
@@ -274,16 +275,16 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
         baseMargin = params.leftMargin;
         // Each animation step is a sixth of the span, using integer division. With heights of 150
         // and 100, heightStep is 50 / 6 = 8.
-        expandedMargin = (int) (params.leftMargin + getResources().getDimensionPixelSize(2131230806) + getResources().getDimensionPixelSize(2131230802));
+        expandedMargin = params.leftMargin + getResources().getDimensionPixelSize(R.dimen.cell_exp_foot_ring_bk_height10) + getResources().getDimensionPixelSize(R.dimen.ring_cell_playerview);
         marginStep = (expandedMargin - baseMargin) / 6;
-        expandedHeight = (int)getResources().getDimensionPixelSize(2131230794);
-        collapsedHeight = (int)getResources().getDimensionPixelSize(2131230795);
+        expandedHeight = getResources().getDimensionPixelSize(R.dimen.cell_exp_total_height);
+        collapsedHeight = getResources().getDimensionPixelSize(R.dimen.cell_view_total_height);
         heightStep = (expandedHeight - collapsedHeight) / 6;
 
-        menuPrimary = (MenuButtonItem) findViewById(2131427478);
-        menuShare = (MenuButtonItem) findViewById(2131427407);
-        menuDelete = (MenuButtonItem) findViewById(2131427624);
-        badgeView = (ImageView) findViewById(2131427405);
+        menuPrimary = (MenuButtonItem) findViewById(R.id.menu_primary);
+        menuShare = (MenuButtonItem) findViewById(R.id.action_share);
+        menuDelete = (MenuButtonItem) findViewById(R.id.menu_delete);
+        badgeView = (ImageView) findViewById(R.id.badge);
 
         menuPrimary.setOnClickListener(this);
         menuShare.setOnClickListener(this);
@@ -299,9 +300,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
         musicInfo = null;
 
         // Default labels and tags; CrbtItem rows override the labels below.
-        menuPrimary.setItem("彩铃", 2130837672);
-        menuShare.setItem("赠送", 2130837694);
-        menuDelete.setItem("铃声", 2130837697);
+        menuPrimary.setItem("彩铃", R.drawable.btn_crbt);
+        menuShare.setItem("赠送", R.drawable.btn_gift);
+        menuDelete.setItem("铃声", R.drawable.btn_set);
 
         // Views are recycled, so the expanded height and margin are restored only for the position
         // that the shared state marks as expanded.
@@ -344,9 +345,9 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             playerItem = ((CrbtListEntry)data);
         }
 
-        menuDelete.setTag(2130837697);
-        menuPrimary.setTag(2130837672);
-        menuShare.setTag(2130837694);
+        menuDelete.setTag(R.drawable.btn_set);
+        menuPrimary.setTag(R.drawable.btn_crbt);
+        menuShare.setTag(R.drawable.btn_gift);
 
 
         if (playerItem != null && playerItem.data instanceof CrbtItem) {
@@ -358,10 +359,10 @@ public class CrbtSetCell extends LinearLayout implements OnClickListener, Bindab
             logInfo.contentType = 1;
             logInfo.actionType = 0;
 
-            menuPrimary.setItem("默认", 2130837632);
-            menuShare.setItem("分享", 2130837704);
+            menuPrimary.setItem("默认", R.drawable.menu_default);
+            menuShare.setItem("分享", R.drawable.menu_share);
             menuShare.setEnabled(false);
-            menuDelete.setItem("删除", 2130837635);
+            menuDelete.setItem("删除", R.drawable.menu_delete);
 
 
             if(crbtInfo != null && crbtInfo.showBadge) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.model.BgMusicInfo;
 
 public class CreateRingBgMusicCell extends LinearLayout implements
@@ -29,6 +30,6 @@ public class CreateRingBgMusicCell extends LinearLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nameView = (TextView)findViewById(2131427406);
+        nameView = (TextView)findViewById(R.id.name_text);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class DCBaseBoxCell extends LinearLayout {
     public View contentView;
     public ImageView iconView;
@@ -42,9 +44,9 @@ public class DCBaseBoxCell extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		contentView = findViewById(2131427424);
-        iconView = (ImageView)findViewById(2131427377);
-        titleView = (TextView)findViewById(2131427358);
-		subtitleView = (TextView) findViewById(2131427425);
+		contentView = findViewById(R.id.box_content);
+        iconView = (ImageView)findViewById(R.id.image);
+        titleView = (TextView)findViewById(R.id.title);
+		subtitleView = (TextView) findViewById(R.id.box_subtitle);
 	}
 }

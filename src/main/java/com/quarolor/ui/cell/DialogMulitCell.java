@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.SelectAdapter;
 import com.quarolor.pinyin.StringUtils;
 import com.quarolor.ui.widget.DMCheckBox;
@@ -76,9 +77,9 @@ public class DialogMulitCell extends LinearLayout implements OnClickListener,Bin
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(2131427358);
-		subtitleView = (TextView) findViewById(2131427378);
-		checkBox = (DMCheckBox) findViewById(2131427383);
+		titleView = (TextView) findViewById(R.id.title);
+		subtitleView = (TextView) findViewById(R.id.subtitle);
+		checkBox = (DMCheckBox) findViewById(R.id.dm_check);
 		// The check box cannot be clicked itself, so taps reach the row and onClick toggles the
 		// selection in the adapter.
 		checkBox.setClickable(false);

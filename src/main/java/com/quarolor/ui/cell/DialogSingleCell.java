@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.SelectAdapter;
 import com.quarolor.pinyin.StringUtils;
 import com.quarolor.ui.widget.DMCheckBox;
@@ -61,14 +62,14 @@ public class DialogSingleCell extends LinearLayout implements OnClickListener,Bi
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		titleView = (TextView) findViewById(2131427358);
-		subtitleView = (TextView) findViewById(2131427378);
-        progressBar = (ProgressBar)findViewById(2131427488);
-		checkBox = (DMCheckBox) findViewById(2131427383);
+		titleView = (TextView) findViewById(R.id.title);
+		subtitleView = (TextView) findViewById(R.id.subtitle);
+        progressBar = (ProgressBar)findViewById(R.id.single_progress);
+		checkBox = (DMCheckBox) findViewById(R.id.dm_check);
         // If the view is absent, findViewById returns null and iconView stays null. A view of
         // another type would make the cast throw, and the catch swallows that.
         try {
-            iconView = (ImageView) findViewById(2131427416);
+            iconView = (ImageView) findViewById(R.id.icon_view);
         } catch (Exception e) {
         }
 

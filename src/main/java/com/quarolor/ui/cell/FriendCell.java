@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.contacts.UserSession;
@@ -71,7 +72,7 @@ public class FriendCell extends LinearLayout implements  OnClickListener,Bindabl
     @Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427407: {
+		case R.id.action_share: {
 			StatsLogger.getInstance().logGiftClick();
 			PhoneUtils phoneUtils = PhoneUtils.getInstance();
 			// For the CU carrier maxRetries is 2, otherwise 1; all other parameters are the same.
@@ -106,12 +107,12 @@ public class FriendCell extends LinearLayout implements  OnClickListener,Bindabl
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		nameView = (TextView) findViewById(2131427358);
-		infoView = (TextView) findViewById(2131427378);
-		inviteButton = (Button) findViewById(2131427407);
-		tagView = (TextView) findViewById(2131427388);
+		nameView = (TextView) findViewById(R.id.title);
+		infoView = (TextView) findViewById(R.id.subtitle);
+		inviteButton = (Button) findViewById(R.id.action_share);
+		tagView = (TextView) findViewById(R.id.tag_text);
 		inviteButton.setOnClickListener(this);
-        divider = findViewById(2131427376);
+        divider = findViewById(R.id.divider);
 	}
 
 }

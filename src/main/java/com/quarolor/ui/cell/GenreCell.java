@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class GenreCell extends RelativeLayout implements BindableCell {
 
 	private TextView nameView;
@@ -27,6 +29,6 @@ public class GenreCell extends RelativeLayout implements BindableCell {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		nameView = (TextView) findViewById(2131427358);
+		nameView = (TextView) findViewById(R.id.title);
 	}
 }

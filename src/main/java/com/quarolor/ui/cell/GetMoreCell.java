@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class GetMoreCell extends LinearLayout implements BindableCell {
 
     private View loadingView;
@@ -39,9 +41,9 @@ public class GetMoreCell extends LinearLayout implements BindableCell {
     @Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-        textView = (TextView) findViewById(2131427358);
-        loadingView = findViewById(2131427408);
-		extraView = (TextView) findViewById(2131427378);
+        textView = (TextView) findViewById(R.id.title);
+        loadingView = findViewById(R.id.loading_overlay);
+		extraView = (TextView) findViewById(R.id.subtitle);
 	}
 
 	/**

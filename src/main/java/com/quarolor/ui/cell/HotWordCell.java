@@ -36,7 +36,7 @@ public class HotWordCell extends LinearLayout implements BindableCell {
     protected void onFinishInflate() {
         super.onFinishInflate();
         wordText = (TextView) findViewById(R.id.word_text);
-        countText = (TextView) findViewById(2131427386);
+        countText = (TextView) findViewById(R.id.count_text);
     }
 
 }

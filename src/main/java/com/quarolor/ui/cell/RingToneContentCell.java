@@ -74,7 +74,7 @@ BindableCell {
         subtitleText.setText(tone.desc);
 
         ImageRequest request = new ImageRequest(tone.imageUrl, 2, 1);
-        request.setDefaultRes(2131034129);
+        request.setDefaultRes(R.raw.content_default);
         if (imageLoader != null) {
             imageLoader.displayImage(request, coverImage);
         }

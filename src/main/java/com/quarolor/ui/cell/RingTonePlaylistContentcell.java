@@ -58,7 +58,7 @@ public class RingTonePlaylistContentcell extends DCBaseBoxCell implements View.O
         subtitleText.setText(tone.desc);
 
         ImageRequest request = new ImageRequest(tone.imageUrl, 2, 2);
-        request.setDefaultRes(2131034126);
+        request.setDefaultRes(R.raw.playlist_default);
         if (imageLoader != null) {
             imageLoader.displayImage(request, coverImage);
         }

@@ -119,7 +119,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			if (carrier == PhoneUtils.getCarrierType()) {
 				iconView.setImageResource(R.drawable.pic_member);
 			}
-			lp.leftMargin = getContext().getResources().getDimensionPixelSize(2131230829);
+			lp.leftMargin = getContext().getResources().getDimensionPixelSize(R.dimen.contact_cell_vip_margin);
 		} else {
 			iconView.setVisibility(GONE);
 			lp.leftMargin = 0;

@@ -60,7 +60,7 @@ public class TickerCell extends LinearLayout implements  BindableCell {
 			pic = cellItem.imageUrl;
 			
 			request = new ImageRequest(pic, 6, 3);
-			request.setDefaultRes(2131034155);
+			request.setDefaultRes(R.raw.ticker_default);
 			
 			if (imageLoader != null) {
 				imageLoader.displayImage(request, imageView);
@@ -70,7 +70,7 @@ public class TickerCell extends LinearLayout implements  BindableCell {
 			pic = entry.data instanceof AdItem ? ((AdItem) entry.data).picUrl : null;
 			
 			request = new ImageRequest(pic, 6, 3);
-			request.setDefaultRes(2131034155);
+			request.setDefaultRes(R.raw.ticker_default);
 			
 			if (imageLoader != null) {
 				imageLoader.displayImage(request, imageView);
