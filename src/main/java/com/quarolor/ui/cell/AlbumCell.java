@@ -2,6 +2,7 @@ package com.quarolor.ui.cell;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,12 +49,12 @@ public class AlbumCell extends LinearLayout
       {
         AlbumInfo album = (AlbumInfo)entry.data;
         this.titleText.setText(album.name);
-        // An empty description hides the subtitle (8 is View.GONE); any other shows it again (0).
+        // An empty description hides the subtitle; any other shows it again.
         if (StringUtils.isEmpty(album.description))
-          this.subtitleText.setVisibility(8);
+          this.subtitleText.setVisibility(View.GONE);
         else
         {
-          this.subtitleText.setVisibility(0);
+          this.subtitleText.setVisibility(View.VISIBLE);
           this.subtitleText.setText(album.description);
         }
         ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);
@@ -68,10 +69,10 @@ public class AlbumCell extends LinearLayout
       AlbumInfo album = (AlbumInfo)data;
       this.titleText.setText(album.name);
       if (StringUtils.isEmpty(album.description))
-        this.subtitleText.setVisibility(8);
+        this.subtitleText.setVisibility(View.GONE);
       else
       {
-        this.subtitleText.setVisibility(0);
+        this.subtitleText.setVisibility(View.VISIBLE);
         this.subtitleText.setText(album.description);
       }
       ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);

@@ -99,7 +99,7 @@ public class AudioChoiceCell extends LinearLayout
   public final void bind(Object data, int position)
   {
     this.position = position;
-    this.playerView.setVisibility(0);
+    this.playerView.setVisibility(View.VISIBLE);
     // Only the row at the playing position restores the controller's progress; every other row
     // shows 0.
     if ((this.playbackController != null) && (this.playbackController.getPosition() == this.position))

@@ -144,13 +144,13 @@ public class CollectCrbtCell extends LinearLayout
       // Mode 0 shows the buy button; any other mode shows the selection checkbox instead.
       if (this.item.owner.position == 0)
       {
-        this.checkBox.setVisibility(8);
-        this.buyButton.setVisibility(0);
+        this.checkBox.setVisibility(View.GONE);
+        this.buyButton.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.checkBox.setVisibility(0);
-        this.buyButton.setVisibility(8);
+        this.checkBox.setVisibility(View.VISIBLE);
+        this.buyButton.setVisibility(View.GONE);
       }
     }
   }

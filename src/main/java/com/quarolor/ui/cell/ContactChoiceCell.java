@@ -77,9 +77,9 @@ public class ContactChoiceCell extends LinearLayout
       this.phoneView.setText(phoneLabel);
       // The tag shows only for contacts whose open flag is set.
       if (this.contactInfo.open)
-        this.tagView.setVisibility(0);
+        this.tagView.setVisibility(View.VISIBLE);
       else
-        this.tagView.setVisibility(8);
+        this.tagView.setVisibility(View.GONE);
       if (ContactManager.userInfo != null)
       {
         boolean opened = ContactManager.userInfo.open;
