@@ -29,6 +29,6 @@ final class ContactClickListener implements CompoundButton.OnCheckedChangeListen
         clickLog.url = cell.contact.url;
         clickLog.message = cell.contact.message;
         RingOrderManager.getInstance().openGiftPage(cell.contact.data, cell.contactInfo, clickLog);
-        EventBus.getInstance().post(14, (Object) null);
+        EventBus.getInstance().post(14, null);
     }
 }

@@ -34,6 +34,6 @@ final class DeleteRingCallback implements SimpleCallback {
             playState.remove(playerItem);
             playState.notifyDataSetChanged();
         }
-        EventBus.getInstance().post(7, (Object) null);
+        EventBus.getInstance().post(7, null);
     }
 }

@@ -27,6 +27,6 @@ final class DeleteTrackListener implements SimpleCallback {
             cell.expandManager.remove(cell.listItem);
             cell.expandManager.notifyDataSetChanged();
         }
-        EventBus.getInstance().post(7, (Object) null);
+        EventBus.getInstance().post(7, null);
     }
 }

@@ -3,6 +3,7 @@ package com.quarolor.ui.cell;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -163,7 +164,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		if (expandManager != null) {
 			synchronized (expandManager) {
 				expandManager.setPosition(-1);
-				expandManager.setCurrent((Object) null);
+				expandManager.setCurrent(null);
 				Logger.log("TC", "fold>>1>>>>");
 			}
 		}
@@ -227,7 +228,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		}
 		playProgressView.stop();
 		if (trackItem.crbt != null) {
-			TagHistoryManager.getInstance().addToHistory((Object) trackItem);
+			TagHistoryManager.getInstance().addToHistory(trackItem);
 		}
 	}
 
@@ -334,7 +335,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			PhoneUtils.getInstance();
 			String countText = PhoneUtils.formatCount(orderCount);
 			String orderText = countText.concat("\u4eba\u8ba2\u8d2d");
-			new SpannableString(orderText).setSpan(new ForegroundColorSpan(highlightColor), 0, countText.length(), 33);
+			new SpannableString(orderText).setSpan(new ForegroundColorSpan(highlightColor), 0, countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Tracks without a crbt get the download and share setup, with share at half weight
 			// and no favorite. Tracks with a crbt get the action button and the icon.
 			if (trackItem != null && trackItem.crbt == null) {
@@ -438,7 +439,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 			case R.id.detailView: {
 				fold();
 				if (expandManager != null) {
-					expandManager.setCurrent((Object) null);
+					expandManager.setCurrent(null);
 					expandManager.setPosition(-1);
 				}
 				ViewParam param = new ViewParam("\u8be6\u60c5");
@@ -564,7 +565,7 @@ public class RingToneTrackCell extends LinearLayout implements View.OnClickListe
 		playProgressView = (ProgressImageView) findViewById(R.id.track_progress_icon);
 		playProgressView.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.title);
-		dividerView = (View) findViewById(R.id.dashline);
+		dividerView = findViewById(R.id.dashline);
 		infoView = (TextView) findViewById(R.id.info);
 		iconView = (ImageView) findViewById(R.id.icon);
 		detailView = (TextView) findViewById(R.id.detailView);

@@ -408,7 +408,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 	 * the manager.
 	 */
 	public void expandLayout() {
-		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) contentLayout.getLayoutParams();
+		ViewGroup.LayoutParams linearParams = contentLayout.getLayoutParams();
 		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 		RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) divider.getLayoutParams();
 		nameParams.leftMargin = expandedMargin;
@@ -449,7 +449,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 
 	public final void collapseLayout() {
 
-		ViewGroup.LayoutParams linearParams = (ViewGroup.LayoutParams) contentLayout.getLayoutParams();
+		ViewGroup.LayoutParams linearParams = contentLayout.getLayoutParams();
 		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
 		RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) divider.getLayoutParams();
 		nameParams.leftMargin = foldedMargin;
@@ -645,7 +645,7 @@ public class TrackCell extends LinearLayout implements View.OnClickListener, Bin
 		playerImage.setOnClickListener(this);
 		
 		titleView = (TextView) findViewById(R.id.track_expand_title);
-		divider = (View) findViewById(R.id.track_expand_divider);
+		divider = findViewById(R.id.track_expand_divider);
 		subtitleView = (TextView) findViewById(R.id.track_expand_subtitle);
 		vipIcon = (ImageView) findViewById(R.id.track_expand_vip);
 		buyTextView = (TextView) findViewById(R.id.track_expand_buy_count);
