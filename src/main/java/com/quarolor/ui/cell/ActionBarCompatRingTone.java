@@ -29,8 +29,7 @@ public class ActionBarCompatRingTone extends RelativeLayout
   {
     setBackgroundResource(R.drawable.titlebar_light_bg);
     this.actionButton.setImageResource(R.drawable.ic_action_back_light);
-    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-    this.titleView.setTextColor(-1);
+    this.titleView.setTextColor(Color.WHITE);
   }
 
   public final void setTranslucentTheme(int alpha)
@@ -40,8 +39,7 @@ public class ActionBarCompatRingTone extends RelativeLayout
     background.setAlpha(alpha);
     setBackgroundDrawable(background);
     this.actionButton.setImageResource(R.drawable.ic_action_back);
-    // -65536 is 0xFFFF0000, opaque red.
-    this.titleView.setTextColor(-65536);
+    this.titleView.setTextColor(Color.RED);
   }
 
   public final void setTitle(CharSequence title)
@@ -53,7 +51,7 @@ public class ActionBarCompatRingTone extends RelativeLayout
   {
     setBackgroundResource(R.drawable.titlebar_default_bg);
     this.actionButton.setImageResource(R.drawable.ic_action_back);
-    this.titleView.setTextColor(-65536);
+    this.titleView.setTextColor(Color.RED);
   }
 
   @Override
