@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class ActionBarCompatRingTone extends RelativeLayout
   implements View.OnClickListener
 {
@@ -25,10 +27,9 @@ public class ActionBarCompatRingTone extends RelativeLayout
    */
   public final void setLightTheme()
   {
-    setBackgroundResource(2130837508);
-    this.actionButton.setImageResource(2130837506);
-    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-    this.titleView.setTextColor(-1);
+    setBackgroundResource(R.drawable.titlebar_light_bg);
+    this.actionButton.setImageResource(R.drawable.ic_action_back_light);
+    this.titleView.setTextColor(Color.WHITE);
   }
 
   public final void setTranslucentTheme(int alpha)
@@ -37,9 +38,8 @@ public class ActionBarCompatRingTone extends RelativeLayout
     ColorDrawable background = new ColorDrawable(Color.rgb(255, 255, 255));
     background.setAlpha(alpha);
     setBackgroundDrawable(background);
-    this.actionButton.setImageResource(2130837507);
-    // -65536 is 0xFFFF0000, opaque red.
-    this.titleView.setTextColor(-65536);
+    this.actionButton.setImageResource(R.drawable.ic_action_back);
+    this.titleView.setTextColor(Color.RED);
   }
 
   public final void setTitle(CharSequence title)
@@ -49,9 +49,9 @@ public class ActionBarCompatRingTone extends RelativeLayout
 
   public final void setDefaultTheme()
   {
-    setBackgroundResource(2130837842);
-    this.actionButton.setImageResource(2130837507);
-    this.titleView.setTextColor(-65536);
+    setBackgroundResource(R.drawable.titlebar_default_bg);
+    this.actionButton.setImageResource(R.drawable.ic_action_back);
+    this.titleView.setTextColor(Color.RED);
   }
 
   @Override
@@ -66,8 +66,8 @@ public class ActionBarCompatRingTone extends RelativeLayout
     // In the layout editor the child lookups are skipped, so both fields stay null there.
     if (!isInEditMode())
     {
-      this.actionButton = ((ImageButton)findViewById(2131427356));
-      this.titleView = ((TextView)findViewById(2131427358));
+      this.actionButton = ((ImageButton)findViewById(R.id.action_button));
+      this.titleView = ((TextView)findViewById(R.id.title));
       this.actionButton.setOnClickListener(this);
     }
   }

@@ -2,10 +2,12 @@ package com.quarolor.ui.cell;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.garvolio.util.dmimage.ImageLoader;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.quarolor.data.adapter.CrbtListEntry;
@@ -47,16 +49,16 @@ public class AlbumCell extends LinearLayout
       {
         AlbumInfo album = (AlbumInfo)entry.data;
         this.titleText.setText(album.name);
-        // An empty description hides the subtitle (8 is View.GONE); any other shows it again (0).
+        // An empty description hides the subtitle; any other shows it again.
         if (StringUtils.isEmpty(album.description))
-          this.subtitleText.setVisibility(8);
+          this.subtitleText.setVisibility(View.GONE);
         else
         {
-          this.subtitleText.setVisibility(0);
+          this.subtitleText.setVisibility(View.VISIBLE);
           this.subtitleText.setText(album.description);
         }
-        ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
-        request.setDefaultRes(2131034122);
+        ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);
+        request.setDefaultRes(R.raw.album_default);
         // Without a loader the previous cover stays in the recycled cell.
         if (imageLoader != null)
           imageLoader.displayImage(request, this.coverImage);
@@ -67,14 +69,14 @@ public class AlbumCell extends LinearLayout
       AlbumInfo album = (AlbumInfo)data;
       this.titleText.setText(album.name);
       if (StringUtils.isEmpty(album.description))
-        this.subtitleText.setVisibility(8);
+        this.subtitleText.setVisibility(View.GONE);
       else
       {
-        this.subtitleText.setVisibility(0);
+        this.subtitleText.setVisibility(View.VISIBLE);
         this.subtitleText.setText(album.description);
       }
-      ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, 2131034135);
-      request.setDefaultRes(2131034122);
+      ImageRequest request = new ImageRequest(album.coverUrl, 3, 2, R.raw.retry_frame);
+      request.setDefaultRes(R.raw.album_default);
       if (imageLoader != null)
         imageLoader.displayImage(request, this.coverImage);
     }
@@ -84,8 +86,8 @@ public class AlbumCell extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    this.titleText = ((TextView)findViewById(2131427358));
-    this.subtitleText = ((TextView)findViewById(2131427378));
-    this.coverImage = ((ImageView)findViewById(2131427377));
+    this.titleText = ((TextView)findViewById(R.id.title));
+    this.subtitleText = ((TextView)findViewById(R.id.subtitle));
+    this.coverImage = ((ImageView)findViewById(R.id.image));
   }
 }

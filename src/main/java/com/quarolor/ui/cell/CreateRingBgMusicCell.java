@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.model.BgMusicInfo;
 
 public class CreateRingBgMusicCell extends LinearLayout implements
@@ -19,9 +20,9 @@ public class CreateRingBgMusicCell extends LinearLayout implements
     }
 
     @Override
-    public final void bind(Object obj,int position) {
-        if(obj != null && obj instanceof BgMusicInfo) {
-            bgMusicInfo = (BgMusicInfo)obj;
+    public final void bind(Object data,int position) {
+        if(data != null && data instanceof BgMusicInfo) {
+            bgMusicInfo = (BgMusicInfo)data;
         }
         nameView.setText(bgMusicInfo.name);
     }
@@ -29,6 +30,6 @@ public class CreateRingBgMusicCell extends LinearLayout implements
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        nameView = (TextView)findViewById(2131427406);
+        nameView = (TextView)findViewById(R.id.name_text);
     }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 public class GenreCell extends RelativeLayout implements BindableCell {
 
 	private TextView nameView;
@@ -19,14 +21,14 @@ public class GenreCell extends RelativeLayout implements BindableCell {
 	}
 
 	@Override
-	public final void bind(Object obj, int position) {
-        // obj must be non-null; its toString is shown as the name.
-        nameView.setText(obj.toString());
+	public final void bind(Object data, int position) {
+        // data must be non-null; its toString is shown as the name.
+        nameView.setText(data.toString());
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		nameView = (TextView) findViewById(2131427358);
+		nameView = (TextView) findViewById(R.id.title);
 	}
 }
