@@ -488,8 +488,8 @@ public class RingOrderManager {
 			items.add(new String[] { ITEMS[i] });
 		}
 		dialog.setTitleText("请选择省份");
-		dialog.setItems(items, new PaymentChannelListener(this, items, callback));
-		dialog.setOnCancelListener(new PaymentCancelListener(this));
+		dialog.setItems(items, new ProvinceSelectListener(this, items, callback));
+		dialog.setOnCancelListener(new ProvinceCancelListener(this));
 		dialog.show();
 	}
 

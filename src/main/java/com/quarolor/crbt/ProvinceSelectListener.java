@@ -7,13 +7,13 @@ import com.quarolor.log.StatsLogger;
 import com.quarolor.ui.dialog.ListDialog;
 import com.quarolor.ui.dialog.OnItemSelectListener;
 
-final class PaymentChannelListener implements OnItemSelectListener {
+final class ProvinceSelectListener implements OnItemSelectListener {
 
     final RingOrderManager manager;
     final ArrayList items;
     final StringCallback callback;
 
-    PaymentChannelListener(RingOrderManager manager, ArrayList items, StringCallback callback) {
+    ProvinceSelectListener(RingOrderManager manager, ArrayList items, StringCallback callback) {
         this.manager = manager;
         this.items = items;
         this.callback = callback;

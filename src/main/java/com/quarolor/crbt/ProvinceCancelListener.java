@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.quarolor.contacts.ContactManager;
 import com.quarolor.log.StatsLogger;
 
-final class PaymentCancelListener implements DialogInterface.OnCancelListener {
+final class ProvinceCancelListener implements DialogInterface.OnCancelListener {
 
     final RingOrderManager manager;
 
-    PaymentCancelListener(RingOrderManager manager) {
+    ProvinceCancelListener(RingOrderManager manager) {
         this.manager = manager;
     }
 
