@@ -919,7 +919,7 @@ public class RingOrderManager {
 		NoticeDialog dialog = new NoticeDialog(context);
 		dialog.setTitleText("删除铃声");
 		dialog.setTipText("删除后相关的铃声设置将失效。\r\n确定要删除这首铃声吗？");
-		dialog.setPositiveButton("确定", new PurchaseDialogCallback(this, callback));
+		dialog.setPositiveButton("确定", new DeleteConfirmListener(this, callback));
 		dialog.setNegativeButton("取消", new DismissOnlyDialogListener(this));
 		dialog.show();
 	}

@@ -3,12 +3,12 @@ package com.quarolor.crbt;
 import com.quarolor.ui.dialog.BaseDialog;
 import com.quarolor.ui.dialog.DialogButtonListener;
 
-final class PurchaseDialogCallback implements DialogButtonListener {
+final class DeleteConfirmListener implements DialogButtonListener {
     final SimpleCallback callback;
 
     final RingOrderManager manager;
 
-    PurchaseDialogCallback(RingOrderManager manager, SimpleCallback callback) {
+    DeleteConfirmListener(RingOrderManager manager, SimpleCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
