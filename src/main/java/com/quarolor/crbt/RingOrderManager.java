@@ -520,7 +520,7 @@ public class RingOrderManager {
 		dialog.setCancelListener(new VerifyPhoneClickListener(this, phoneEditText, codeView, dialog, info));
 
 		// 对话框取消时间
-		dialog.setOnDismissListener(new PurchaseDismissListener(this));
+		dialog.setOnDismissListener(new VerifyDialogDismissListener(this));
 		dialog.setCloseListener(new ClearPhoneCallback(this,info));
 
 		dialog.show();

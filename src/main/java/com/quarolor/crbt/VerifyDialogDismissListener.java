@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.quarolor.log.Logger;
 
-final class PurchaseDismissListener implements DialogInterface.OnDismissListener {
+final class VerifyDialogDismissListener implements DialogInterface.OnDismissListener {
 
     final RingOrderManager manager;
 
-    PurchaseDismissListener(RingOrderManager manager) {
+    VerifyDialogDismissListener(RingOrderManager manager) {
         this.manager = manager;
     }
 
