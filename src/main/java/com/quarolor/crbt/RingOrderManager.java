@@ -91,7 +91,7 @@ public class RingOrderManager {
 	 */
 	private RingOrderManager() {
 		this.handler = new PurchaseHandler(this);
-		this.taskRunner = new EventDispatcher(new ProgressHandlerCallback(this));
+		this.taskRunner = new EventDispatcher(new SmsCodeListener(this));
 		if (this.state == null) {
 			this.state = new DeletedCrbtRecords();
 		}

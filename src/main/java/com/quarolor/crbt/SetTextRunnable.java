@@ -6,10 +6,10 @@ import com.quarolor.event.bus.EventBus;
 
 /** Runnable that sets the captcha input text from the event result. */
 final class SetTextRunnable extends MainRunnable {
-    final ProgressHandlerCallback parent;
+    final SmsCodeListener parent;
     final Object result;
 
-    SetTextRunnable(ProgressHandlerCallback parent, Object result) {
+    SetTextRunnable(SmsCodeListener parent, Object result) {
         super();
         this.parent = parent;
         this.result = result;

@@ -3,10 +3,10 @@ package com.quarolor.crbt;
 import com.quarolor.event.bus.EventListener;
 
 /** Receives the SMS verification code event and fills it in on the handler's thread. */
-final class ProgressHandlerCallback implements EventListener {
+final class SmsCodeListener implements EventListener {
     final RingOrderManager owner;
 
-    ProgressHandlerCallback(RingOrderManager owner) {
+    SmsCodeListener(RingOrderManager owner) {
         this.owner = owner;
     }
 
