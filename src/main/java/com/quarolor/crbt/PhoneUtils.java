@@ -72,19 +72,19 @@ public class PhoneUtils {
 		if (aDuration == 0) {
 			result = "0:00";
 		} else {
-			StringBuilder localStringBuilder = new StringBuilder();
-			int i = aDuration / 60;
-			localStringBuilder.append(i);
-			localStringBuilder.append(":");
-			int j = aDuration % 60;
-			String s = String.valueOf(j);
-			if (j < 10) {
-				s = "0".concat(String.valueOf(j));
+			StringBuilder builder = new StringBuilder();
+			int minutes = aDuration / 60;
+			builder.append(minutes);
+			builder.append(":");
+			int seconds = aDuration % 60;
+			String secondsText = String.valueOf(seconds);
+			if (seconds < 10) {
+				secondsText = "0".concat(String.valueOf(seconds));
 			}
-			localStringBuilder.append(s);
+			builder.append(secondsText);
 
-			result = localStringBuilder.toString();
-			localStringBuilder.setLength(0);
+			result = builder.toString();
+			builder.setLength(0);
 		}
 		return result;
 	}
@@ -93,21 +93,21 @@ public class PhoneUtils {
 	public static String formatCount(int aCount) {
 		// From 10000 up: one truncated decimal of 万, e.g. 12345 gives "1.2万" and 10999 gives "1万".
 		// Smaller values are printed as they are.
-		String localString2 = "";
-		String localString1;
+		String result = "";
+		String fraction;
 		if (aCount >= 10000) {
-			int i = aCount / 10000;
-			int j = (aCount - 10000 * i) / 1000;
-			if (j == 0) {
-				localString1 = "";
+			int tenThousands = aCount / 10000;
+			int thousands = (aCount - 10000 * tenThousands) / 1000;
+			if (thousands == 0) {
+				fraction = "";
 			} else {
-				localString1 = "." + j;
+				fraction = "." + thousands;
 			}
-			localString2 = String.valueOf(i) + localString1 + "万";
+			result = String.valueOf(tenThousands) + fraction + "万";
 		} else {
-			localString2 = String.valueOf(aCount);
+			result = String.valueOf(aCount);
 		}
-		return localString2;
+		return result;
 	}
 
 	/**
@@ -157,9 +157,9 @@ public class PhoneUtils {
 	 */
 	public static boolean isSimReady(Context context) {
 		boolean status = false;
-		TelephonyManager localObject = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-		switch (localObject.getSimState()) {
+		switch (telephonyManager.getSimState()) {
 		case TelephonyManager.SIM_STATE_ABSENT:
 		case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
 		case TelephonyManager.SIM_STATE_PIN_REQUIRED:
@@ -381,10 +381,10 @@ public class PhoneUtils {
 	public static String formatDate(String date) {
 		String format = date;
 
-		boolean flag1 = date.contains("-");
+		boolean hasDash = date.contains("-");
 		boolean isCompactDate = false;
 
-		if (!flag1 && date.length() == 8) {
+		if (!hasDash && date.length() == 8) {
 			isCompactDate = true;
 		}
 
@@ -394,9 +394,9 @@ public class PhoneUtils {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 			try {
-				Date d_date = (Date) simpleDateFormat.parse(date);
+				Date parsed = simpleDateFormat.parse(date);
 				simpleDateFormat.applyPattern("yyyy年MM月dd日");
-				format = simpleDateFormat.format(d_date);
+				format = simpleDateFormat.format(parsed);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -409,9 +409,9 @@ public class PhoneUtils {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 
 		try {
-			Date d_date = (Date) simpleDateFormat.parse(date);
+			Date parsed = simpleDateFormat.parse(date);
 			simpleDateFormat.applyPattern("yyyy年MM月dd日");
-			format = simpleDateFormat.format(d_date);
+			format = simpleDateFormat.format(parsed);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
