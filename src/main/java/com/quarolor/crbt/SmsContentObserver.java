@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
+import com.garvolio.ring.R;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.event.bus.EventBus;
 
@@ -13,34 +14,34 @@ import java.util.regex.Pattern;
 
 public final class SmsContentObserver extends ContentObserver {
 	
-	public SmsContentObserver(Handler arg1) {
-		super(arg1);
+	public SmsContentObserver(Handler handler) {
+		super(handler);
 	}
 
 	/**
 	 * On any SMS change, scans the inbox newest first and posts the first code found as event 1.
 	 */
 	@Override
-	public final void onChange(boolean selfUri) {
-		super.onChange(selfUri);
-		Cursor localCursor = null;
+	public final void onChange(boolean selfChange) {
+		super.onChange(selfChange);
+		Cursor cursor = null;
 		try {
 			
 			Uri inboxUri = Uri.parse("content://sms/inbox");
 					
-			localCursor = AppConfig.context.getContentResolver().query(inboxUri, null, null, null, "date desc");
+			cursor = AppConfig.context.getContentResolver().query(inboxUri, null, null, null, "date desc");
 			
-			if(localCursor != null) {
+			if(cursor != null) {
 				boolean flag = false;
 				
-				while(localCursor.moveToNext()) {
-					String content = localCursor.getString(localCursor.getColumnIndex("body"));
+				while(cursor.moveToNext()) {
+					String content = cursor.getString(cursor.getColumnIndex("body"));
 					
 					switch (SmsObserverRegistry.smsState) {
 					case 0:
 						// Mode 0 matches either a resource text or the fixed prefix; mode 1 needs
 						// both keywords.
-						if (content != null && content.indexOf(AppConfig.getString(2131361849, new Object[0])) != -1) {
+						if (content != null && content.indexOf(AppConfig.getString(R.string.sms_code_marker, new Object[0])) != -1) {
 							try {
 								// 截取冒号与逗号之间的验证码
 								int n = content.indexOf(":");
@@ -130,8 +131,8 @@ public final class SmsContentObserver extends ContentObserver {
 			e.printStackTrace();
 		} finally {
 			// Runs on every path, so the cursor is closed even after a parse error.
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}

@@ -6,8 +6,8 @@ package com.quarolor.crbt;
 final class SmsSendTimeoutTask implements Runnable {
 	final SmsSender sender;
 
-	SmsSendTimeoutTask(SmsSender paramSmsSender) {
-		this.sender = paramSmsSender;
+	SmsSendTimeoutTask(SmsSender sender) {
+		this.sender = sender;
 	}
 
 	/**

@@ -23,13 +23,13 @@ public final class SmsSender {
 	public SmsSender(Context context) {
 		sentReceiver = new SmsSentReceiver(this);
 		this.context = context;
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.garvolio.sms.sent");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.garvolio.sms.sent");
 		// 发送结果由本应用的PendingIntent发出，接收器不必导出(Android 13起须注明)
 		if (Build.VERSION.SDK_INT >= 33) {
-			this.context.registerReceiver(sentReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+			this.context.registerReceiver(sentReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.context.registerReceiver(sentReceiver, localIntentFilter);
+			this.context.registerReceiver(sentReceiver, filter);
 		}
 	}
 	
@@ -46,11 +46,11 @@ public final class SmsSender {
 			progressDialog.setMessage("正在给他(她)发短信，不要退出哦~");
 		}
 		progressDialog.show();
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.garvolio.sms.sent"),
+		PendingIntent sentIntent = PendingIntent.getBroadcast(this.context, 0, new Intent("com.garvolio.sms.sent"),
 				PendingIntent.FLAG_IMMUTABLE);
 		try {
 			for (int i = 0; i < content.length; i++) {
-				smsManager.sendTextMessage(num, null, content[i], localPendingIntent, null);
+				smsManager.sendTextMessage(num, null, content[i], sentIntent, null);
 			}
 			
 			// After 20000 ms the dialog is closed if no result has come; the callback is not

@@ -1,5 +1,6 @@
 package com.quarolor.crbt;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,8 +8,8 @@ import android.content.Intent;
 final class SmsSentReceiver extends BroadcastReceiver {
 	final SmsSender sender;
 
-	SmsSentReceiver(SmsSender paramSmsSender) {
-		this.sender = paramSmsSender;
+	SmsSentReceiver(SmsSender sender) {
+		this.sender = sender;
 	}
 
 	/**
@@ -16,21 +17,21 @@ final class SmsSentReceiver extends BroadcastReceiver {
 	 * dismiss.
 	 */
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		// One result per send: later parts and later senders' broadcasts no longer reach this one.
-		paramContext.unregisterReceiver(this);
+		context.unregisterReceiver(this);
 		if (this.sender.progressDialog != null) {
 			this.sender.progressDialog.dismiss();
 			this.sender.progressDialog = null;
 		}
-		int i = getResultCode();
-		// -1 is Activity.RESULT_OK; any other result code goes to onFailure.
-		if (i == -1) {
+		int resultCode = getResultCode();
+		// Any result other than RESULT_OK goes to onFailure.
+		if (resultCode == Activity.RESULT_OK) {
 			if (this.sender.callback != null)
 				this.sender.callback.onSuccess();
 		} else {
 			if (this.sender.callback != null)
-				this.sender.callback.onFailure(i);
+				this.sender.callback.onFailure(resultCode);
 		}
 	}
 }

@@ -14,10 +14,10 @@ public final class SmsStats {
 	 */
 	public static void buildStatsString () {
 		DecimalFormat df = new DecimalFormat("0.##");
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("phone_num").append(":").append(phoneNum);
-		localStringBuilder.append("|").append("time").append(":").append(df.format((float)((endTime - startTime) / 1000.0)));
-		localStringBuilder.append("|").append("intent").append(":").append(intent);
-		localStringBuilder.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("phone_num").append(":").append(phoneNum);
+		builder.append("|").append("time").append(":").append(df.format((float)((endTime - startTime) / 1000.0)));
+		builder.append("|").append("intent").append(":").append(intent);
+		builder.toString();
 	}
 }
