@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garvolio.jni.DmPlayer;
+import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.ad.AdManager;
@@ -250,7 +251,7 @@ public class RingOrderManager {
 	 * @return
 	 */
 	public static String getDefaultTitle(Context context) {
-		return context.getResources().getString(2131361831);
+		return context.getResources().getString(R.string.app_name);
 	}
 
 	/**
@@ -443,8 +444,8 @@ public class RingOrderManager {
 			final ClickLog openFrom) {
 		VipDialog dialog = new VipDialog(context);
 		dialog.setTitleText("开通移动特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 		// 对话框确定按钮
 		dialog.setPositiveButton("确定", new OrderPayDialogListener(this, context,
 				openFrom));
@@ -600,8 +601,8 @@ public class RingOrderManager {
 			FreeColorRingDialog dialog = new FreeColorRingDialog(context);
 			dialog.setOrderInfo(bizname, seriesid, price, info, smstext, ringAuthor, offerId);
 			dialog.setTitleText("彩铃订购");
-			dialog.getPositiveButton().setBackgroundResource(2130837537);
-			dialog.getNegativeButton().setBackgroundResource(2130837538);
+			dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+			dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 			dialog.setPositiveButton("确认",
 					new OrderConfirmListener(this, context, musicid, openFrom, prenum, premsg));// 确定
 			dialog.setNegativeButton("取消", new SkipPurchaseDialogListener(this));// 取消
@@ -709,8 +710,8 @@ public class RingOrderManager {
 			// 咪咕可以使用
 			if (SpConfig.getInstance().hasMigoo()) {
 				PayDialog dialog = new PayDialog(context);
-				dialog.getPositiveButton().setBackgroundResource(2130837537);
-				dialog.getNegativeButton().setBackgroundResource(2130837538);
+				dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+				dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 				dialog.setTitleText("订购提示");
 				dialog.setPositiveButton("确定",
 						new VipOrderClickListener(this, dialog, context, callback, clickLog, musicid));// 确定
@@ -795,8 +796,8 @@ public class RingOrderManager {
 			final SimpleCallback othercallback, int memberType) {
 		MemberDialog dialog = new MemberDialog(context, memberType);
 		dialog.setTitleText("升级咪咕特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
@@ -824,8 +825,8 @@ public class RingOrderManager {
 			int memberType) {
 		MemberDialog dialog = new MemberDialog(context, memberType);
 		dialog.setTitleText("开通咪咕特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
@@ -938,8 +939,8 @@ public class RingOrderManager {
 			PriceColorRingDialog dialog = new PriceColorRingDialog(context);
 			dialog.setOrderInfo(bizname, seriesid, price, smstext);
 			dialog.setTitleText("彩铃订购");
-			dialog.getPositiveButton().setBackgroundResource(2130837537);
-			dialog.getNegativeButton().setBackgroundResource(2130837538);
+			dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+			dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 			dialog.setPositiveButton("确认",
 					new VipPurchaseDialogListener(this, context, paytype,openFrom, prenum, premsg));// 确定
 			dialog.setNegativeButton("取消", new DismissOnlyListener(this));// 取消
@@ -991,8 +992,8 @@ public class RingOrderManager {
 		dialog.setTitleText(PhoneUtils.getCoinLabel().concat("订购"));
 		getInstance();
 		dialog.setDefaultMigoo(isDefaultMigoo());
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 		dialog.setOrderInfo(paytype, bizname, seriesid, smstext, ringAuthor, offerId, price, info);
 		dialog.setPositiveButton("确定", new PurchaseDialogListener(this, dialog, context,
 				musicid, openFrom, prenum, premsg, paytype, bizname, seriesid,
