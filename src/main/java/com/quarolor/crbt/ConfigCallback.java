@@ -15,7 +15,7 @@ final class ConfigCallback implements JsonCallback {
     /**
      * Failures are only logged and post no event, so listeners keep the old config.
      */
-    public final void onFailure(int statusCode, String json) {
+    public final void onFailure(int statusCode, String message) {
         Logger.log("CFG", "requestConfig onFailure:" + statusCode);
     }
 
@@ -32,6 +32,6 @@ final class ConfigCallback implements JsonCallback {
     public final void onSuccess(JSONObject jsonData) {
         Logger.log("CFG", "requestConfig:" + jsonData);
         SpConfig.getInstance().saveConfig(jsonData);
-        EventBus.getInstance().post(15, (Object) null);
+        EventBus.getInstance().post(15, null);
     }
 }

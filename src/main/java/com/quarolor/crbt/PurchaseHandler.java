@@ -92,8 +92,8 @@ final class PurchaseHandler extends Handler {
                     String coinName = RingOrderManager.getDefaultTitle(tempActivity);
                     String fmt = "为方便您使用%s相关服务,需要读取您的手机设备信息,请确认%s具有相关权限后,再重试 (注:%s不会保存用户任何私人信息)";
                     // The three %s slots take the coin label, then the default title twice.
-                    String msg2 = String.format(fmt, coinLabel, title, coinName);
-                    dialog.setTipText(msg2);
+                    String tipText = String.format(fmt, coinLabel, title, coinName);
+                    dialog.setTipText(tipText);
                     dialog.setPositiveButton("确定", new DismissDialogListener(this));
                     dialog.show();
                 } else {

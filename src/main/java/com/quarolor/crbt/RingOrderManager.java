@@ -21,7 +21,6 @@ import com.quarolor.contacts.AppState;
 import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.contacts.CrbtListRequest;
-import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.event.bus.EventDispatcher;
 import com.quarolor.log.ClickLog;
@@ -484,9 +483,9 @@ public class RingOrderManager {
 		ListDialog dialog = new ListDialog(context);
 		ArrayList<String[]> items = new ArrayList<String[]>();
 		// Each province name becomes a one-element row, the shape ListDialog.setItems takes.
-		String[] ITEMS = PhoneUtils.PROVINCE_NAMES;
-		for (int i = 0; i < ITEMS.length; i++) {
-			items.add(new String[] { ITEMS[i] });
+		String[] provinces = PhoneUtils.PROVINCE_NAMES;
+		for (int i = 0; i < provinces.length; i++) {
+			items.add(new String[] { provinces[i] });
 		}
 		dialog.setTitleText("请选择省份");
 		dialog.setItems(items, new ProvinceSelectListener(this, items, callback));
@@ -1092,10 +1091,10 @@ public class RingOrderManager {
 		ConfigCallback callback = new ConfigCallback(this);
 		AppContext.getInstance().getRequester();
 		// Sent with no request parameters.
-		RequestBuilder.sendRequest(url,(CrbtListRequest)null,(JsonCallback) callback);
-		String url2 = CacheCleaner.billboardUrl;
+		RequestBuilder.sendRequest(url, null, callback);
+		String billboardUrl = CacheCleaner.billboardUrl;
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(url2, (CrbtListRequest)null,(JsonCallback) new BillboardCallback(this));
+		RequestBuilder.sendRequest(billboardUrl, null, new BillboardCallback(this));
 		AdManager.getInstance().requestAdsFromServer();
 		BgMusicManager.getInstance().refresh();
 		AppContext.getInstance().getRequester();
