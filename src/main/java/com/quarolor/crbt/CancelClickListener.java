@@ -7,8 +7,8 @@ import com.quarolor.ui.dialog.DialogButtonListener;
 final class CancelClickListener implements DialogButtonListener {
 	final RingOrderManager owner;
 
-	CancelClickListener(RingOrderManager co) {
-		owner = co;
+	CancelClickListener(RingOrderManager owner) {
+		this.owner = owner;
 	}
 
 	/**

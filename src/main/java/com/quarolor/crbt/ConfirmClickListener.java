@@ -7,8 +7,8 @@ import com.quarolor.ui.dialog.DialogButtonListener;
 final class ConfirmClickListener implements DialogButtonListener {
 	final RingOrderManager owner;
 
-	ConfirmClickListener(RingOrderManager co) {
-		owner = co;
+	ConfirmClickListener(RingOrderManager owner) {
+		this.owner = owner;
 	}
 
 	/**

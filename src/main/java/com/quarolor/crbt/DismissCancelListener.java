@@ -6,16 +6,16 @@ import com.quarolor.log.StatsLogger;
 final class DismissCancelListener implements DialogInterface.OnCancelListener {
 	final RingOrderManager owner;
 
-	DismissCancelListener(RingOrderManager co) {
-		owner = co;
+	DismissCancelListener(RingOrderManager owner) {
+		this.owner = owner;
 	}
 
 	/**
 	 * Same as CancelListener: dismisses, then logs ("1", 1, 2).
 	 */
 	@Override
-	public final void onCancel(DialogInterface arg0) {
-		arg0.dismiss();
+	public final void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
 		StatsLogger.getInstance().logEvent("1", 1, 2);
 	}
 }

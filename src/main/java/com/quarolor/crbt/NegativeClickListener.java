@@ -7,8 +7,8 @@ import com.quarolor.ui.dialog.DialogButtonListener;
 final class NegativeClickListener implements DialogButtonListener {
 	final RingOrderManager owner;
 
-	NegativeClickListener(RingOrderManager commons) {
-		owner = commons;
+	NegativeClickListener(RingOrderManager owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -4,5 +4,5 @@ package com.quarolor.crbt;
  * Receives an array of strings once it is available.
  */
 public interface StringArrayCallback {
-    void onStringsReady(String[] as);
+    void onStringsReady(String[] strings);
 }

@@ -4,5 +4,5 @@ package com.quarolor.crbt;
  * Receives a single string once it is available.
  */
 public interface StringCallback {
-    void onStringReady(String s);
+    void onStringReady(String value);
 }
