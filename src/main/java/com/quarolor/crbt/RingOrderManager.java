@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garvolio.jni.DmPlayer;
+import com.garvolio.ring.R;
 import com.garvolio.ring.RMainActivity;
 import com.quarolor.activity.RMutiActivity;
 import com.quarolor.ad.AdManager;
@@ -20,7 +21,6 @@ import com.quarolor.contacts.AppState;
 import com.quarolor.contacts.CacheCleaner;
 import com.quarolor.contacts.ContactInfo;
 import com.quarolor.contacts.CrbtListRequest;
-import com.quarolor.contacts.JsonCallback;
 import com.quarolor.contacts.RequestBuilder;
 import com.quarolor.event.bus.EventDispatcher;
 import com.quarolor.log.ClickLog;
@@ -91,7 +91,7 @@ public class RingOrderManager {
 	 */
 	private RingOrderManager() {
 		this.handler = new PurchaseHandler(this);
-		this.taskRunner = new EventDispatcher(new ProgressHandlerCallback(this));
+		this.taskRunner = new EventDispatcher(new SmsCodeListener(this));
 		if (this.state == null) {
 			this.state = new DeletedCrbtRecords();
 		}
@@ -250,7 +250,7 @@ public class RingOrderManager {
 	 * @return
 	 */
 	public static String getDefaultTitle(Context context) {
-		return context.getResources().getString(2131361831);
+		return context.getResources().getString(R.string.app_name);
 	}
 
 	/**
@@ -443,8 +443,8 @@ public class RingOrderManager {
 			final ClickLog openFrom) {
 		VipDialog dialog = new VipDialog(context);
 		dialog.setTitleText("开通移动特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 		// 对话框确定按钮
 		dialog.setPositiveButton("确定", new OrderPayDialogListener(this, context,
 				openFrom));
@@ -483,13 +483,13 @@ public class RingOrderManager {
 		ListDialog dialog = new ListDialog(context);
 		ArrayList<String[]> items = new ArrayList<String[]>();
 		// Each province name becomes a one-element row, the shape ListDialog.setItems takes.
-		String[] ITEMS = PhoneUtils.PROVINCE_NAMES;
-		for (int i = 0; i < ITEMS.length; i++) {
-			items.add(new String[] { ITEMS[i] });
+		String[] provinces = PhoneUtils.PROVINCE_NAMES;
+		for (int i = 0; i < provinces.length; i++) {
+			items.add(new String[] { provinces[i] });
 		}
 		dialog.setTitleText("请选择省份");
-		dialog.setItems(items, new PaymentChannelListener(this, items, callback));
-		dialog.setOnCancelListener(new PaymentCancelListener(this));
+		dialog.setItems(items, new ProvinceSelectListener(this, items, callback));
+		dialog.setOnCancelListener(new ProvinceCancelListener(this));
 		dialog.show();
 	}
 
@@ -520,7 +520,7 @@ public class RingOrderManager {
 		dialog.setCancelListener(new VerifyPhoneClickListener(this, phoneEditText, codeView, dialog, info));
 
 		// 对话框取消时间
-		dialog.setOnDismissListener(new PurchaseDismissListener(this));
+		dialog.setOnDismissListener(new VerifyDialogDismissListener(this));
 		dialog.setCloseListener(new ClearPhoneCallback(this,info));
 
 		dialog.show();
@@ -600,8 +600,8 @@ public class RingOrderManager {
 			FreeColorRingDialog dialog = new FreeColorRingDialog(context);
 			dialog.setOrderInfo(bizname, seriesid, price, info, smstext, ringAuthor, offerId);
 			dialog.setTitleText("彩铃订购");
-			dialog.getPositiveButton().setBackgroundResource(2130837537);
-			dialog.getNegativeButton().setBackgroundResource(2130837538);
+			dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+			dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 			dialog.setPositiveButton("确认",
 					new OrderConfirmListener(this, context, musicid, openFrom, prenum, premsg));// 确定
 			dialog.setNegativeButton("取消", new SkipPurchaseDialogListener(this));// 取消
@@ -709,8 +709,8 @@ public class RingOrderManager {
 			// 咪咕可以使用
 			if (SpConfig.getInstance().hasMigoo()) {
 				PayDialog dialog = new PayDialog(context);
-				dialog.getPositiveButton().setBackgroundResource(2130837537);
-				dialog.getNegativeButton().setBackgroundResource(2130837538);
+				dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+				dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 				dialog.setTitleText("订购提示");
 				dialog.setPositiveButton("确定",
 						new VipOrderClickListener(this, dialog, context, callback, clickLog, musicid));// 确定
@@ -795,8 +795,8 @@ public class RingOrderManager {
 			final SimpleCallback othercallback, int memberType) {
 		MemberDialog dialog = new MemberDialog(context, memberType);
 		dialog.setTitleText("升级咪咕特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
@@ -824,8 +824,8 @@ public class RingOrderManager {
 			int memberType) {
 		MemberDialog dialog = new MemberDialog(context, memberType);
 		dialog.setTitleText("开通咪咕特级会员");
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 
 		// 对话框确定按钮
 		dialog.setPositiveButton("确认",
@@ -919,7 +919,7 @@ public class RingOrderManager {
 		NoticeDialog dialog = new NoticeDialog(context);
 		dialog.setTitleText("删除铃声");
 		dialog.setTipText("删除后相关的铃声设置将失效。\r\n确定要删除这首铃声吗？");
-		dialog.setPositiveButton("确定", new PurchaseDialogCallback(this, callback));
+		dialog.setPositiveButton("确定", new DeleteConfirmListener(this, callback));
 		dialog.setNegativeButton("取消", new DismissOnlyDialogListener(this));
 		dialog.show();
 	}
@@ -938,8 +938,8 @@ public class RingOrderManager {
 			PriceColorRingDialog dialog = new PriceColorRingDialog(context);
 			dialog.setOrderInfo(bizname, seriesid, price, smstext);
 			dialog.setTitleText("彩铃订购");
-			dialog.getPositiveButton().setBackgroundResource(2130837537);
-			dialog.getNegativeButton().setBackgroundResource(2130837538);
+			dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+			dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 			dialog.setPositiveButton("确认",
 					new VipPurchaseDialogListener(this, context, paytype,openFrom, prenum, premsg));// 确定
 			dialog.setNegativeButton("取消", new DismissOnlyListener(this));// 取消
@@ -991,8 +991,8 @@ public class RingOrderManager {
 		dialog.setTitleText(PhoneUtils.getCoinLabel().concat("订购"));
 		getInstance();
 		dialog.setDefaultMigoo(isDefaultMigoo());
-		dialog.getPositiveButton().setBackgroundResource(2130837537);
-		dialog.getNegativeButton().setBackgroundResource(2130837538);
+		dialog.getPositiveButton().setBackgroundResource(R.drawable.btn_positive_bg);
+		dialog.getNegativeButton().setBackgroundResource(R.drawable.btn_negative_bg);
 		dialog.setOrderInfo(paytype, bizname, seriesid, smstext, ringAuthor, offerId, price, info);
 		dialog.setPositiveButton("确定", new PurchaseDialogListener(this, dialog, context,
 				musicid, openFrom, prenum, premsg, paytype, bizname, seriesid,
@@ -1091,10 +1091,10 @@ public class RingOrderManager {
 		ConfigCallback callback = new ConfigCallback(this);
 		AppContext.getInstance().getRequester();
 		// Sent with no request parameters.
-		RequestBuilder.sendRequest(url,(CrbtListRequest)null,(JsonCallback) callback);
-		String url2 = CacheCleaner.billboardUrl;
+		RequestBuilder.sendRequest(url, null, callback);
+		String billboardUrl = CacheCleaner.billboardUrl;
 		AppContext.getInstance().getRequester();
-		RequestBuilder.sendRequest(url2, (CrbtListRequest)null,(JsonCallback) new BillboardCallback(this));
+		RequestBuilder.sendRequest(billboardUrl, null, new BillboardCallback(this));
 		AdManager.getInstance().requestAdsFromServer();
 		BgMusicManager.getInstance().refresh();
 		AppContext.getInstance().getRequester();
