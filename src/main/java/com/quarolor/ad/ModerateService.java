@@ -65,7 +65,7 @@ public class ModerateService extends Service {
                 break;
             }
             case 2: {
-                lightScreenNum = AppConfig.Preferences.getInt2(
+                lightScreenNum = AppConfig.Preferences.getInt(
                         "LightScreenNum", 0);
                 if (lightScreenNum >= -1) {
                     scheduler.showPush();
@@ -73,7 +73,7 @@ public class ModerateService extends Service {
                 break;
             }
             case 3: {
-                lightScreenNum = AppConfig.Preferences.getInt2(
+                lightScreenNum = AppConfig.Preferences.getInt(
                         "LightScreenNum", 0);
                 if (lightScreenNum >= -1) {
                     scheduler.refreshAndShow(getApplicationContext());

@@ -19,7 +19,7 @@ public class UserOperationReceiver extends BroadcastReceiver {
 			return;
 		}
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-			int lightScreenNum = AppConfig.Preferences.getInt2(
+			int lightScreenNum = AppConfig.Preferences.getInt(
 					"LightScreenNum", 0);
 			NetworkConfig networkHelper = new NetworkConfig();
 			ConnectivityManager cm = (ConnectivityManager) context
@@ -53,7 +53,7 @@ public class UserOperationReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
-			int lightScreenNum = AppConfig.Preferences.getInt2(
+			int lightScreenNum = AppConfig.Preferences.getInt(
 					"LightScreenNum", 0) + 1;
 			AppConfig.Preferences.putInt("LightScreenNum", lightScreenNum);
 			if (lightScreenNum >= 0) {

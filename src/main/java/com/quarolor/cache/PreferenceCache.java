@@ -55,7 +55,7 @@ public final class PreferenceCache {
 	/*
 	 * 获取Config-Number
 	 */
-	public final int getInt2(String key, int defValue) {
+	public final int getInt(String key, int defValue) {
 		if (getContext() == null) {
 			return defValue;
 		}
@@ -129,7 +129,7 @@ public final class PreferenceCache {
 	 * 获取Config-boolean
 	 */
 
-	public final boolean getBoolean2(String key) {
+	public final boolean getBoolean(String key) {
 		if (getContext() == null) {
 			return false;
 		}
@@ -146,7 +146,7 @@ public final class PreferenceCache {
 	/*
 	 * 获取Config-Long
 	 */
-	public final long getLong2(String key) {
+	public final long getLong(String key) {
 		if (getContext() == null) {
 			return 0;
 		}

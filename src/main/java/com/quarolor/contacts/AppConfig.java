@@ -76,7 +76,7 @@ public final class AppConfig {
 		ringCacheDir = mkdirs(new File(cacheDir, "audio"));
 		pushDir = mkdirs(new File(cacheDir, "push"));
 
-		AppState.launchCount = Preferences.getInt2("launch_count", 0) + 1;
+		AppState.launchCount = Preferences.getInt("launch_count", 0) + 1;
 		Preferences.putInt("launch_count", AppState.launchCount);
 		UserSession.uid = Preferences.getString2("garvolio5uid", null);
 		if (UserSession.uid == null) {

@@ -81,7 +81,7 @@ public class TagHistoryManager {
     }
 
     private static void decrementUnread() {
-        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
         // Clamped at zero so the stored count never goes negative.
         if(count > 0) {
             --count;
@@ -100,7 +100,7 @@ public class TagHistoryManager {
 
     private static void incrementUnread() {
         // No upper bound; each new favorite adds exactly one.
-        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0) + 1;
+        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0) + 1;
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
         EventBus.getInstance().post(9, (Object) null);

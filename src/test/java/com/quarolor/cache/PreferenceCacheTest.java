@@ -28,9 +28,9 @@ public class PreferenceCacheTest {
 	@Test
 	public void sharedModeKeepsValuesOnlyAfterCommit() {
 		prefs.putInt("n", 7);
-		assertEquals(0, prefs.getInt2("n", 0));
+		assertEquals(0, prefs.getInt("n", 0));
 		assertTrue(prefs.commit());
-		assertEquals(7, prefs.getInt2("n", 0));
+		assertEquals(7, prefs.getInt("n", 0));
 		assertFalse("nothing pending", prefs.commit());
 
 		assertTrue(prefs.writeBytes("k", "值".getBytes(), true));

@@ -41,7 +41,7 @@ public class TagHistoryManagerTest {
         manager.addFavorite(a);
         manager.addFavorite(new RecomSong(ring("b")));
         manager.addFavorite(new RingInfo(ring("a")));
-        assertEquals(2, AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0));
+        assertEquals(2, AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0));
         List stored = TagHistoryManager.loadTags(1);
         assertEquals(2, stored.size());
         assertEquals("a", ((TagEntry) stored.get(0)).song.id);
@@ -50,7 +50,7 @@ public class TagHistoryManagerTest {
         assertTrue(manager.removeFavorite(a));
         assertFalse(manager.removeFavorite(a));
         assertFalse(manager.hasTag("a"));
-        assertEquals(1, AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0));
+        assertEquals(1, AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0));
     }
 
     @Test
@@ -63,6 +63,6 @@ public class TagHistoryManagerTest {
         assertEquals(100, stored.size());
         assertEquals("h104", ((TagEntry) stored.get(0)).song.id);
         assertEquals("h5", ((TagEntry) stored.get(99)).song.id);
-        assertEquals(0, AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0));
+        assertEquals(0, AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0));
     }
 }

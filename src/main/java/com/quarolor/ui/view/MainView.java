@@ -225,7 +225,7 @@ public class MainView extends BaseView implements View.OnClickListener,
 		currentPosition = checkedPosition;
 		switch (checkedPosition) {
 		case 0:
-			AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+			AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
 			ViewParam mViewParam = new ViewParam("推荐");
             mViewParam.mainTab = true;
 			setTitle(mViewParam);

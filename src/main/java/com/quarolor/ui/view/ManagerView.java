@@ -157,7 +157,7 @@ public class ManagerView extends BaseView implements View.OnClickListener {
             }
         }
         // The badge reflects the count at layout time; later changes arrive through event 9.
-        int unreadCount = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+        int unreadCount = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
         setBadgeVisibility(unreadCount);
         EventBus.getInstance().register(9, eventDispatcher);
         EventBus.getInstance().register(18, eventDispatcher);

@@ -15,6 +15,6 @@ final class RefreshUnreadCountTask extends MainRunnable {
 
 	@Override
 	public final void runTask() {
-		AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+		AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
 	}
 }

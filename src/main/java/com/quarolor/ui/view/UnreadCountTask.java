@@ -18,7 +18,7 @@ final class UnreadCountTask extends MainRunnable {
 
 	@Override
 	public final void runTask() {
-		int count = Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+		int count = Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
 		ActionBarCompat.setUnreadCount(owner.compat, count);
 	}
 }

@@ -16,7 +16,7 @@ final class UpdateBadgeCountTask extends MainRunnable {
 
 	@Override
 	public final void runTask() {
-		int unreadCount = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+		int unreadCount = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
 		owner.owner.setBadgeVisibility(unreadCount);
 	}
 }
