@@ -21,14 +21,14 @@ public final class TimedCache
         {
             result = null;
         } else
-        if (entry instanceof CacheEntry2)
+        if (entry instanceof CacheEntry)
         {
-            CacheEntry2 cacheentry2 = (CacheEntry2)entry;
+            CacheEntry cacheEntry = (CacheEntry)entry;
             // 600000 ms is ten minutes. An entry aged exactly 600000 ms is already expired. Stale
             // entries are removed only when looked up.
-            if (System.currentTimeMillis() - cacheentry2.timestamp < 600000L)
+            if (System.currentTimeMillis() - cacheEntry.timestamp < 600000L)
             {
-                result = cacheentry2.value;
+                result = cacheEntry.value;
             } else
             {
                 cache.remove(key);
@@ -48,9 +48,9 @@ public final class TimedCache
      */
     public static void putCached(String key, Object value)
     {
-        CacheEntry2 cacheentry2 = new CacheEntry2();
-        cacheentry2.timestamp = System.currentTimeMillis();
-        cacheentry2.value = value;
-        cache.put(key, cacheentry2);
+        CacheEntry cacheEntry = new CacheEntry();
+        cacheEntry.timestamp = System.currentTimeMillis();
+        cacheEntry.value = value;
+        cache.put(key, cacheEntry);
     }
 }

@@ -13,7 +13,7 @@ public class TimedCacheTest {
 		TimedCache.putCached("page", "rings");
 		assertEquals("rings", TimedCache.getCached("page"));
 
-		((CacheEntry2) TimedCache.cache.get("page")).timestamp -= 600000L;
+		((CacheEntry) TimedCache.cache.get("page")).timestamp -= 600000L;
 		assertNull(TimedCache.getCached("page"));
 		assertFalse(TimedCache.cache.containsKey("page"));
 	}

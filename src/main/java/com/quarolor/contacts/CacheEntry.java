@@ -4,13 +4,13 @@ package com.quarolor.contacts;
  * Holds a cached value with its store time in epoch milliseconds, which TimedCache compares
  * against for expiry.
  */
-public final class CacheEntry2
+public final class CacheEntry
 {
 
     public Object value;
     public long timestamp;
 
-    public CacheEntry2()
+    public CacheEntry()
     {
     }
 }
