@@ -101,8 +101,7 @@ public class AdManager {
                                     "welcomeADData", "");
                             }
                             AppConfig.Preferences.commit();
-                            final AdSession ad2 = welcomeAd;
-                            new Thread(new CacheImagesTask(this, ad2)).start();
+                            new Thread(new CacheImagesTask(this, welcomeAd)).start();
 
                         }
 

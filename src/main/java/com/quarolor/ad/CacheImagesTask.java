@@ -18,7 +18,6 @@ final class CacheImagesTask implements Runnable {
 
 		if (ad != null) {
 			ImageLoader il = new ImageLoader(adManager.context);
-			AdSession ad = this.ad;
 			if (ad != null) {
 				List<AdItem> list = ad.items;
 				if (list == null || list.size() == 0) {

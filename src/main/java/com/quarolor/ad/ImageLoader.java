@@ -43,7 +43,6 @@ public final class ImageLoader {
 			try {
 
 				Logger.debug("ADF", ">>>get bitmap from memorycache>>>2");
-				String memoryCachePath = ImageMemoryCache.cachePath;
 				String dir = AppConfig.cacheDir;
 				File file = new File(dir, imageRequest.getCacheKey());
 				if (!file.exists()) {

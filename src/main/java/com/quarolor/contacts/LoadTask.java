@@ -37,9 +37,6 @@ public final class LoadTask extends AsyncTask {
     @Override
     protected final void onCancelled() {
         super.onCancelled();
-        if(this.callback != null) {
-            TaskCallback current = this.callback;
-        }
     }
 
     @Override
@@ -56,8 +53,5 @@ public final class LoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        if(this.callback != null) {
-            TaskCallback current = this.callback;
-        }
     }
 }

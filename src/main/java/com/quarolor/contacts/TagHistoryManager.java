@@ -29,12 +29,10 @@ public class TagHistoryManager {
         super();
         if(this.favorites == null) {
             this.favorites = TagHistoryManager.loadTags(1);
-            List loadedFavorites = this.favorites;
         }
 
         if(this.history == null) {
             this.history = TagHistoryManager.loadTags(2);
-            List loadedHistory = this.history;
         }
 
         // loadTags returns null when nothing is stored, so both lists always end up non-null.
