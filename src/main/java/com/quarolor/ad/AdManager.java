@@ -84,7 +84,7 @@ public class AdManager {
                     case 10001:
                         popupAd = content;
                         removeMigooMaterials(popupAd);
-                        EventBus.getInstance().post(5, (Object) null);
+                        EventBus.getInstance().post(5, null);
                         break;
                     case 100037:
                         welcomeAd = content;
@@ -234,13 +234,13 @@ public class AdManager {
             JSONArray materials = new JSONArray();
             for (int i = session.items.size() - 1; i >= 0; --i) {
                 JSONObject materialJs = new JSONObject();
-                materialJs.put("swname", ((AdItem) session.items.get(i)).softName);
-                materialJs.put("swsize", ((AdItem) session.items.get(i)).softSize);
-                materialJs.put("apn", ((AdItem) session.items.get(i)).apn);
-                materialJs.put("pic", ((AdItem) session.items.get(i)).picUrl);
+                materialJs.put("swname", session.items.get(i).softName);
+                materialJs.put("swsize", session.items.get(i).softSize);
+                materialJs.put("apn", session.items.get(i).apn);
+                materialJs.put("pic", session.items.get(i).picUrl);
                 JSONObject target = new JSONObject();
-                target.put("url", ((AdItem) session.items.get(i)).target.url);
-                target.put("type", ((AdItem) session.items.get(i)).target.type);
+                target.put("url", session.items.get(i).target.url);
+                target.put("type", session.items.get(i).target.type);
                 materialJs.put("action", target);
                 materials.put(materialJs);
             }
@@ -306,9 +306,9 @@ public class AdManager {
             JSONArray materials = new JSONArray();
             for (int i = session.items.size() - 1; i >= 0; --i) {
                 JSONObject materialJs = new JSONObject();
-                materialJs.put("pic", ((AdItem) session.items.get(i)).picUrl);
-                materialJs.put("id", ((AdItem) session.items.get(i)).id);
-                materialJs.put("dt", ((AdItem) session.items.get(i)).dt);
+                materialJs.put("pic", session.items.get(i).picUrl);
+                materialJs.put("id", session.items.get(i).id);
+                materialJs.put("dt", session.items.get(i).dt);
                 materials.put(materialJs);
             }
             json.put("materials", materials);

@@ -72,7 +72,7 @@ public final class ContactManager {
 		}
 		if (restoreContacts()) {
 			loaded = true;
-			EventBus.getInstance().post(13, (Object) null);
+			EventBus.getInstance().post(13, null);
 			return;
 		}
 		start(context);

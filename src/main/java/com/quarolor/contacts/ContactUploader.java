@@ -19,7 +19,7 @@ final class ContactUploader implements ListCallback {
 		if (count == 0) {
 			// nothing to check: loaded at once, with an empty list
 			ContactManager.loaded = true;
-			EventBus.getInstance().post(13, (Object) null);
+			EventBus.getInstance().post(13, null);
 			ContactManager.saveContacts();
 			return;
 		}

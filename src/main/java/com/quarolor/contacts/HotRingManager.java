@@ -218,7 +218,7 @@ public final class HotRingManager {
 		}
 		downloadedRings.add(0, ring);
 		saveRings();
-		EventBus.getInstance().post(7, (Object) null);
+		EventBus.getInstance().post(7, null);
 	}
 
 	/**

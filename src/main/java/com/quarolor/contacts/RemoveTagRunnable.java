@@ -51,7 +51,7 @@ final class RemoveTagRunnable implements Runnable {
                         // Positions are indices in the list as it was before removal; event 10
                         // carries them for favorites.
                         removeIndices.add(Integer.valueOf(i));
-                        removeEntries.add(((Object)entry));
+                        removeEntries.add(entry);
                     }
 
                     ++i;
@@ -88,7 +88,7 @@ final class RemoveTagRunnable implements Runnable {
 
                     if(this.keyword.equals(tagName)) {
                         removeIndices.add(Integer.valueOf(i));
-                        removeEntries.add(((Object)entry));
+                        removeEntries.add(entry);
                     }
 
                     ++i;

@@ -199,7 +199,7 @@ public class RequestBuilder
 
     public static void requestBasic(JsonCallback jsoncallback)
     {
-        sendRequest(CacheCleaner.basicUrl, (CrbtListRequest) null, jsoncallback);
+        sendRequest(CacheCleaner.basicUrl, null, jsoncallback);
     }
 
     /**
@@ -342,7 +342,7 @@ public class RequestBuilder
         }
         apirequest.setUrl(CacheCleaner.messageUrl);
         apirequest.setPost();
-        apirequest.setNameValues((NameValuePair[]) null);
+        apirequest.setNameValues(null);
         try
         {
             apirequest.setBody(body.getBytes("utf-8"));
@@ -474,7 +474,7 @@ public class RequestBuilder
                     {
                         break;
                     }
-                    items[i] = new QueryItem((String) AppContext.recIds.get(i), 10, "");
+                    items[i] = new QueryItem(AppContext.recIds.get(i), 10, "");
                     i++;
                 } while (true);
             }
@@ -499,7 +499,7 @@ public class RequestBuilder
 
     public static void requestSubscribe(JsonCallback jsoncallback)
     {
-        sendRequest(CacheCleaner.subscribeUrl, (CrbtListRequest) null, jsoncallback);
+        sendRequest(CacheCleaner.subscribeUrl, null, jsoncallback);
     }
 
     public static ApiRequest requestDefaultList(JsonCallback jsoncallback)
@@ -532,6 +532,6 @@ public class RequestBuilder
 
     public static void requestCancel(JsonCallback jsoncallback)
     {
-        sendRequest(CacheCleaner.cancelUrl, (CrbtListRequest) null, jsoncallback);
+        sendRequest(CacheCleaner.cancelUrl, null, jsoncallback);
     }
 }

@@ -34,7 +34,7 @@ final class SyncCounterCallback implements SimpleCallback {
         // Event 13 and the save run outside the lock, and run once, because later calls pass the
         // target without equalling it.
         if(newStatus != 0) {
-            EventBus.getInstance().post(13, (Object) null);
+            EventBus.getInstance().post(13, null);
             ContactManager.saveContacts();
         }
     }

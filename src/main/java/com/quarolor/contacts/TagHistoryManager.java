@@ -87,7 +87,7 @@ public class TagHistoryManager {
 
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
-        EventBus.getInstance().post(9, (Object) null);
+        EventBus.getInstance().post(9, null);
     }
 
     public static synchronized TagHistoryManager getInstance() {
@@ -101,7 +101,7 @@ public class TagHistoryManager {
         int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0) + 1;
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
-        EventBus.getInstance().post(9, (Object) null);
+        EventBus.getInstance().post(9, null);
     }
 
     public final boolean hasTag(String tagName) {
