@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.garvolio.ring.RMainActivity;
+import com.quarolor.R;
 import com.quarolor.activity.RWebActivity;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.AppContext;
@@ -162,9 +163,9 @@ public class AdManager {
                 dialog.setSize(ad.softSize);
                 dialog.setContent(ad.content);
                 dialog.getPositiveButton().setBackgroundResource(
-                    2130837537);
+                    R.drawable.btn_positive_bg);
                 dialog.getNegativeButton().setBackgroundResource(
-                    2130837538);
+                    R.drawable.btn_negative_bg);
                 dialog.setDescription(ad.description);
                 dialog.setPositiveButton("立即下载", new ApkDownloadListener(this, dialog, ad,
                         context));
