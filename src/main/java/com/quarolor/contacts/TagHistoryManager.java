@@ -105,7 +105,7 @@ public class TagHistoryManager {
     }
 
     public final boolean hasTag(String tagName) {
-        String tagNameStr1 = null;
+        String entryId = null;
         boolean has = false;
         // An empty name never matches. Matching uses the song id, else the ring detail id.
         if(!StringUtils.isEmpty(tagName) && this.favorites != null) {
@@ -118,18 +118,18 @@ public class TagHistoryManager {
                 TagEntry entry = (TagEntry)this.favorites.get(i);
                 // an entry without either source keeps the previous entry's name
                 if(entry.song != null) {
-                    tagNameStr1 = entry.song.id;
+                    entryId = entry.song.id;
                 }
                 else {
-                    String tagNameStr = tagNameStr1;
+                    String candidate = entryId;
                     if((entry.ring != null) && (entry.ring.detail != null)) {
-                        tagNameStr = entry.ring.detail.id;
+                        candidate = entry.ring.detail.id;
                     }
 
-                    tagNameStr1 = tagNameStr;
+                    entryId = candidate;
                 }
 
-                if(tagName.equals(tagNameStr1)) {
+                if(tagName.equals(entryId)) {
                     has = true;
                     break;
                 }
@@ -180,9 +180,9 @@ public class TagHistoryManager {
         return tags;
     }
 
-    public final void removeAsync(String characteristic) {
+    public final void removeAsync(String id) {
         // Runs the removal of every entry with this id from both lists on a new thread.
-        new Thread(new RemoveTagRunnable(this, characteristic)).start();
+        new Thread(new RemoveTagRunnable(this, id)).start();
     }
 
     public final boolean removeFavorite(RingInfo info) {
