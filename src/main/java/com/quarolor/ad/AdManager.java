@@ -93,8 +93,8 @@ public class AdManager {
                             AdSession ad = welcomeAd;
                             if (ad != null) {
                                 JSONArray jsonArray = new JSONArray();
-                                JSONObject jsonObject2 = toCacheJson(ad);
-                                jsonArray.put(jsonObject2);
+                                JSONObject adJson = toCacheJson(ad);
+                                jsonArray.put(adJson);
                                 AppConfig.Preferences.putString(
                                     "welcomeADData", jsonArray.toString());
                             } else {
@@ -109,13 +109,13 @@ public class AdManager {
                         break;
                     case 100038:
                         softshopAd = content;
-                        AdSession ad1 = softshopAd;
-                        if (ad1 != null) {
-                            JSONArray jsonArray1 = new JSONArray();
-                            JSONObject jsonObject1 = toCacheJson(ad1);
-                            jsonArray1.put(jsonObject1);
+                        AdSession shopAd = softshopAd;
+                        if (shopAd != null) {
+                            JSONArray jsonArray = new JSONArray();
+                            JSONObject adJson = toCacheJson(shopAd);
+                            jsonArray.put(adJson);
                             AppConfig.Preferences.putString(
-                                "softshopADData", jsonArray1.toString());
+                                "softshopADData", jsonArray.toString());
                         } else {
                             AppConfig.Preferences.putString(
                                 "softshopADData", "");
@@ -129,8 +129,8 @@ public class AdManager {
                             AdSession ad = gameJoinAd;
                             if (ad != null) {
                                 JSONArray jsonArray = new JSONArray();
-                                JSONObject jsonObject2 = toJsonWithActions(ad);
-                                jsonArray.put(jsonObject2);
+                                JSONObject adJson = toJsonWithActions(ad);
+                                jsonArray.put(adJson);
                                 AppConfig.Preferences.putString(
                                     "gamejoinADData", jsonArray.toString());
                             } else {

@@ -76,16 +76,16 @@ final class ApkDownloadListener implements DialogButtonListener {
 					String softName = material.softName;
 					if (!DownloadService.downloadingTasks.containsKey(url)
 							&& networkOk) {
-						AdSession session1 = AdItem.getSession();
-						if (session1 == null) {
+						AdSession latestSession = AdItem.getSession();
+						if (latestSession == null) {
 							publishId = "";
 						} else {
-							publishId = String.valueOf(session1.publishId);
+							publishId = String.valueOf(latestSession.publishId);
 						}
-						if (session1 == null) {
+						if (latestSession == null) {
 							positionId = "";
 						} else {
-							positionId = String.valueOf(session1.positionId);
+							positionId = String.valueOf(latestSession.positionId);
 						}
 						mateId = String.valueOf(material.id);
 						apn = material.apn;

@@ -8,8 +8,8 @@ final class CacheImagesTask implements Runnable {
 	final AdManager adManager;
 	final AdSession ad;
 
-	CacheImagesTask(AdManager ad, AdSession session) {
-		this.adManager = ad;
+	CacheImagesTask(AdManager adManager, AdSession session) {
+		this.adManager = adManager;
 		this.ad = session;
 	}
 
