@@ -88,12 +88,12 @@ public final class AdPushManager {
             	boolean shown = false;
             	PushItem item = (PushItem)pushQueue.get(i);
             	if(item != null) {
-            	    String s = item.materielId;
+            	    String materielId = item.materielId;
             		String url = item.url;
             		// An item counts as shown when its own flag is set. It also counts when its
             		// materiel id is a key in the history and its url appears among the history's
             		// values.
-            		shown = shownHistory.containsKey(s) && shownHistory.containsValue(url) || item.shown;
+            		shown = shownHistory.containsKey(materielId) && shownHistory.containsValue(url) || item.shown;
             	}
             	expired = isOutOfDate((PushItem)pushQueue.get(i));
 				Logger.log("PC", ">>>>popAdPush>>hasShowed>>" + shown + ">>outOfDate>" + expired);
@@ -195,8 +195,8 @@ public final class AdPushManager {
                             }
                         }
                     }
-                    catch(Exception exception1) {
-                        exception1.printStackTrace();
+                    catch(Exception exception) {
+                        exception.printStackTrace();
                     }
                     // Runs only when a notification manager exists, but still runs if notify or
                     // the music report threw.
@@ -303,9 +303,9 @@ public final class AdPushManager {
             // All three values are parsed from HH:mm only, so the comparison ignores the date. The
             // bounds are exclusive, so exactly 8:00 and 22:30 stay silent.
             Date date = simpledateformat.parse(daytime);
-            Date date1 = simpledateformat.parse(dts[0]);
-            Date date2 = simpledateformat.parse(dts[1]);
-            if(date.after(date1) && date.before(date2))
+            Date start = simpledateformat.parse(dts[0]);
+            Date end = simpledateformat.parse(dts[1]);
+            if(date.after(start) && date.before(end))
             	isDaytime = true;
         }
         catch(ParseException parseexception) {
@@ -363,24 +363,24 @@ public final class AdPushManager {
     	shownHistory.put(materiel_id, url);
     	ensureDir();
         StringBuilder sb = new StringBuilder();
-        Iterator iterator1 = shownHistory.entrySet().iterator();
+        Iterator iterator = shownHistory.entrySet().iterator();
         do
         {
-            if(!iterator1.hasNext())
+            if(!iterator.hasNext())
                 break;
-            Map.Entry entry = (Map.Entry)iterator1.next();
+            Map.Entry entry = (Map.Entry)iterator.next();
             String key = toStr(entry.getKey());
             String value = toStr(entry.getValue());
             // The file holds "id|url" pairs joined by commas, for example "7|a,9|b".
             sb.append(key).append("|").append(value);
-            if(iterator1.hasNext())
+            if(iterator.hasNext())
                 sb.append(",");
         } while(true);
-        String s2 = sb.toString();
+        String history = sb.toString();
         sb.setLength(0);
         
         try {
-            StorageUtil.writeBytes(new File(AppConfig.cacheDir + File.separator + "pQuene"), s2.getBytes());
+            StorageUtil.writeBytes(new File(AppConfig.cacheDir + File.separator + "pQuene"), history.getBytes());
         }
         catch(IOException ioexception) {
             ioexception.printStackTrace();
