@@ -41,8 +41,8 @@ public class TabPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View view, int i, Object obj) {
-		((ViewPager) view).removeView((View) pages.get(i));
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) pages.get(position));
 	}
 
 	@Override
@@ -55,14 +55,14 @@ public class TabPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View view, int i) {
-		((ViewPager) view).addView((View) pages.get(i), 0);
-		return pages.get(i);
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) pages.get(position), 0);
+		return pages.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
