@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * The server's addresses and its service info. Every address is built from one base URL, the
  * string resource server_base_url unless setBaseUrl was called (runs and tests point it at their
  * server). The service info (sent once, before the first batch request) may carry other play
- * bases and an update offer, which clean(Context) shows as a dialog.
+ * bases and an update offer, which offerUpdate(Context) shows as a dialog.
  */
 public final class CacheCleaner {
     public static String baseUrl;
@@ -107,7 +107,7 @@ public final class CacheCleaner {
     }
 
     /** Asks for the service info once, until it has been saved. */
-    public final void clearCache() {
+    public final void requestServiceInfo() {
         synchronized (CacheCleaner.class) {
             if (ready || serviceRequest != null && !serviceRequest.isCancelled()) {
                 return;
@@ -120,7 +120,7 @@ public final class CacheCleaner {
     }
 
     /** Offers the update, if the server has one. */
-    public static void clean(Context context) {
+    public static void offerUpdate(Context context) {
         if (!enabled) {
             return;
         }
@@ -136,7 +136,7 @@ public final class CacheCleaner {
     }
 
     /** Fetches the new version from its address. */
-    public static void clearCache(String url, Context context) {
+    public static void openUpdateUrl(String url, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -6,16 +6,16 @@ import com.quarolor.ui.dialog.BaseDialog;
 import com.quarolor.ui.dialog.DialogButtonListener;
 
 /**
- * Dismisses the dialog, clears cached data for the message, and in mode 1 also resets AppConfig.
+ * Dismisses the dialog, opens the update url, and in mode 1 also resets AppConfig.
  */
 final class ConfirmDialogClickListener implements DialogButtonListener {
-    final String message;
+    final String url;
     final Context context;
     final int mode;
 
-    ConfirmDialogClickListener(String message, Context context, int mode) {
+    ConfirmDialogClickListener(String url, Context context, int mode) {
         super();
-        this.message = message;
+        this.url = url;
         this.context = context;
         this.mode = mode;
     }
@@ -23,8 +23,8 @@ final class ConfirmDialogClickListener implements DialogButtonListener {
     @Override
     public final void onClick(BaseDialog dialog) {
         dialog.dismiss();
-        // Runs after dismiss, so the dialog is already closing while the cache is cleared.
-        CacheCleaner.clearCache(this.message, this.context);
+        // Runs after dismiss, so the dialog is already closing while the update url is opened.
+        CacheCleaner.openUpdateUrl(this.url, this.context);
         if(this.mode == 1) {
             AppConfig.reset();
         }

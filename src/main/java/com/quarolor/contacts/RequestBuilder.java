@@ -505,13 +505,13 @@ public class RequestBuilder
     public static ApiRequest requestDefaultList(JsonCallback jsoncallback)
     {
         // The service info is asked for (once) even when buildBatchItems yields null and no request is sent.
-        AppContext.getCacheCleaner().clearCache();
+        AppContext.getCacheCleaner().requestServiceInfo();
         return requestBatch(buildBatchItems(), jsoncallback);
     }
 
     public static ApiRequest requestDefaultItems(JsonCallback jsoncallback)
     {
-        AppContext.getCacheCleaner().clearCache();
+        AppContext.getCacheCleaner().requestServiceInfo();
         return requestBatch(defaultItems, jsoncallback);
     }
 

@@ -4,7 +4,7 @@ import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
- * A MainRunnable whose task clears the cache through CacheCleaner, using the context of
+ * A MainRunnable whose task offers the update through CacheCleaner, using the context of
  * compatEventListener.compat.
  */
 final class ActionListener extends MainRunnable
@@ -16,7 +16,7 @@ final class ActionListener extends MainRunnable
 
 	@Override
 	public final void runTask() {
-		CacheCleaner.clean(this.compatEventListener.compat.getContext());
+		CacheCleaner.offerUpdate(this.compatEventListener.compat.getContext());
 	}
 
        

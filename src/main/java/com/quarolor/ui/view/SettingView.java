@@ -107,7 +107,7 @@ public class SettingView extends BaseView
             break;
         }
         case 0x7f0b01d8:
-            CacheCleaner.clean(getContext());
+            CacheCleaner.offerUpdate(getContext());
             break;
         case 0x7f0b01db:
             rmutiactivity.openView(DetailView.class, new ViewParam("\u5173\u4E8E"));

@@ -4,7 +4,7 @@ import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
- * Posted for event 17. It cleans the cache using MainView's context on the handler thread.
+ * Posted for event 17. It offers the update using MainView's context on the handler thread.
  */
 final class ShowRingtoneHintTask extends MainRunnable {
 	final MainViewEventListener owner;
@@ -15,6 +15,6 @@ final class ShowRingtoneHintTask extends MainRunnable {
 
 	@Override
 	public final void runTask() {
-		CacheCleaner.clean(owner.mainView.getContext());
+		CacheCleaner.offerUpdate(owner.mainView.getContext());
 	}
 }
