@@ -29,7 +29,7 @@ public final class ContactManager {
 	/** True once the open statuses of the current contacts are known. */
 	public static boolean loaded = false;
 	/** Batches answered so far (SyncCounterCallback). */
-	public static int uploadStatus = 0;
+	public static int answeredBatches = 0;
 	public static MyCnInfo userInfo;
 	private static List contacts = new ArrayList();
 	private static boolean loading = false;
@@ -91,7 +91,7 @@ public final class ContactManager {
 
 	private static void start(Context context) {
 		loading = true;
-		uploadStatus = 0;
+		answeredBatches = 0;
 		ContactManager loader = new ContactManager(context);
 		loader.callback = new ContactUploader();
 		new Thread(new RefreshRunnable(loader)).start();

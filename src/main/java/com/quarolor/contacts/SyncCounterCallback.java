@@ -23,9 +23,9 @@ final class SyncCounterCallback implements SimpleCallback {
         synchronized(ContactManager.class) {
             // Incremented under the ContactManager class lock so concurrent callbacks cannot skip
             // the target value.
-            ++ContactManager.uploadStatus;
+            ++ContactManager.answeredBatches;
             // all expected callbacks have arrived
-            if(ContactManager.uploadStatus == this.target) {
+            if(ContactManager.answeredBatches == this.target) {
                 newStatus = 1;
                 ContactManager.loaded = true;
             }
