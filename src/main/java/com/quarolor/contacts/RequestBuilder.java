@@ -190,9 +190,9 @@ public class RequestBuilder
         crbtlistrequest.put("bgmusic", playparams.background);
         crbtlistrequest.put("sex", playparams.gender);
         // Zero or negative delays leave delaysec out entirely.
-        if (playparams.mode > 0)
+        if (playparams.delay > 0)
         {
-            crbtlistrequest.put("delaysec", playparams.mode);
+            crbtlistrequest.put("delaysec", playparams.delay);
         }
         sendRequest(CacheCleaner.textRingUrl, crbtlistrequest, jsoncallback);
     }

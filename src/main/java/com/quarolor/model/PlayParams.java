@@ -6,12 +6,12 @@ package com.quarolor.model;
  */
 public class PlayParams {
     public String text, background, gender;
-    public int mode;
+    public int delay;
 
-    public PlayParams(String text, String background, String gender, int mode) {
+    public PlayParams(String text, String background, String gender, int delay) {
         this.text = text;
         this.background = background;
         this.gender = gender;
-        this.mode = mode;
+        this.delay = delay;
     }
 }

@@ -184,7 +184,7 @@ public class WordCreateView extends BaseView implements View.OnClickListener {
 	final void saveLastResult(PlayParams request, String result) {
 		// Copies the fields so that later changes to the caller's request object cannot alter the
 		// remembered one.
-		this.lastRequest = new PlayParams(request.text, request.background, request.gender, request.mode);
+		this.lastRequest = new PlayParams(request.text, request.background, request.gender, request.delay);
 		this.lastResult = result;
 	}
 
