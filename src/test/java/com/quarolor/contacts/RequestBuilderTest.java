@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** First-commit requests against the server stand-in, through JsonCallback. */
+/** Requests against the server stand-in, through JsonCallback. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestBuilderTest {
     /** Records what the request reports, in order. */
