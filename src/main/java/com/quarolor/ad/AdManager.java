@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.garvolio.ring.RMainActivity;
+import com.quarolor.R;
 import com.quarolor.activity.RWebActivity;
 import com.quarolor.contacts.AppConfig;
 import com.quarolor.contacts.AppContext;
@@ -84,7 +85,7 @@ public class AdManager {
                     case 10001:
                         popupAd = content;
                         removeMigooMaterials(popupAd);
-                        EventBus.getInstance().post(5, (Object) null);
+                        EventBus.getInstance().post(5, null);
                         break;
                     case 100037:
                         welcomeAd = content;
@@ -92,8 +93,8 @@ public class AdManager {
                             AdSession ad = welcomeAd;
                             if (ad != null) {
                                 JSONArray jsonArray = new JSONArray();
-                                JSONObject jsonObject2 = toCacheJson(ad);
-                                jsonArray.put(jsonObject2);
+                                JSONObject adJson = toCacheJson(ad);
+                                jsonArray.put(adJson);
                                 AppConfig.Preferences.putString(
                                     "welcomeADData", jsonArray.toString());
                             } else {
@@ -101,21 +102,20 @@ public class AdManager {
                                     "welcomeADData", "");
                             }
                             AppConfig.Preferences.commit();
-                            final AdSession ad2 = welcomeAd;
-                            new Thread(new CacheImagesTask(this, ad2)).start();
+                            new Thread(new CacheImagesTask(this, welcomeAd)).start();
 
                         }
 
                         break;
                     case 100038:
                         softshopAd = content;
-                        AdSession ad1 = softshopAd;
-                        if (ad1 != null) {
-                            JSONArray jsonArray1 = new JSONArray();
-                            JSONObject jsonObject1 = toCacheJson(ad1);
-                            jsonArray1.put(jsonObject1);
+                        AdSession shopAd = softshopAd;
+                        if (shopAd != null) {
+                            JSONArray jsonArray = new JSONArray();
+                            JSONObject adJson = toCacheJson(shopAd);
+                            jsonArray.put(adJson);
                             AppConfig.Preferences.putString(
-                                "softshopADData", jsonArray1.toString());
+                                "softshopADData", jsonArray.toString());
                         } else {
                             AppConfig.Preferences.putString(
                                 "softshopADData", "");
@@ -129,8 +129,8 @@ public class AdManager {
                             AdSession ad = gameJoinAd;
                             if (ad != null) {
                                 JSONArray jsonArray = new JSONArray();
-                                JSONObject jsonObject2 = toJsonWithActions(ad);
-                                jsonArray.put(jsonObject2);
+                                JSONObject adJson = toJsonWithActions(ad);
+                                jsonArray.put(adJson);
                                 AppConfig.Preferences.putString(
                                     "gamejoinADData", jsonArray.toString());
                             } else {
@@ -163,9 +163,9 @@ public class AdManager {
                 dialog.setSize(ad.softSize);
                 dialog.setContent(ad.content);
                 dialog.getPositiveButton().setBackgroundResource(
-                    2130837537);
+                    R.drawable.btn_positive_bg);
                 dialog.getNegativeButton().setBackgroundResource(
-                    2130837538);
+                    R.drawable.btn_negative_bg);
                 dialog.setDescription(ad.description);
                 dialog.setPositiveButton("立即下载", new ApkDownloadListener(this, dialog, ad,
                         context));
@@ -235,13 +235,13 @@ public class AdManager {
             JSONArray materials = new JSONArray();
             for (int i = session.items.size() - 1; i >= 0; --i) {
                 JSONObject materialJs = new JSONObject();
-                materialJs.put("swname", ((AdItem) session.items.get(i)).softName);
-                materialJs.put("swsize", ((AdItem) session.items.get(i)).softSize);
-                materialJs.put("apn", ((AdItem) session.items.get(i)).apn);
-                materialJs.put("pic", ((AdItem) session.items.get(i)).picUrl);
+                materialJs.put("swname", session.items.get(i).softName);
+                materialJs.put("swsize", session.items.get(i).softSize);
+                materialJs.put("apn", session.items.get(i).apn);
+                materialJs.put("pic", session.items.get(i).picUrl);
                 JSONObject target = new JSONObject();
-                target.put("url", ((AdItem) session.items.get(i)).target.url);
-                target.put("type", ((AdItem) session.items.get(i)).target.type);
+                target.put("url", session.items.get(i).target.url);
+                target.put("type", session.items.get(i).target.type);
                 materialJs.put("action", target);
                 materials.put(materialJs);
             }
@@ -307,9 +307,9 @@ public class AdManager {
             JSONArray materials = new JSONArray();
             for (int i = session.items.size() - 1; i >= 0; --i) {
                 JSONObject materialJs = new JSONObject();
-                materialJs.put("pic", ((AdItem) session.items.get(i)).picUrl);
-                materialJs.put("id", ((AdItem) session.items.get(i)).id);
-                materialJs.put("dt", ((AdItem) session.items.get(i)).dt);
+                materialJs.put("pic", session.items.get(i).picUrl);
+                materialJs.put("id", session.items.get(i).id);
+                materialJs.put("dt", session.items.get(i).dt);
                 materials.put(materialJs);
             }
             json.put("materials", materials);

@@ -23,9 +23,9 @@ final class SyncCounterCallback implements SimpleCallback {
         synchronized(ContactManager.class) {
             // Incremented under the ContactManager class lock so concurrent callbacks cannot skip
             // the target value.
-            ++ContactManager.uploadStatus;
+            ++ContactManager.answeredBatches;
             // all expected callbacks have arrived
-            if(ContactManager.uploadStatus == this.target) {
+            if(ContactManager.answeredBatches == this.target) {
                 newStatus = 1;
                 ContactManager.loaded = true;
             }
@@ -34,7 +34,7 @@ final class SyncCounterCallback implements SimpleCallback {
         // Event 13 and the save run outside the lock, and run once, because later calls pass the
         // target without equalling it.
         if(newStatus != 0) {
-            EventBus.getInstance().post(13, (Object) null);
+            EventBus.getInstance().post(13, null);
             ContactManager.saveContacts();
         }
     }

@@ -29,12 +29,10 @@ public class TagHistoryManager {
         super();
         if(this.favorites == null) {
             this.favorites = TagHistoryManager.loadTags(1);
-            List loadedFavorites = this.favorites;
         }
 
         if(this.history == null) {
             this.history = TagHistoryManager.loadTags(2);
-            List loadedHistory = this.history;
         }
 
         // loadTags returns null when nothing is stored, so both lists always end up non-null.
@@ -81,7 +79,7 @@ public class TagHistoryManager {
     }
 
     private static void decrementUnread() {
-        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0);
+        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0);
         // Clamped at zero so the stored count never goes negative.
         if(count > 0) {
             --count;
@@ -89,7 +87,7 @@ public class TagHistoryManager {
 
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
-        EventBus.getInstance().post(9, (Object) null);
+        EventBus.getInstance().post(9, null);
     }
 
     public static synchronized TagHistoryManager getInstance() {
@@ -100,14 +98,14 @@ public class TagHistoryManager {
 
     private static void incrementUnread() {
         // No upper bound; each new favorite adds exactly one.
-        int count = AppConfig.Preferences.getInt2("FAVORITE_UNREADCOUNT", 0) + 1;
+        int count = AppConfig.Preferences.getInt("FAVORITE_UNREADCOUNT", 0) + 1;
         AppConfig.Preferences.putInt("FAVORITE_UNREADCOUNT", count);
         AppConfig.Preferences.commit();
-        EventBus.getInstance().post(9, (Object) null);
+        EventBus.getInstance().post(9, null);
     }
 
     public final boolean hasTag(String tagName) {
-        String tagNameStr1 = null;
+        String entryId = null;
         boolean has = false;
         // An empty name never matches. Matching uses the song id, else the ring detail id.
         if(!StringUtils.isEmpty(tagName) && this.favorites != null) {
@@ -120,18 +118,18 @@ public class TagHistoryManager {
                 TagEntry entry = (TagEntry)this.favorites.get(i);
                 // an entry without either source keeps the previous entry's name
                 if(entry.song != null) {
-                    tagNameStr1 = entry.song.id;
+                    entryId = entry.song.id;
                 }
                 else {
-                    String tagNameStr = tagNameStr1;
+                    String candidate = entryId;
                     if((entry.ring != null) && (entry.ring.detail != null)) {
-                        tagNameStr = entry.ring.detail.id;
+                        candidate = entry.ring.detail.id;
                     }
 
-                    tagNameStr1 = tagNameStr;
+                    entryId = candidate;
                 }
 
-                if(tagName.equals(tagNameStr1)) {
+                if(tagName.equals(entryId)) {
                     has = true;
                     break;
                 }
@@ -182,9 +180,9 @@ public class TagHistoryManager {
         return tags;
     }
 
-    public final void removeAsync(String characteristic) {
+    public final void removeAsync(String id) {
         // Runs the removal of every entry with this id from both lists on a new thread.
-        new Thread(new RemoveTagRunnable(this, characteristic)).start();
+        new Thread(new RemoveTagRunnable(this, id)).start();
     }
 
     public final boolean removeFavorite(RingInfo info) {

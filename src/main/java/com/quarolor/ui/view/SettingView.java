@@ -108,7 +108,7 @@ public class SettingView extends BaseView
             break;
         }
         case R.id.setting_auto_clean:
-            CacheCleaner.clean(getContext());
+            CacheCleaner.offerUpdate(getContext());
             break;
         case R.id.setting_about:
             rmutiactivity.openView(DetailView.class, new ViewParam("\u5173\u4E8E"));

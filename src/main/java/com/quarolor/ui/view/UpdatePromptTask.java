@@ -4,8 +4,8 @@ import com.garvolio.util.dmimage.task.MainRunnable;
 import com.quarolor.contacts.CacheCleaner;
 
 /**
- * A MainRunnable whose task offers the app update through CacheCleaner.clean, using the context
- * of compatEventListener.compat.
+ * A MainRunnable whose task offers the update through CacheCleaner, using the context of
+ * compatEventListener.compat.
  */
 final class UpdatePromptTask extends MainRunnable
 {
@@ -16,7 +16,7 @@ final class UpdatePromptTask extends MainRunnable
 
 	@Override
 	public final void runTask() {
-		CacheCleaner.clean(this.compatEventListener.compat.getContext());
+		CacheCleaner.offerUpdate(this.compatEventListener.compat.getContext());
 	}
 
        
