@@ -42,7 +42,7 @@ public class MenuButtonItem extends LinearLayout {
 		// Inflate the layout
 		centered = false;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(2130903145, this);
+		View view = inflater.inflate(R.layout.menu_button_item, this);
 		icon = (ImageView) view.findViewById(R.id.menu_button_icon);
 		label = (TextView) view.findViewById(R.id.menu_button_text);
 		container = (LinearLayout) view.findViewById(R.id.menu_button_layout);

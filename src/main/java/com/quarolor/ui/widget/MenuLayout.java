@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.garvolio.ring.R;
+
 import java.util.ArrayList;
 
 /**
@@ -20,7 +22,7 @@ public class MenuLayout extends LinearLayout {
 	public MenuLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		countVisibleChildren();
-		gap = context.getResources().getDimensionPixelSize(2131230850);
+		gap = context.getResources().getDimensionPixelSize(R.dimen.menu_gap);
 	}
 
 	/**

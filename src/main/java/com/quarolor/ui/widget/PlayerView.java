@@ -62,7 +62,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 
 	public PlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(getContext()).inflate(2130903192, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.player_view, this);
 		playButton = findViewById(R.id.play_button);
 		progressView = (CircleProgress) findViewById(R.id.playcircle);
 		idleIcon = (ImageView) findViewById(R.id.play_button_idle);
