@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.SelectAdapter;
 
 import java.util.ArrayList;
@@ -25,14 +26,14 @@ public final class ListDialog extends BaseDialog
   public ListDialog(Context context)
   {
     super(context);
-    setContentView(2130903113);
-    this.messageRow = findViewById(2131427493);
-    this.listView = ((ListView)findViewById(2131427519));
-    this.buttonRow = findViewById(2131427482);
-    this.titleView = ((TextView)findViewById(2131427494));
-    this.positiveButton = ((Button)findViewById(2131427483));
-    this.negativeButton = ((Button)findViewById(2131427484));
-    this.neutralButton = ((Button)findViewById(2131427485));
+    setContentView(R.layout.list_dialog);
+    this.messageRow = findViewById(R.id.messageRow);
+    this.listView = ((ListView)findViewById(R.id.dialog_list));
+    this.buttonRow = findViewById(R.id.buttonRow);
+    this.titleView = ((TextView)findViewById(R.id.dlgTitle));
+    this.positiveButton = ((Button)findViewById(R.id.positive_button));
+    this.negativeButton = ((Button)findViewById(R.id.negative_button));
+    this.neutralButton = ((Button)findViewById(R.id.neutral_button));
     this.listView.setOnItemClickListener(this);
   }
 

@@ -3,6 +3,8 @@ package com.quarolor.ui.dialog;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.quarolor.R;
+
 /**
  * Progress dialog whose title is fixed in the constructor; only the message changes afterwards.
  */
@@ -14,9 +16,9 @@ public final class LoadingDialog extends CustomDialog
   public LoadingDialog(Context context)
   {
     super(context);
-    setContentView(2130903114);
-    this.titleView = ((TextView)findViewById(2131427494));
-    this.messageView = ((TextView)findViewById(2131427378));
+    setContentView(R.layout.loading_dialog);
+    this.titleView = ((TextView)findViewById(R.id.dlgTitle));
+    this.messageView = ((TextView)findViewById(R.id.subtitle));
     this.titleView.setText("请稍候");
   }
 
