@@ -36,7 +36,7 @@ public final class InputDialog extends AppDialog implements View.OnClickListener
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		
 		// Window features must be requested before setContentView, or the platform throws.
-		window.requestFeature(1);
+		window.requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setAttributes(layoutParams);
 		setContentView(R.layout.input_dialog2);
 		

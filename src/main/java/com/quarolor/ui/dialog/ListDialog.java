@@ -41,10 +41,9 @@ public final class ListDialog extends BaseDialog
   public final void setPositiveButton(String msg, DialogButtonListener listener)
   {
     super.setPositiveButton(msg, listener);
-    // No adapter exists before setItems, and setItems reads the button row visibility itself; 0 is
-    // View.VISIBLE.
+    // No adapter exists before setItems, and setItems reads the button row visibility itself.
     if (this.adapter != null)
-      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   public final void setItems(ArrayList items, OnItemSelectListener listener)
@@ -54,7 +53,7 @@ public final class ListDialog extends BaseDialog
     // Row 0 starts selected on every call, even when the list already had a selection.
     this.adapter.select(0);
     this.listView.setAdapter(this.adapter);
-    this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+    this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   @Override
@@ -62,7 +61,7 @@ public final class ListDialog extends BaseDialog
   {
     super.setNegativeButton(msg, listener);
     if (this.adapter != null)
-      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   @Override
