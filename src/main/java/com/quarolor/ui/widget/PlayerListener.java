@@ -22,8 +22,8 @@ final class PlayerListener implements PlayCallback {
 	public void onStarted(int duration) {
 		// elapsed is wall time from startTime to playback start; the duration argument is not
 		// used.
-		this.view.lastPosition=System.currentTimeMillis()-this.view.startTime;
-		this.view.listener.elapsed=(int) this.view.lastPosition;
+		this.view.elapsedTime=System.currentTimeMillis()-this.view.startTime;
+		this.view.statsRecord.elapsed=(int) this.view.elapsedTime;
 		this.view.handler.sendEmptyMessageDelayed(3,
 				300L);
 	}
@@ -34,17 +34,17 @@ final class PlayerListener implements PlayCallback {
 				0, 300L);
 		// The reported position is read from the player, not taken from the callback argument.
 		int current=this.view.player.getCurrentTime();
-		this.view.listener.errorCode=0;
-		this.view.listener.position =current;
-		StatsLogger.getInstance().report(this.view.listener);
+		this.view.statsRecord.errorCode=0;
+		this.view.statsRecord.position =current;
+		StatsLogger.getInstance().report(this.view.statsRecord);
 	}
 
 	@Override
 	public void onError(int errorCode) {
-		this.view.listener.errorCode=errorCode;
+		this.view.statsRecord.errorCode=errorCode;
 		int current=this.view.player.getCurrentTime();
-		this.view.listener.position =current;
-		StatsLogger.getInstance().report(this.view.listener);
+		this.view.statsRecord.position =current;
+		StatsLogger.getInstance().report(this.view.statsRecord);
 		this.view.handler.sendEmptyMessageDelayed(
 				0, 300L);
 	}

@@ -34,12 +34,12 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 	private ProgressBar loadingBar;
 	private ImageView errorIcon;
 
-	int position = 0;
+	int durationMillis = 0;
 	Object lock = new Object();
 
 	DmPlayer player;
 	long startTime;
-	long lastPosition;
+	long elapsedTime;
 	int state = 0;
 	PlayStateListener stateListener;
 	ImageLoader imageLoader = null;
@@ -57,7 +57,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 	AsyncTask downloadTask = new CoverImageTask(this);
 
 	public boolean clicked = false;
-	LogInfo listener;
+	LogInfo statsRecord;
 	int durationSecondsValue;
 
 	public PlayerView(Context context, AttributeSet attrs) {
@@ -134,7 +134,7 @@ public class PlayerView extends LinearLayout implements View.OnClickListener {
 
 	public final void initPlayer(String play, String cover, int duration, int durationValue,
 			LogInfo logInfo) {
-		listener = logInfo;
+		statsRecord = logInfo;
 		clicked = false;
 		playUrl = play;
 		downloadUrl = cover;

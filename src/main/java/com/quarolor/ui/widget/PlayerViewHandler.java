@@ -26,9 +26,9 @@ final class PlayerViewHandler extends Handler {
 				this.view.setState(0);
 			}
 			this.view.progressView.setProgress(0);
-			// position holds the duration in ms, set in case 3; under 1000 it divides to 0 and
+			// durationMillis is set in case 3; under 1000 it divides to 0 and
 			// durationSecondsValue is shown.
-			int time = this.view.position/1000;
+			int time = this.view.durationMillis/1000;
 			if(time ==0){
 				time=this.view.durationSecondsValue;
 			}
@@ -61,16 +61,16 @@ final class PlayerViewHandler extends Handler {
 			int cur;
 			synchronized(this.view.lock){
 				// This seed is replaced by getDuration on the next line.
-				this.view.position = this.view.durationSecondsValue;				
-				this.view.position=this.view.player.getDuration();
+				this.view.durationMillis = this.view.durationSecondsValue;				
+				this.view.durationMillis=this.view.player.getDuration();
 				cur = this.view.player.getCurrentTime();
 			}
-			com.quarolor.log.Logger.log("PlayerView>>>current>>>"+cur+","+this.view.position);
+			com.quarolor.log.Logger.log("PlayerView>>>current>>>"+cur+","+this.view.durationMillis);
 			int progress=0;
 			synchronized(this.view.lock){				
-				progress = HotRingManager.calculateProgress(this.view.position, cur);
+				progress = HotRingManager.calculateProgress(this.view.durationMillis, cur);
 			}
-			Logger.log("PV:"+this.view.position+","+progress);
+			Logger.log("PV:"+this.view.durationMillis+","+progress);
 			this.view.progressView.setProgress(progress);
 			if(this.view.stateListener!=null){
 				PhoneUtils.getInstance();
@@ -78,7 +78,7 @@ final class PlayerViewHandler extends Handler {
 				String current = PhoneUtils.formatSeconds(cur/1000);
 				PhoneUtils.getInstance();
 				this.view.stateListener.setTimeText(
-						current + "/" + PhoneUtils.formatSeconds(this.view.position/1000)		
+						current + "/" + PhoneUtils.formatSeconds(this.view.durationMillis/1000)		
 						);
 			}
 			// keep refreshing the progress every 200 ms while playing
