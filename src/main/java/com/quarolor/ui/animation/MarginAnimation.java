@@ -53,9 +53,9 @@ public final class MarginAnimation extends Animation implements Animation.Animat
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         // Linear interpolation truncated to int: start 0, end 100 at time 0.5 gives 50.
         int top = this.startTop + ((int) (((float) (this.endTop - this.startTop)) * interpolatedTime));
-        int buttom = this.startBottom + ((int) (((float) (this.endBottom - this.startBottom)) * interpolatedTime));
+        int bottom = this.startBottom + ((int) (((float) (this.endBottom - this.startBottom)) * interpolatedTime));
         this.layoutParams.topMargin = top;
-        this.layoutParams.bottomMargin = buttom;
+        this.layoutParams.bottomMargin = bottom;
         this.view.requestLayout();
         this.view.postInvalidate();
     }

@@ -23,14 +23,14 @@ public final class ViewToggler implements Animation.AnimationListener {
      * Animates unless the first argument is true; calling with no argument animates.
      */
     public final void show(boolean... immediate) {
-        boolean a;
+        boolean animate;
         this.view.setVisibility(View.VISIBLE);
         if (immediate.length == 0 || !immediate[0]) {
-            a = true;
+            animate = true;
         } else {
-            a = false;
+            animate = false;
         }
-        if (a) {
+        if (animate) {
             this.view.startAnimation(this.showAnimation);
         }
         this.view.requestLayout();
@@ -41,13 +41,13 @@ public final class ViewToggler implements Animation.AnimationListener {
      * is true, and stays visible until onAnimationEnd.
      */
     public final void hide(boolean... immediate) {
-        boolean a = true;
+        boolean skipAnimation = true;
         if (this.view.getVisibility() == View.VISIBLE) {
             this.view.requestLayout();
             if (immediate.length == 0 || !immediate[0]) {
-                a = false;
+                skipAnimation = false;
             }
-            if (a) {
+            if (skipAnimation) {
                 this.view.setVisibility(View.GONE);
                 return;
             } else {
