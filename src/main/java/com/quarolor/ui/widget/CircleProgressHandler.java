@@ -24,8 +24,7 @@ final class CircleProgressHandler extends Handler {
 				// currentValue reaches max; e.g. max 100 takes 100 messages.
 				this.owner.currentValue += 1.0f;
 				this.owner.circleProgress.setProgress((int)this.owner.currentValue);
-				long currentTime = System.currentTimeMillis();
-				this.owner.lastUpdateTime=currentTime;
+				this.owner.lastUpdateTime=System.currentTimeMillis();
 				if (this.owner.currentValue >= this.owner.circleProgress.max) {
 					this.owner.stop();
 				}

@@ -18,9 +18,9 @@ final class CoverImageTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// The first argument is the url; String.valueOf turns null into "null".
-		String url = String.valueOf(arg0[0]);
+		String url = String.valueOf(params[0]);
 		Bitmap bitmap = null;
 		if (this.view.imageLoader != null) {
 			ImageRequest request = new ImageRequest(url, 3, 3,
