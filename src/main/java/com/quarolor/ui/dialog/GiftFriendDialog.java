@@ -124,9 +124,9 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 		for (Object contact : list) {
 			((ContactInfo) contact).fetched = false;
 		}
-		boolean openFilter = false;
+		boolean lastContact = false;
 		int size = list.size();
-		boolean filten = false;
+		boolean frequentFound = false;
 		for (String string : stringArray) {
 			if (string.equals(stringArray[0])) {
 				if (ContactQuery.contactList.size() > 0) {
@@ -157,26 +157,25 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 						param.resultCode = this.shareData.resultCode;
 						param.url = this.phoneInfo.url;
 						param.message = this.phoneInfo.message;
-						info.selected = openFilter;
+						info.selected = lastContact;
 						info.firstChar = stringArray[0];
-						filten = true;
-						String key = string;
-						contactList.add(new ContactItem(7, param, key));
+						frequentFound = true;
+						contactList.add(new ContactItem(7, param, string));
 						// fetched marks a contact as already placed, so the "#" section does not
 						// take it again.
 						info.fetched = true;
 					}
 				}
 				
-				if (filten) {
+				if (frequentFound) {
 					info.selected = true;
 				}
 			} else {
 				boolean sectionFound = false;
 				for (int idx = 0; idx < size; idx++) {
-					openFilter = false;
+					lastContact = false;
 					if (idx == size - 1) {
-						openFilter = true;
+						lastContact = true;
 					}
 					
 					info = (ContactInfo) list.get(idx);
@@ -204,13 +203,11 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 					
 					if (string.equals(firstChar)) {
 						sectionFound = true;
-						String i = string;
-						contactList.add(new ContactItem(7, params, i));
+						contactList.add(new ContactItem(7, params, string));
 						info.fetched = true;
 					} else if (!info.fetched && string.equals("#")) {
 						sectionFound = true;
-						String i = string;
-						contactList.add(new ContactItem(7, params, i));
+						contactList.add(new ContactItem(7, params, string));
 						info.fetched = true;
 					}
 				}
