@@ -363,7 +363,7 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.gift_button:
-			RingOrderManager.getInstance().showProvincePicker(getContext(), new ShareInfoListener(this));
+			RingOrderManager.getInstance().showProvincePicker(getContext(), new ProvincePickCallback(this));
 			break;
 		case R.id.close_area:
 		case R.id.close_button:

@@ -5,11 +5,11 @@ import java.util.List;
 import com.quarolor.contacts.ContactManager;
 
 final class ShowTextRunnable implements Runnable {
-	final ShareInfoListener outer;
+	final ProvincePickCallback callback;
 	final String text;
 	
-	ShowTextRunnable(ShareInfoListener outer, String text) {
-		this.outer = outer;
+	ShowTextRunnable(ProvincePickCallback callback, String text) {
+		this.callback = callback;
 		this.text = text;
 	}
 	
@@ -17,10 +17,10 @@ final class ShowTextRunnable implements Runnable {
 	public final void run() {
 		// The picked text is displayed and also passed as number to showContacts, where it filters
 		// CM contacts by province. With no contacts, only the text changes.
-		this.outer.dialog.phoneText.setText(text);
+		this.callback.dialog.phoneText.setText(text);
 		List contacts = ContactManager.getContacts();
 		if (contacts != null) {
-			this.outer.dialog.showContacts(contacts, text);
+			this.callback.dialog.showContacts(contacts, text);
 		}
 	}
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.quarolor.crbt.StringCallback;
 
-final class ShareInfoListener implements StringCallback {
+final class ProvincePickCallback implements StringCallback {
 	final GiftFriendDialog dialog;
 	
-	ShareInfoListener(GiftFriendDialog dialog) {
+	ProvincePickCallback(GiftFriendDialog dialog) {
 		this.dialog = dialog;
 	}
 	
