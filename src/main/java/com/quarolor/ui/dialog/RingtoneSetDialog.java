@@ -20,13 +20,13 @@ public final class RingtoneSetDialog extends BaseDialog implements View.OnClickL
 	private View thirdRow;
 	private CheckBox thirdCheck;
 	private View confirmRow;
-	private TextView titleView2;
+	private TextView dialogTitle;
 	
 	public RingtoneSetDialog(Context context) {
 		super(context);
 		setContentView(R.layout.ringtone_set_dialog_layout);
-		titleView2 = ((TextView) findViewById(R.id.dlgTitle));
-		titleView2.setText("设置铃声为");
+		dialogTitle = ((TextView) findViewById(R.id.dlgTitle));
+		dialogTitle.setText("设置铃声为");
 		buttonRow = findViewById(R.id.buttonRow);
 		positiveButton = ((Button) findViewById(R.id.positive_button));
 		negativeButton = ((Button) findViewById(R.id.negative_button));
@@ -49,11 +49,11 @@ public final class RingtoneSetDialog extends BaseDialog implements View.OnClickL
 	}
 	
 	/**
-	 * The title lives in titleView2. The base titleView is not assigned for this layout.
+	 * The title lives in dialogTitle. The base titleView is not assigned for this layout.
 	 */
 	@Override
 	public final void setTitleText(String text) {
-		this.titleView2.setText(text);
+		this.dialogTitle.setText(text);
 	}
 	
 	/**

@@ -15,7 +15,7 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 	private View.OnClickListener firstClickListener;
 	private View.OnClickListener secondClickListener;
 	private View.OnClickListener thirdClickListener;
-	private TextView titleView3;
+	private TextView dialogTitle;
 	private View firstRow;
 	private View secondRow;
 	private View thirdRow;
@@ -23,8 +23,8 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 	public ShareDialog(Context context) {
 		super(context);
 		setContentView(R.layout.share_dialog_layout);
-		titleView3 = ((TextView) findViewById(R.id.dlgTitle));
-		titleView3.setText("分享到");
+		dialogTitle = ((TextView) findViewById(R.id.dlgTitle));
+		dialogTitle.setText("分享到");
 		buttonRow = findViewById(R.id.buttonRow);
 		positiveButton = ((Button) findViewById(R.id.positive_button));
 		negativeButton = ((Button) findViewById(R.id.negative_button));
@@ -42,11 +42,11 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 	}
 	
 	/**
-	 * The title lives in titleView3. The base titleView is not assigned for this layout.
+	 * The title lives in dialogTitle. The base titleView is not assigned for this layout.
 	 */
 	@Override
 	public final void setTitleText(String text) {
-		this.titleView3.setText(text);
+		this.dialogTitle.setText(text);
 	}
 	
 	public final void setSecondClickListener(View.OnClickListener listener) {
