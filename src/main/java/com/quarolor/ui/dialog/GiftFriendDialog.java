@@ -66,7 +66,7 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 	private int[] sectionFlags;
 	private int savedPosition;
 	private int savedOffset;
-	private OnCloseListener dismissListener;
+	private OnCloseListener closeListener;
 	EventDispatcher eventSubscriber = new EventDispatcher(new GiftEventListener(this));
 	Handler refreshHandler = new RefreshHandler(this);
 	
@@ -368,8 +368,8 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 		case R.id.close_area:
 		case R.id.close_button:
 			this.dismiss();
-			if (this.dismissListener != null) {
-				this.dismissListener.onClose();
+			if (this.closeListener != null) {
+				this.closeListener.onClose();
 			}
 			break;
 		}
@@ -384,8 +384,8 @@ public final class GiftFriendDialog extends AppDialog implements View.OnClickLis
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.dismiss();
-			if (this.dismissListener != null) {
-				this.dismissListener.onClose();
+			if (this.closeListener != null) {
+				this.closeListener.onClose();
 			}
 		} else {
 			handled = super.onKeyDown(keyCode, event);
