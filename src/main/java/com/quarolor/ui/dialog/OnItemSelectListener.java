@@ -1,9 +1,9 @@
 package com.quarolor.ui.dialog;
 
-public abstract interface OnItemSelectListener
+public interface OnItemSelectListener
 {
   /**
    * Called after the row at position has been toggled; dialog is the one that was clicked.
    */
-  public abstract void onItemSelect(int position, ListDialog dialog);
+  public void onItemSelect(int position, ListDialog dialog);
 }
