@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quarolor.R;
 import com.quarolor.data.adapter.SelectAdapter;
 
 import java.util.ArrayList;
@@ -25,14 +26,14 @@ public final class ListDialog extends BaseDialog
   public ListDialog(Context context)
   {
     super(context);
-    setContentView(2130903113);
-    this.messageRow = findViewById(2131427493);
-    this.listView = ((ListView)findViewById(2131427519));
-    this.buttonRow = findViewById(2131427482);
-    this.titleView = ((TextView)findViewById(2131427494));
-    this.positiveButton = ((Button)findViewById(2131427483));
-    this.negativeButton = ((Button)findViewById(2131427484));
-    this.neutralButton = ((Button)findViewById(2131427485));
+    setContentView(R.layout.list_dialog);
+    this.messageRow = findViewById(R.id.messageRow);
+    this.listView = ((ListView)findViewById(R.id.dialog_list));
+    this.buttonRow = findViewById(R.id.buttonRow);
+    this.titleView = ((TextView)findViewById(R.id.dlgTitle));
+    this.positiveButton = ((Button)findViewById(R.id.positive_button));
+    this.negativeButton = ((Button)findViewById(R.id.negative_button));
+    this.neutralButton = ((Button)findViewById(R.id.neutral_button));
     this.listView.setOnItemClickListener(this);
   }
 
@@ -40,10 +41,9 @@ public final class ListDialog extends BaseDialog
   public final void setPositiveButton(String msg, DialogButtonListener listener)
   {
     super.setPositiveButton(msg, listener);
-    // No adapter exists before setItems, and setItems reads the button row visibility itself; 0 is
-    // View.VISIBLE.
+    // No adapter exists before setItems, and setItems reads the button row visibility itself.
     if (this.adapter != null)
-      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   public final void setItems(ArrayList items, OnItemSelectListener listener)
@@ -53,7 +53,7 @@ public final class ListDialog extends BaseDialog
     // Row 0 starts selected on every call, even when the list already had a selection.
     this.adapter.select(0);
     this.listView.setAdapter(this.adapter);
-    this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+    this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class ListDialog extends BaseDialog
   {
     super.setNegativeButton(msg, listener);
     if (this.adapter != null)
-      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == 0);
+      this.adapter.setButtonRowVisible(this.buttonRow.getVisibility() == View.VISIBLE);
   }
 
   @Override
