@@ -58,7 +58,7 @@ public class ImageLoader {
         }
         // A new request revives a loader destroyed while its view was hidden.
         exitTasksEarly = false;
-        LocalBitmapTask old = access$1200(view);
+        LocalBitmapTask old = getLoadingTask(view);
         boolean loading = old != null && !old.isCancelled() && request.equals(old.request);
         if (old != null && !loading) {
             old.cancel();
@@ -145,7 +145,7 @@ public class ImageLoader {
     /**
      * 视图当前未结束的加载任务，没有时为 null
      */
-    static LocalBitmapTask access$1200(ImageView view) {
+    static LocalBitmapTask getLoadingTask(ImageView view) {
         LocalBitmapTask task = view == null ? null : tasks.get(view);
         return task != null && task.getStatus() != Status.FINISHED ? task : null;
     }
@@ -153,7 +153,7 @@ public class ImageLoader {
     /**
      * 把取到的图片交给主线程显示
      */
-    static void access$1300(ImageLoader loader, ImageView view, ImageRequest request, Bitmap bitmap,
+    static void showBitmap(ImageLoader loader, ImageView view, ImageRequest request, Bitmap bitmap,
                             boolean fadeIn) {
         loader.displayer.display(new DisplayItem(request, bitmap, view, loader.resources, fadeIn));
     }
@@ -161,7 +161,7 @@ public class ImageLoader {
     /**
      * 任务构造时取加载器的缓存；loader 可以为 null
      */
-    static ImageCache access$1400(ImageLoader loader) {
+    static ImageCache cacheOf(ImageLoader loader) {
         return loader != null ? loader.imageCache : null;
     }
 }

@@ -28,7 +28,7 @@ class LocalBitmapTask extends LocalAsyncTask {
         // The view is held weakly so a pending task does not keep it alive.
         this.viewRef = new WeakReference(v);
         this.request = request;
-        ImageLoader.access$1400(caller);
+        ImageLoader.cacheOf(caller);
     }
 
 
@@ -216,7 +216,7 @@ class LocalBitmapTask extends LocalAsyncTask {
         synchronized (imageView) {
             // Display is handed to ImageLoader with loader.displayFlag, under the same view lock
             // that getAttachedView takes.
-            ImageLoader.access$1300(loader, imageView, request, bitmap, loader.displayFlag);
+            ImageLoader.showBitmap(loader, imageView, request, bitmap, loader.displayFlag);
         }
     }
 

@@ -55,9 +55,9 @@ final class ResourceBitmapTask extends LocalBitmapTask {
         }
 
         view = (ImageView) this.viewRef.get();
-        // If ImageLoader.access$1200 does not give back this task for the view, this request's
+        // If ImageLoader.getLoadingTask does not give back this task for the view, this request's
         // cache entry is dropped and no view is returned.
-        if(this != ImageLoader.access$1200(view)) {
+        if(this != ImageLoader.getLoadingTask(view)) {
             this.loader2.imageCache.remove(this.request.getCacheKey());
             view = null;
         }

@@ -79,7 +79,7 @@ public class ImageLoaderTest {
         ImageView view = new ImageView(AppConfig.context);
         loader.displayImage(request, view);
         long end = System.currentTimeMillis() + 10000;
-        while (ImageLoader.access$1200(view) != null && System.currentTimeMillis() < end) {
+        while (ImageLoader.getLoadingTask(view) != null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -112,7 +112,7 @@ public class ImageLoaderTest {
         ImageView view = new ImageView(AppConfig.context);
         loader.displayImage(request, view);
         loader.destroy();
-        for (int i = 0; i < 1000 && ImageLoader.access$1200(view) != null; i++) {
+        for (int i = 0; i < 1000 && ImageLoader.getLoadingTask(view) != null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -64,7 +64,7 @@ public abstract class LocalAsyncTask {
     /**
      * 主线程上的结束步骤：未取消的任务调用 onPostExecute，已取消的调用 onCancelledResult。
      */
-    static void access$1500(LocalAsyncTask task, Object result) {
+    static void finish(LocalAsyncTask task, Object result) {
         if (task.isCancelled()) {
             task.onCancelledResult(result);
         } else {

@@ -30,7 +30,7 @@ final class TaskMessageHandler extends Handler {
         switch (_msg.what) {
             case 1:
                 long start = System.currentTimeMillis();
-                LocalAsyncTask.access$1500(result.task, result.data[0]);
+                LocalAsyncTask.finish(result.task, result.data[0]);
                 long end = System.currentTimeMillis() - start;
                 // In debug builds, deliveries taking more than 10 ms on the main thread are
                 // logged.
