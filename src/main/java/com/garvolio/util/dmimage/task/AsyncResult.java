@@ -1,13 +1,13 @@
 package com.garvolio.util.dmimage.task;
 
 /**
- * AsyncTask2 发往主线程的结果
+ * DmAsyncTask 发往主线程的结果
  */
 final class AsyncResult {
-    final AsyncTask2 task;
+    final DmAsyncTask task;
     final Object[] data;
 
-    AsyncResult(AsyncTask2 task, Object... data) {
+    AsyncResult(DmAsyncTask task, Object... data) {
         this.task = task;
         this.data = data;
     }

@@ -30,14 +30,14 @@ final class DefaultSerialExecutor implements Executor {
     protected final synchronized void scheduleNext() {
         this.active = ((Runnable) this.tasks.poll());
         if (this.active != null) {
-            AsyncTask2.THREAD_POOL_EXECUTOR.execute(this.active);
+            DmAsyncTask.THREAD_POOL_EXECUTOR.execute(this.active);
         }
 
     }
 
     /**
-     * Default serial executor for AsyncTask2 where supported: tasks run one at a time on
-     * AsyncTask2.THREAD_POOL_EXECUTOR, and a new one starts only when none is active.
+     * Default serial executor for DmAsyncTask where supported: tasks run one at a time on
+     * DmAsyncTask.THREAD_POOL_EXECUTOR, and a new one starts only when none is active.
      */
     public final synchronized void execute(Runnable runable) {
         this.tasks.offer(new DefaultSerialTaskRunnable(this, runable));

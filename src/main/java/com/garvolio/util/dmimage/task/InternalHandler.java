@@ -19,7 +19,7 @@ final class InternalHandler extends Handler {
 
 
     /**
-     * what 1 passes result.data[0] to AsyncTask2.finish on the main thread; what 2 calls the
+     * what 1 passes result.data[0] to DmAsyncTask.finish on the main thread; what 2 calls the
      * task's onCancelled. Other codes are ignored.
      */
     public final void handleMessage(Message _msg) {
@@ -27,7 +27,7 @@ final class InternalHandler extends Handler {
         switch (_msg.what) {
             case 1:
                 long start = System.currentTimeMillis();
-                AsyncTask2.finish(result.task, result.data[0]);
+                DmAsyncTask.finish(result.task, result.data[0]);
                 long end = System.currentTimeMillis() - start;
                 // In debug builds, a finish taking more than 10 ms is logged.
                 if (end > 10 && AppConfig.debug) {
@@ -36,7 +36,7 @@ final class InternalHandler extends Handler {
 
                 break;
             case 2:
-                AsyncTask2 currentTask = result.task;
+                DmAsyncTask currentTask = result.task;
                 currentTask.onCancelled();
                 break;
         }

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 图片加载用的任务执行类，与 AsyncTask2 同一模式：后台执行 doInBackground，结果在主线程交给
+ * 图片加载用的任务执行类，与 DmAsyncTask 同一模式：后台执行 doInBackground，结果在主线程交给
  * onPostExecute，被取消的任务的结果交给 onCancelledResult。
  */
 public abstract class LocalAsyncTask {

@@ -4,9 +4,9 @@ package com.garvolio.util.dmimage.task;
  * 在主线程调用任务的 onPreExecute
  */
 final class PreExecuteRunnable implements Runnable {
-    final AsyncTask2 task;
+    final DmAsyncTask task;
 
-    PreExecuteRunnable(AsyncTask2 task) {
+    PreExecuteRunnable(DmAsyncTask task) {
         this.task = task;
     }
 

@@ -10,18 +10,18 @@ import java.util.concurrent.FutureTask;
  * 任务结束时（包括未开始就被取消），若执行体没有发出结果，补发一次结果
  */
 final class TaskFuture extends FutureTask {
-    final AsyncTask2 task;
+    final DmAsyncTask task;
 
-    TaskFuture(AsyncTask2 task, JsonCallback worker) {
+    TaskFuture(DmAsyncTask task, JsonCallback worker) {
         super(worker);
         this.task = task;
     }
 
     protected final void done() {
         try {
-            AsyncTask2.postResultIfNotInvoked(task, get());
+            DmAsyncTask.postResultIfNotInvoked(task, get());
         } catch (CancellationException e) {
-            AsyncTask2.postResultIfNotInvoked(task, null);
+            DmAsyncTask.postResultIfNotInvoked(task, null);
         } catch (InterruptedException e) {
             Log.w("asynctask", e);
         } catch (ExecutionException e) {

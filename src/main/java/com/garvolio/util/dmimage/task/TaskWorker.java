@@ -3,12 +3,12 @@ package com.garvolio.util.dmimage.task;
 import android.os.Process;
 
 /**
- * AsyncTask2 的后台执行体：以后台优先级运行 doInBackground，并把结果发往主线程
+ * DmAsyncTask 的后台执行体：以后台优先级运行 doInBackground，并把结果发往主线程
  */
 final class TaskWorker extends JsonCallback {
-    final AsyncTask2 task;
+    final DmAsyncTask task;
 
-    TaskWorker(AsyncTask2 task) {
+    TaskWorker(DmAsyncTask task) {
         this.task = task;
     }
 

@@ -37,7 +37,7 @@ public class LocalAsyncTaskTest {
         }
     }
 
-    static class Task2 extends AsyncTask2 {
+    static class DmTask extends DmAsyncTask {
         protected Object doInBackground(Object... args) {
             return args[0];
         }
@@ -93,9 +93,9 @@ public class LocalAsyncTaskTest {
     }
 
     @Test
-    public void asyncTask2DeliversResultToPostExecute() {
+    public void dmAsyncTaskDeliversResultToPostExecute() {
         calls.clear();
-        new Task2().executeOnExecutor(HELD, "c");
+        new DmTask().executeOnExecutor(HELD, "c");
         runQueued();
         assertEquals("[post c]", calls.toString());
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p/>
  * 线程池任务队列溢出时由 TaskRejectPolicy 丢弃部分排队任务。
  */
-public abstract class AsyncTask2 {
+public abstract class DmAsyncTask {
   /**
    * Up to 4 threads take tasks first; threads beyond that, up to 20, start only once the 128-slot
    * queue is full, and idle ones end after 100 ms. When the queue is full and all 20 threads are
@@ -81,7 +81,7 @@ public abstract class AsyncTask2 {
     sDefaultExecutor = SERIAL_EXECUTOR;
   }
 
-  static void postResultIfNotInvoked(AsyncTask2 task, Object result) {
+  static void postResultIfNotInvoked(DmAsyncTask task, Object result) {
     if (!task.mTaskInvoked.get()) {
       task.postResult(result);
     }
@@ -92,7 +92,7 @@ public abstract class AsyncTask2 {
     return result;
   }
 
-  static void finish(AsyncTask2 task, Object result) {
+  static void finish(DmAsyncTask task, Object result) {
     if (!task.mCancelled.get()) {
       task.onPostExecute(result);
     } else {
@@ -108,7 +108,7 @@ public abstract class AsyncTask2 {
    * step is posted to the main looper, not run inline, so it can run after the executor has
    * started the work.
    */
-  public final AsyncTask2 executeOnExecutor(Executor executor, Object... args) {
+  public final DmAsyncTask executeOnExecutor(Executor executor, Object... args) {
     if (mStatus != Status.PENDING) {
       switch (mStatus) {
       case RUNNING:
