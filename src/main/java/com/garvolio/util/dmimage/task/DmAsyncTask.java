@@ -133,7 +133,7 @@ public abstract class DmAsyncTask {
     return this;
   }
 
-  private final JsonCallback mWorker = new TaskWorker(this);
+  private final TaskCallable mWorker = new TaskWorker(this);
 
   private final FutureTask mFuture = new TaskFuture(this, mWorker);
 

@@ -34,7 +34,7 @@ public abstract class LocalAsyncTask {
     final AtomicBoolean mCancelled = new AtomicBoolean();
     final AtomicBoolean mTaskInvoked = new AtomicBoolean();
 
-    private final JsonCallback mWorker = new JsonCallback() {
+    private final TaskCallable mWorker = new TaskCallable() {
         public Object call() {
             mTaskInvoked.set(true);
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);

@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask;
 final class TaskFuture extends FutureTask {
     final DmAsyncTask task;
 
-    TaskFuture(DmAsyncTask task, JsonCallback worker) {
+    TaskFuture(DmAsyncTask task, TaskCallable worker) {
         super(worker);
         this.task = task;
     }

@@ -5,7 +5,7 @@ import android.os.Process;
 /**
  * DmAsyncTask 的后台执行体：以后台优先级运行 doInBackground，并把结果发往主线程
  */
-final class TaskWorker extends JsonCallback {
+final class TaskWorker extends TaskCallable {
     final DmAsyncTask task;
 
     TaskWorker(DmAsyncTask task) {
