@@ -56,7 +56,7 @@ public class RWebActivity extends Activity{
         webView = (WebView) findViewById(R.id.common_webview);
         WebSettings setting = webView.getSettings();
         webView.setWebViewClient(new WebPageClient(this));
-        webView.setDownloadListener(new WebDownloadListener(this,(byte)0));
+        webView.setDownloadListener(new WebDownloadListener(this));
         // 1024 * 1024 * 50 = 52,428,800 bytes.
         setting.setAppCacheMaxSize(1024*1024*50);
         setting.setAppCacheEnabled(true);

@@ -13,7 +13,7 @@ import com.quarolor.log.Logger;
 final class WebDownloadListener implements DownloadListener {
 	final RWebActivity activity;
 
-	WebDownloadListener(RWebActivity activity, byte unused) {
+	WebDownloadListener(RWebActivity activity) {
 		this.activity = activity;
 	}
 

@@ -14,13 +14,9 @@ final class DefaultSerialExecutor implements Executor {
     final ArrayDeque tasks;
     Runnable active;
 
-    private DefaultSerialExecutor() {
+    DefaultSerialExecutor() {
         super();
         this.tasks = new ArrayDeque();
-    }
-
-    DefaultSerialExecutor(byte marker) {
-        this();
     }
 
     /**

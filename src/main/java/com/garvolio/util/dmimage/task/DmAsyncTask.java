@@ -71,7 +71,7 @@ public abstract class DmAsyncTask {
       // Where supported, serial work runs one task at a time on the shared pool; otherwise it gets
       // its own single thread.
       SERIAL_EXECUTOR = DeviceUtils.supportsSerialExecutor()
-              ? new DefaultSerialExecutor((byte) 0)
+              ? new DefaultSerialExecutor()
               : Executors.newSingleThreadExecutor(sThreadFactory);
   }
 

@@ -25,7 +25,7 @@ public abstract class LocalAsyncTask {
     /**
      * 依次执行，一次一个
      */
-    public static final Executor SERIAL_EXECUTOR = new SerialExecutor((byte) 0);
+    public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
 
     private static final TaskMessageHandler sHandler = new TaskMessageHandler(Looper.getMainLooper());
 

@@ -15,13 +15,9 @@ final class SerialExecutor implements Executor {
     final ArrayDeque tasks;
     Runnable active;
 
-    private SerialExecutor() {
+    SerialExecutor() {
         super();
         this.tasks = new ArrayDeque();
-    }
-
-    SerialExecutor(byte marker) {
-        this();
     }
 
     protected final synchronized void scheduleNext() {
