@@ -14,7 +14,7 @@ import java.io.InputStream;
  * against the request and the attached view.
  */
 final class ResourceBitmapTask extends LocalBitmapTask {
-    ImageLoader loader2;
+    ImageLoader imageLoader;
 
     @Override
     protected final Bitmap loadBitmap(ImageRequest... requests) {
@@ -24,7 +24,7 @@ final class ResourceBitmapTask extends LocalBitmapTask {
         try {
             // Decodes the raw resource at full size (sample size 1) as ARGB_8888, four bytes per
             // pixel.
-            InputStream stream = this.loader2.resources.openRawResource(resId);
+            InputStream stream = this.imageLoader.resources.openRawResource(resId);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options.inSampleSize = 1;
@@ -41,7 +41,7 @@ final class ResourceBitmapTask extends LocalBitmapTask {
 
         if(bitmap != null) {
             ImageView view = this.viewRef != null ? (ImageView) this.viewRef.get() : null;
-            this.loader2.imageCache.putBitmap(view, this.request, bitmap);
+            this.imageLoader.imageCache.putBitmap(view, this.request, bitmap);
         }
 
         return bitmap;
@@ -58,7 +58,7 @@ final class ResourceBitmapTask extends LocalBitmapTask {
         // If ImageLoader.getLoadingTask does not give back this task for the view, this request's
         // cache entry is dropped and no view is returned.
         if(this != ImageLoader.getLoadingTask(view)) {
-            this.loader2.imageCache.remove(this.request.getCacheKey());
+            this.imageLoader.imageCache.remove(this.request.getCacheKey());
             view = null;
         }
 
@@ -82,7 +82,7 @@ final class ResourceBitmapTask extends LocalBitmapTask {
         }
 
         view.getTag();
-        view.setImageDrawable(new BitmapDrawable(this.loader2.resources, bitmap));
+        view.setImageDrawable(new BitmapDrawable(this.imageLoader.resources, bitmap));
     }
 
     @Override
@@ -91,11 +91,11 @@ final class ResourceBitmapTask extends LocalBitmapTask {
     }
 
     /**
-     * The parent gets the loader, view and request too; this class works through loader2 and takes
-     * its request again in loadBitmap.
+     * The parent gets the loader, view and request too; this class works through imageLoader and
+     * takes its request again in loadBitmap.
      */
     protected ResourceBitmapTask(ImageLoader loader, ImageView view, ImageRequest request) {
         super(loader, view, request);
-        this.loader2 = loader;
+        this.imageLoader = loader;
     }
 }
