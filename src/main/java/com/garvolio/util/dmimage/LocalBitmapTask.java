@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.garvolio.util.dmimage.task.LocalAsyncTask;
 import com.quarolor.pinyin.ImageResources;
@@ -112,7 +113,7 @@ class LocalBitmapTask extends LocalAsyncTask {
                         // With nothing cached at all, falls back to a bundled image composed with
                         // the retry resource when one is set.
                         bitmap = BitmapFactory.decodeResource(
-                                this.loader.resources, 2131034119);
+                                this.loader.resources, R.raw.image_fallback);
                         if (this.request.getRetry() != -1)
                             bitmap = ImageResources.compose(
                                     this.loader.resources.openRawResource(this.request

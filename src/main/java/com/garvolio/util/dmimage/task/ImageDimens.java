@@ -1,5 +1,6 @@
 package com.garvolio.util.dmimage.task;
 
+import com.garvolio.ring.R;
 import com.quarolor.contacts.AppConfig;
 
 /**
@@ -10,32 +11,32 @@ public final class ImageDimens {
      * dimension A
      */
     public static final int DIM_A = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230757);
+            R.dimen.dim_a);
     /**
      * dimension B
      */
     public static final int DIM_B = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230758);
+            R.dimen.dim_b);
     /**
      * dimension C
      */
     public static final int DIM_C = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230759);
+            R.dimen.dim_c);
     /**
      * dimension D
      */
     public static final int DIM_D = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230760);
+            R.dimen.dim_d);
     /**
      * dimension E
      */
     public static final int DIM_E = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230761);
+            R.dimen.dim_e);
     /**
      * dimension F
      */
     public static final int DIM_F = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230762);
+            R.dimen.dim_f);
 
 
     /**
@@ -44,80 +45,80 @@ public final class ImageDimens {
      * 1 to 3.
      */
     public static final int TYPE3_G1_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230763);
+            R.dimen.type3_g1_width);
 
     public static final int TYPE3_G1_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230764);
+            R.dimen.type3_g1_height);
 
     public static final int TYPE3_G2_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230765);
+            R.dimen.type3_g2_width);
 
     public static final int TYPE3_G2_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230766);
+            R.dimen.type3_g2_height);
 
     public static final int TYPE3_G3_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230767);
+            R.dimen.type3_g3_width);
 
     public static final int TYPE3_G3_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230768);
+            R.dimen.type3_g3_height);
 
 
     /**
      * Type 6 sizes, modes 1 to 3.
      */
     public static final int TYPE6_G1_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230769);
+            R.dimen.type6_g1_width);
 
     public static final int TYPE6_G1_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230770);
+            R.dimen.type6_g1_height);
 
     public static final int TYPE6_G2_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230771);
+            R.dimen.type6_g2_width);
 
     public static final int TYPE6_G2_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230772);
+            R.dimen.type6_g2_height);
 
     public static final int TYPE6_G3_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230773);
+            R.dimen.type6_g3_width);
 
     public static final int TYPE6_G3_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230774);
+            R.dimen.type6_g3_height);
 
     /**
      * Type 2 sizes, modes 1 to 3.
      */
     public static final int TYPE2_G1_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230751);
+            R.dimen.type2_g1_width);
 
     public static final int TYPE2_G1_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230752);
+            R.dimen.type2_g1_height);
 
     public static final int TYPE2_G2_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230753);
+            R.dimen.type2_g2_width);
 
     public static final int TYPE2_G2_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230754);
+            R.dimen.type2_g2_height);
 
     public static final int TYPE2_G3_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230755);
+            R.dimen.type2_g3_width);
 
     public static final int TYPE2_G3_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230756);
+            R.dimen.type2_g3_height);
 
     /**
      * Type 1 size, used whatever mode is passed.
      */
     public static final int TYPE1_WIDTH = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230749);
+            R.dimen.type1_width);
 
     public static final int TYPE1_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230750);
+            R.dimen.type1_height);
 
     /**
      * Type 8 uses this height with SCREEN_WIDTH as its width.
      */
     public static final int TYPE8_HEIGHT = AppConfig.context.getResources().getDimensionPixelSize(
-            2131230776);
+            R.dimen.type8_height);
 
     /**
      * Width in pixels when the class was first loaded; later rotation or resizing does not change
