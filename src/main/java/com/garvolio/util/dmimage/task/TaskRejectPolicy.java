@@ -20,7 +20,7 @@ final class TaskRejectPolicy extends ThreadPoolExecutor.DiscardOldestPolicy {
      * drops just the head when fewer than 4 are queued, then submits the new task again. Does
      * nothing once the executor is shut down.
      */
-    public final void rejectedExecution(Runnable mTask,
+    public final void rejectedExecution(Runnable task,
                                         ThreadPoolExecutor executor) {
         if (!executor.isShutdown()) {
             try {
@@ -44,10 +44,10 @@ final class TaskRejectPolicy extends ThreadPoolExecutor.DiscardOldestPolicy {
                 e.printStackTrace();
             }
             // If the queue is full again, this policy runs once more for the same task.
-            executor.execute(mTask);
+            executor.execute(task);
 
-            if (mTask instanceof FutureTask && AppConfig.debug) {
-                String s = "this is discard..." + (FutureTask) mTask + " "
+            if (task instanceof FutureTask && AppConfig.debug) {
+                String s = "this is discard..." + task + " "
                         + executor.getActiveCount() + " "
                         + executor.getTaskCount() + " "
                         + executor.getQueue().size();
