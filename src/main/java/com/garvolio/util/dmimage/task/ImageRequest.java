@@ -356,8 +356,7 @@ public final class ImageRequest {
                 return key;
             }
         }
-        key = ImageConstants.cacheDir.concat(getCacheKey());
-        return key;
+        return ImageConstants.cacheDir.concat(getCacheKey());
     }
 
     /**

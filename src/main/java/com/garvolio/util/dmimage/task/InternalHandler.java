@@ -36,8 +36,7 @@ final class InternalHandler extends Handler {
 
                 break;
             case 2:
-                DmAsyncTask currentTask = result.task;
-                currentTask.onCancelled();
+                result.task.onCancelled();
                 break;
         }
     }
