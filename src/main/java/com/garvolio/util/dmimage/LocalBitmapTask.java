@@ -37,15 +37,15 @@ class LocalBitmapTask extends LocalAsyncTask {
      * Cleanup for a result that will not be shown: drops the default-resource entry, recycles the
      * bitmap and wakes every task waiting on pauseLock. The bitmap must not be used after this.
      */
-    private void finishBitmap(Bitmap localBitmap) {
-        super.onCancelledResult(localBitmap);
+    private void finishBitmap(Bitmap bitmap) {
+        super.onCancelledResult(bitmap);
 
         if ((this.request != null) && (this.request.getDefaultRes() != -1)) {
             this.loader.imageCache.remove(this.request.getDiskKey());
         }
 
-        if (localBitmap != null) {
-            localBitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
         }
 
         // notifyAll needs the lock's monitor; woken tasks in loadBitmap check pauseWork again.
@@ -82,7 +82,7 @@ class LocalBitmapTask extends LocalAsyncTask {
                                 i++;
                                 continue;
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             break;
                         }
                         break;
