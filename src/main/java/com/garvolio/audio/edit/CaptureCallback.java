@@ -6,5 +6,5 @@ package com.garvolio.audio.edit;
 public interface CaptureCallback {
 	void onCaptureFinished(String path, int duration);
 
-	void onCaptureFailed(String path, int duration);
+	void onCaptureFailed(String path, int code);
 }
