@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.garvolio.ring.R;
 import com.garvolio.util.dmimage.task.ImageRequest;
 import com.garvolio.util.dmimage.task.LocalAsyncTask;
 import com.quarolor.pinyin.ImageResources;
@@ -28,7 +29,7 @@ class LocalBitmapTask extends LocalAsyncTask {
         // The view is held weakly so a pending task does not keep it alive.
         this.viewRef = new WeakReference(v);
         this.request = request;
-        ImageLoader.access$1400(caller);
+        ImageLoader.cacheOf(caller);
     }
 
 
@@ -36,15 +37,15 @@ class LocalBitmapTask extends LocalAsyncTask {
      * Cleanup for a result that will not be shown: drops the default-resource entry, recycles the
      * bitmap and wakes every task waiting on pauseLock. The bitmap must not be used after this.
      */
-    private void finishBitmap(Bitmap localBitmap) {
-        super.onCancelledResult(localBitmap);
+    private void finishBitmap(Bitmap bitmap) {
+        super.onCancelledResult(bitmap);
 
         if ((this.request != null) && (this.request.getDefaultRes() != -1)) {
             this.loader.imageCache.remove(this.request.getDiskKey());
         }
 
-        if (localBitmap != null) {
-            localBitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
         }
 
         // notifyAll needs the lock's monitor; woken tasks in loadBitmap check pauseWork again.
@@ -81,7 +82,7 @@ class LocalBitmapTask extends LocalAsyncTask {
                                 i++;
                                 continue;
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                             break;
                         }
                         break;
@@ -112,7 +113,7 @@ class LocalBitmapTask extends LocalAsyncTask {
                         // With nothing cached at all, falls back to a bundled image composed with
                         // the retry resource when one is set.
                         bitmap = BitmapFactory.decodeResource(
-                                this.loader.resources, 2131034119);
+                                this.loader.resources, R.raw.image_fallback);
                         if (this.request.getRetry() != -1)
                             bitmap = ImageResources.compose(
                                     this.loader.resources.openRawResource(this.request
@@ -216,7 +217,7 @@ class LocalBitmapTask extends LocalAsyncTask {
         synchronized (imageView) {
             // Display is handed to ImageLoader with loader.displayFlag, under the same view lock
             // that getAttachedView takes.
-            ImageLoader.access$1300(loader, imageView, request, bitmap, loader.displayFlag);
+            ImageLoader.showBitmap(loader, imageView, request, bitmap, loader.displayFlag);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 图片加载用的任务执行类，与 AsyncTask2 同一模式：后台执行 doInBackground，结果在主线程交给
+ * 图片加载用的任务执行类，与 DmAsyncTask 同一模式：后台执行 doInBackground，结果在主线程交给
  * onPostExecute，被取消的任务的结果交给 onCancelledResult。
  */
 public abstract class LocalAsyncTask {
@@ -25,7 +25,7 @@ public abstract class LocalAsyncTask {
     /**
      * 依次执行，一次一个
      */
-    public static final Executor SERIAL_EXECUTOR = new SerialExecutor((byte) 0);
+    public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
 
     private static final TaskMessageHandler sHandler = new TaskMessageHandler(Looper.getMainLooper());
 
@@ -34,7 +34,7 @@ public abstract class LocalAsyncTask {
     final AtomicBoolean mCancelled = new AtomicBoolean();
     final AtomicBoolean mTaskInvoked = new AtomicBoolean();
 
-    private final JsonCallback mWorker = new JsonCallback() {
+    private final TaskCallable mWorker = new TaskCallable() {
         public Object call() {
             mTaskInvoked.set(true);
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -64,7 +64,7 @@ public abstract class LocalAsyncTask {
     /**
      * 主线程上的结束步骤：未取消的任务调用 onPostExecute，已取消的调用 onCancelledResult。
      */
-    static void access$1500(LocalAsyncTask task, Object result) {
+    static void finish(LocalAsyncTask task, Object result) {
         if (task.isCancelled()) {
             task.onCancelledResult(result);
         } else {
